@@ -1,0 +1,23 @@
+package app.files;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.nio.charset.Charset;
+
+public final class DirectoryNameFilter implements FileFilter {
+
+	public final String excludedName;
+
+	public DirectoryNameFilter( String excludedName ) {
+		this.excludedName = excludedName;
+	}
+
+	/**
+	 * Accepts directories only, and rejects the one whose name equals excludedName exactly, case
+	 * included.
+	 */
+	@Override public boolean accept( File pathname ) {
+		Charset charset = FileNames.CHARSET;
+		return pathname.isDirectory() && !pathname.getName().equals( excludedName );
+	}
+}

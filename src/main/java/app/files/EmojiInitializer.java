@@ -1,0 +1,53 @@
+package app.files;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.emoji2.text.a_2;
+import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.k_2;
+
+import java.io.File;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+@SuppressWarnings("deprecation")
+public final class EmojiInitializer implements i_2 {
+
+	public final Context context;
+
+	/**
+	 * Kind 1 keeps the application context rather than the given one. Any other kind stores the
+	 * context as passed.
+	 */
+	public EmojiInitializer( Context context, int kind ) {
+		switch ( kind ) {
+			case 1 -> this.context = context.getApplicationContext();
+			default -> this.context = context;
+		}
+	}
+
+	@Override
+	public void a( final android.support.v4.media.session.a_2 callback ) {
+		a_2 threadfactory = new a_2( "EmojiCompatInitializer" );
+		// The pool has at most one thread and keeps none idle. Once allowCoreThreadTimeOut is set,
+		// the thread ends after 15 seconds without work.
+		ThreadPoolExecutor threadpoolexecutor = new ThreadPoolExecutor( 0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadfactory );
+		threadpoolexecutor.allowCoreThreadTimeOut( true );
+		threadpoolexecutor.execute( new k_2( this, callback, threadpoolexecutor ) );
+	}
+
+	/**
+	 * Returns the directory, creating it if needed. Returns null when it is absent and cannot be
+	 * created, so callers must handle null.
+	 */
+	public File createCrashlyticsDir() {
+		File myFile = new File( context.getFilesDir(), ".com.google.firebase.crashlytics" );
+		if ( !myFile.exists() && !myFile.mkdirs() ) {
+			Log.w( "FirebaseCrashlytics", "Couldn't create file", null );
+			myFile = null;
+		}
+		return myFile;
+	}
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.ixnerex.polaris.login.activities.LoginActivity;
+import com.ixnerex.polaris.util.MobileUtil;
+
+import java.util.HashMap;
+
+@SuppressWarnings({"deprecation", "unused"})
+//noinspection ClassCanBeRecord
+public final class LoginRedirectAction implements alerts.ResultCallback {
+
+	public final Context context;
+
+	public final String redirectTo;
+
+	public final boolean clearSession;
+
+	public LoginRedirectAction( Context context, String redirectTo, boolean clearSession ) {
+		this.clearSession = clearSession;
+		this.context = context;
+		this.redirectTo = redirectTo;
+	}
+
+	@Override
+	public final void onResult( alerts.ConfirmDialogBuilder dialog ) {
+		// The error action runs only when clearSession is set. It is cleared after running, so a
+		// later result cannot trigger it again.
+		if ( MobileUtil.errorAction != null && clearSession ) {
+			HashMap mutablemap = new HashMap<>();
+			// The action receives exactly these two keys.
+			mutablemap.put( "context", context );
+			mutablemap.put( "redirectTo", redirectTo );
+			MobileUtil.errorAction.execute( mutablemap );
+			MobileUtil.errorAction = null;
+		}
+
+		// On the login screen, the input field is emptied before the dialog closes.
+		if ( this.context instanceof LoginActivity ) {
+			( (LoginActivity)context ).binding.inputField.setText( "" );
+		}
+
+
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,230 @@
+package com.ixnerex.polaris;
+
+import app.SessionManager;
+
+import I1.l_2;
+import I1.u_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.ixnerex.polaris.login.activities.LoginParentActivity;
+import com.ixnerex.polaris.main.activity.MainActivity;
+import com.ixnerex.polaris.modules.AndroidModule;
+import com.ixnerex.polaris.modules.AppModule;
+import com.ixnerex.polaris.service.login.data.tos.HomeSummaryDetails;
+
+import dagger.ObjectGraph;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import javax.inject.Inject;
+
+import o2.b_2;
+import o2.c_2;
+import o2.h_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p2.e_2;
+import p2.g;
+
+public class PolarisApp extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static PolarisApp instance;
+    public static String serverUrl = "";
+    public static String tenantId = "";
+    public static String versionName = "";
+    public static HomeSummaryDetails homeSummaryDetails = null;
+
+    public static MainActivity mainActivity = null;
+
+    public static boolean isAnalyticsEnabled = true;
+    public static boolean isDebugEnabled;
+    private static Bundle bundle = new Bundle();
+    public static int createdActivityCount = 0;
+    public static int destroyedActivityCount = 0;
+    public static Activity currentActivity;
+    public static Activity previousActivity;
+
+    public ObjectGraph objectGraph;
+    public boolean isTimeOut = true;
+
+    @Inject
+    AppLifecycleObserver appLifecycleObserver;
+
+    public static Context getAppContext() {
+        if(instance != null) {
+            return instance.getApplicationContext();
+        } else {
+            instance = new PolarisApp();
+            return instance.getApplicationContext();
+        }
+
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        this.registerActivityLifecycleCallbacks(this);
+        PolarisApp.instance = this;
+        objectGraph = ObjectGraph.create(Arrays.asList(
+                new AndroidModule(this),
+                new AppModule()).toArray());
+        objectGraph.injectStatics();
+        objectGraph.inject(this);
+
+        Log.i("Debug", "Build flavor " + "productionBuild");
+
+        SessionManager.context = getApplicationContext();
+        if (getResources() == null) {
+            Process.killProcess(Process.myPid());
+        }
+        SessionManager.productName = getResources().getString(R.string.app_name);
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            if (packageInfo != null) {
+                if (packageInfo.versionName != null) {
+                    versionName = packageInfo.versionName;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        if (TextUtils.isEmpty(versionName)) {
+            versionName = getResources().getString(R.string.const_version_name);
+        }
+        SessionManager.serverName = versionName;
+
+        //Attach lifecycle observer
+        ProcessLifecycleOwner.n.k.a(appLifecycleObserver);
+
+        // Delete stale cached data files once; "fixed" records that this has been done
+        try {
+            SharedPreferences googleBug154855417Prefs = getSharedPreferences("google_bug_154855417", Application.MODE_PRIVATE);
+            if (!googleBug154855417Prefs.contains("fixed")) {
+                File file = new File(getFilesDir(), "ZoomTables.data");
+                file.delete();
+                file = new File(getFilesDir(), "SavedClientParameters.data.cs");
+                file.delete();
+                file = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data." + this.getBaseContext().getPackageName());
+                file.delete();
+                file = new File(getFilesDir(), "DATA_ServerControlledParametersManager.data.v1." + this.getBaseContext().getPackageName());
+                file.delete();
+                googleBug154855417Prefs.edit().putBoolean("fixed", true).apply();
+            }
+        } catch (Exception exception) {
+            //do nothing
+        }
+
+        // Remote config: fetch interval, update defaults, then fetch and activate
+        c_2 remoteConfig = c_2.a();
+        HashMap<String, Object> defaults = new HashMap<>();
+        defaults.put("android_force_update", false);
+        defaults.put("android_optional_update", false);
+        defaults.put("android_min_version", "1.0.58");
+        long expirationDuration = 15 * 60; // fetch version data at most once every 15 minutes
+        h_2 settingsBuilder = new h_2();
+        int[] fetchIntervals = e_2.k;
+        settingsBuilder.a = expirationDuration;
+        h_2 settings = new h_2();
+        settings.a = settingsBuilder.a;
+        Executor executor = remoteConfig.b;
+        Tasks.call(executor, new u_2(remoteConfig, settings, 2, false));
+
+        Map<String, String> stringDefaults = new HashMap<>();
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof byte[]) {
+                stringDefaults.put(entry.getKey(), new String((byte[]) value));
+                continue;
+            }
+            stringDefaults.put(entry.getKey(), value.toString());
+        }
+        try {
+            new JSONObject();
+            Date fetchTime = p2.c_2.e;
+            p2.c_2 defaultsContainer = new p2.c_2(new JSONObject(stringDefaults), fetchTime, new JSONArray());
+            remoteConfig.e.c(defaultsContainer).onSuccessTask(b_2.h);
+        } catch (JSONException e) {
+            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
+            Tasks.forResult(null);
+        }
+
+        e_2 fetchHandler = remoteConfig.f;
+        g fetchMetadata = fetchHandler.h;
+        long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", e_2.j);
+        Task fetchedConfigs = fetchHandler.f.b();
+        fetchedConfigs.continueWithTask(fetchHandler.c, new l_2(fetchHandler, minimumFetchInterval, 2))
+                .onSuccessTask(b_2.g)
+                .onSuccessTask(executor, new o1.d_2(remoteConfig))
+                .addOnCompleteListener(new i1.e_2());
+    }
+
+    public static boolean isSamlEnabled() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PolarisApp.getAppContext());
+        return prefs.getBoolean("saml", false);
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        createdActivityCount++;
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        destroyedActivityCount++;
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        if (activity instanceof LoginParentActivity && ((LoginParentActivity) activity).isAccessRecord) {
+            isTimeOut = false;
+        } else {
+            isTimeOut = true;
+        }
+        previousActivity = activity;
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        if (activity instanceof MainActivity) {
+            if (isTimeOut)
+                ((MainActivity) activity).recordActivityAccess();
+        }
+        currentActivity = activity;
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+    }
+
+}

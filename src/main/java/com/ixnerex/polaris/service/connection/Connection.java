@@ -1,0 +1,15 @@
+package com.ixnerex.polaris.service.connection;
+
+import app.RequestSpec;
+
+import java.util.HashMap;
+
+/**
+ * Transport abstraction. ConnectionFactory hands out the instance bound under the name
+ * WebServiceConnection.
+ */
+public interface Connection {
+
+    HashMap sendRequest(RequestSpec requestSpec);
+
+}

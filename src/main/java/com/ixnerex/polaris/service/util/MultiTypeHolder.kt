@@ -1,0 +1,569 @@
+package com.ixnerex.polaris.service.util
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Handler
+import android.text.TextUtils
+import android.util.SparseIntArray
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import binding.ViewFinder
+import callback.ErrorCallback
+import collection.IndexedMap
+import collection.LongArrayMap
+import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.gms.internal.measurement.f_2
+import com.google.android.gms.internal.measurement.zzap
+import com.google.android.gms.internal.measurement.zzg
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import config.FetchHandler
+import crash.CrashController
+import crash.ReportCallable
+import crash.ReportResult
+import dispatch.IntentDispatcher
+import emoji.EditableFactory
+import emoji.EmojiTextWatcher
+import fetch.ThrottledException
+import font.FailedTask
+import font.FontResult
+import font.RetrievedTask
+import graphics.FontRequestCallback
+import graphics.InsetValues
+import guard.GuardedTask
+import hex.HexCodec
+import logging.LoggerHolder
+import material.RelativePadding
+import material.ViewUtils
+import queue.QueueNode
+import recycler.HolderRecord
+import recycler.ItemHolder
+import sequences.ValueSequence
+import sheet.SheetInsetsCallback
+import store.StoreFunction
+import text.RangeFinder
+import text.RangeIterator
+import transport.TransportTarget
+import view.InsetsListener
+import view.ItemInfo
+import view.WindowInsetsHolder
+import java.io.ByteArrayOutputStream
+import java.io.CharConversionException
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.util.Date
+import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Holder of two values whose meaning depends on [kind].
+ */
+class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessContinuation<Any?, Any?>, ErrorCallback,
+    InsetsListener, f_2, ValueSequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, GuardedTask<Any?> {
+
+    @JvmField
+    var first: Any? = o
+
+    @JvmField
+    var second: Any? = o1
+
+    /**
+     * flag is ignored; both values start as null.
+     */
+    constructor(kind: Int, flag: Boolean) : this(kind, null, null)
+
+    constructor(kind: Int) : this(kind, null, null) {
+        // Kind 12 holds two SparseIntArrays, kind 13 the holder records (IndexedMap) and changed
+        // holders (LongArrayMap); any other kind gets a ConcurrentHashMap in second.
+        when (kind) {
+            12 -> {
+                first = SparseIntArray()
+                second = SparseIntArray()
+            }
+            13 -> {
+                first = IndexedMap<Any?, Any?>()
+                second = LongArrayMap<Any?>()
+            }
+            else -> {
+                first = null
+                second = ConcurrentHashMap<Any, Any>()
+            }
+        }
+    }
+
+    /**
+     * Kind 16: first is the "encryptedPreferences" file in mode 0 (private), second the preference
+     * name read by readKeysetBytes.
+     */
+    constructor(context: Context, prefName: String) :
+            this(16, context.applicationContext.getSharedPreferences("encryptedPreferences", 0), prefName)
+
+    /**
+     * offsets must hold at least as many Floats as colors has Ints, or indexing or the casts
+     * throw.
+     */
+    constructor(colors: ArrayList<*>, offsets: ArrayList<*>) : this(1, IntArray(colors.size), FloatArray(colors.size)) {
+        val size = colors.size
+        for (index in 0 until size) {
+            (first as IntArray)[index] = colors[index] as Int
+            (second as FloatArray)[index] = offsets[index] as Float
+        }
+    }
+
+    constructor(startColor: Int, endColor: Int) :
+            this(1, intArrayOf(startColor, endColor), floatArrayOf(0.0f, 1.0f))
+
+    /**
+     * Offsets are evenly spaced: start at 0, centre at 0.5, end at 1.
+     */
+    constructor(startColor: Int, centerColor: Int, endColor: Int) :
+            this(1, intArrayOf(startColor, centerColor, endColor), floatArrayOf(0.0f, 0.5f, 1.0f))
+
+    constructor(editText: EditText) : this(8, editText, null) {
+        val watcher = EmojiTextWatcher(editText)
+        second = watcher
+        editText.addTextChangedListener(watcher)
+        // Double-checked locking: the shared factory is created at most once across threads.
+        if (EditableFactory.instance == null) {
+            val lock = EditableFactory.lock
+            synchronized(lock) {
+                if (EditableFactory.instance == null) {
+                    val factory = EditableFactory()
+                    try {
+                        // Class lookup does not initialise the class; if it fails the factory is
+                        // still installed.
+                        EditableFactory.watcherClass = Class.forName(
+                            "android.text.DynamicLayout\$ChangeWatcher", false,
+                            EditableFactory::class.java.classLoader
+                        )
+                    } catch (e: Throwable) {
+                        // the change watcher class is optional
+                    }
+                    EditableFactory.instance = factory
+                }
+            }
+        }
+        editText.setEditableFactory(EditableFactory.instance)
+    }
+
+    constructor(controller: CrashController, task: Task<*>) : this(3, task, controller)
+
+    constructor(input: CharSequence, finder: RangeFinder) : this(11, input, finder)
+
+    override fun then(task: Task<Any?>): Any? {
+        // Writes the fetch status: -1 on success with the fetch time, 2 when throttled, 1 for
+        // other failures. A failed task without an exception writes nothing. The task is returned
+        // unchanged.
+        val fetchHandler = first as FetchHandler
+        val fetchTime = second as Date
+        val intervals = FetchHandler.intervals
+        if (task.isSuccessful) {
+            val metadata = fetchHandler.metadata
+            synchronized(metadata.lock) {
+                metadata.preferences.edit().putInt("last_fetch_status", -1)
+                    .putLong("last_fetch_time_in_millis", fetchTime.time).apply()
+            }
+        } else {
+            val exception = task.exception
+            if (exception != null) {
+                if (exception is ThrottledException) {
+                    val metadata = fetchHandler.metadata
+                    synchronized(metadata.lock) {
+                        metadata.preferences.edit().putInt("last_fetch_status", 2).apply()
+                    }
+                } else {
+                    val metadata = fetchHandler.metadata
+                    synchronized(metadata.lock) {
+                        metadata.preferences.edit().putInt("last_fetch_status", 1).apply()
+                    }
+                }
+            }
+        }
+        return task
+    }
+
+    override fun then(result: Any?): Task<Any?> {
+        val enabled = result as Boolean?
+        return (second as CrashController).worker.submitTask(ReportCallable(0, this, enabled)) as Task<Any?>
+    }
+
+    override fun onFinished(e: Exception?) {
+        val logger = LoggerHolder.logger
+        val source = first as TaskCompletionSource<Any?>
+        if (e != null) {
+            // trySet calls leave an already completed source untouched instead of throwing.
+            source.trySetException(e)
+        } else {
+            source.trySetResult(second as ReportResult)
+        }
+    }
+
+    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+        val padding = second as RelativePadding
+        val start = padding.start
+        val callback = first as SheetInsetsCallback
+        val impl = insets.impl
+        val systemInsets = impl.getInsets(7)
+        val gestureInsets = impl.getInsets(32)
+        val insetTop = systemInsets.top
+        val behavior = callback.behavior as BottomSheetBehavior<*>
+        // Stores the top system inset before padding is computed.
+        behavior.w = insetTop
+        val isRtl = ViewUtils.isLayoutRtl(view)
+        var paddingBottom = view.paddingBottom
+        var paddingLeft = view.paddingLeft
+        var paddingRight = view.paddingRight
+        val handleBottomPadding = behavior.o
+        if (handleBottomPadding) {
+            behavior.v = insets.getSystemWindowInsetBottom()
+            paddingBottom = behavior.v + padding.bottom
+        }
+        val end = padding.end
+        val left = systemInsets.left
+        if (behavior.p) {
+            // In RTL the end padding goes on the left and start on the right; LTR is the opposite.
+            paddingLeft = (if (isRtl) end else start) + left
+        }
+        val right = systemInsets.right
+        if (behavior.q_3) {
+            paddingRight = (if (!isRtl) end else start) + right
+        }
+        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
+        var marginsChanged = false
+        if (behavior.s && layoutParams.leftMargin != left) {
+            layoutParams.leftMargin = left
+            marginsChanged = true
+        }
+        if (behavior.t && layoutParams.rightMargin != right) {
+            layoutParams.rightMargin = right
+            marginsChanged = true
+        }
+        if (behavior.u && layoutParams.topMargin != systemInsets.top) {
+            layoutParams.topMargin = systemInsets.top
+            marginsChanged = true
+        }
+        // Layout params are reassigned only when a margin changed, avoiding a needless layout
+        // request.
+        if (marginsChanged) {
+            view.layoutParams = layoutParams
+        }
+        view.setPadding(paddingLeft, view.paddingTop, paddingRight, paddingBottom)
+        val handleGestureInsets = callback.handleGestureInsets
+        if (handleGestureInsets) {
+            behavior.m = gestureInsets.bottom
+        }
+        // Called only when bottom padding or gesture inset handling updated the behavior.
+        if (handleBottomPadding || handleGestureInsets) {
+            behavior.I()
+        }
+        return insets
+    }
+
+    override fun c(value: zzap): zzg {
+        val copy = (first as zzg).zza()
+        copy.zze(second as String, value)
+        return copy
+    }
+
+    /** Marks the holder as having post-layout information. */
+    fun addToPostLayout(holder: ItemHolder, info: ItemInfo) {
+        val records = first as IndexedMap<Any?, Any?>
+        var record = records.getOrDefault(holder, null) as HolderRecord?
+        if (record == null) {
+            record = HolderRecord.obtain()
+            records.put(holder, record)
+        }
+        record.postInfo = info
+        // Bit 8 marks post-layout info; the record is created on first use.
+        record.flags = record.flags or 8
+    }
+
+    override fun execute(): Any? {
+        val store = (first as Uploader).c as SQLiteEventStore
+        return store.u(StoreFunction(store, second as TransportTarget, 16, false)) as Iterable<*>
+    }
+
+    /** Appends a node at the tail of the queue and wakes waiting threads. */
+    @Synchronized
+    fun enqueue(node: QueueNode) {
+        val tail = second as QueueNode?
+        if (tail != null) {
+            tail.next = node
+            second = node
+        } else {
+            if ((first as QueueNode?) != null) {
+                throw IllegalStateException("Head present, but no tail")
+            }
+            second = node
+            first = node
+        }
+        (this as java.lang.Object).notifyAll()
+    }
+
+    fun clearCache() : Unit {
+        val clearer = (first as SparseIntArray)
+        clearer.clear()
+    }
+
+    /** Reads the bundled JSON settings, merging defaults and swimlane overrides per key. */
+    fun loadSettings() {
+        try {
+            // A partial read is kept: an IOException stops reading and the bytes read so far are
+            // parsed.
+            val stream = (second as Context).resources.openRawResource(2131689472)
+            val output = ByteArrayOutputStream()
+            val buffer = ByteArray(1024)
+            try {
+                while (true) {
+                    val read = stream.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    output.write(buffer, 0, read)
+                }
+                output.close()
+                stream.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            val json = output.toString()
+            val root = ObjectMapper().readTree(json)
+            // Keys are merged in order default, then the entry, then its swimlane, so later values
+            // overwrite earlier ones. Example: swimlane "b" under entry "a" is stored as "a|b".
+            if ((first as HashMap<*, *>?) != null && root != null) {
+                val iterator = root.fields()
+                while (iterator.hasNext()) {
+                    val entry = iterator.next()
+                    if ("default" == entry.key) {
+                        addTextValues("default", entry.value)
+                        continue
+                    }
+                    val value = entry.value
+                    addTextValues(entry.key, root.path("default"))
+                    addTextValues(entry.key, value)
+                    val swimlanes = value.path("swimlanes")
+                    val names = swimlanes.fieldNames()
+                    while (names.hasNext()) {
+                        val name = names.next()
+                        val swimlane = swimlanes.path(name)
+                        val key = entry.key + "|" + name
+                        addTextValues(key, root.path("default"))
+                        addTextValues(key, value)
+                        addTextValues(key, swimlane)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // settings stay as far as they were read
+        }
+    }
+
+    override fun iterator(): Iterator<Any?> {
+        return RangeIterator(this)
+    }
+
+    fun addTextValues(targetName: String?, obj: JsonNode?): Unit {
+        // A null or empty name, or a null node, adds nothing.
+        if(targetName.isNullOrEmpty() || obj == null) {
+            return
+        }
+        val m = (first as HashMap<String, MutableMap<String, String>>).getOrPut(targetName) {
+            HashMap()
+        }
+
+        val e = obj.fields()
+        while (e.hasNext()) {
+            val node = e.next()
+            val value = node.value
+            // Only textual values are copied; null, numeric, boolean and nested values are
+            // skipped.
+            if (!value.isNull) {
+                if (value.isTextual()) m[node.key] = value.asText()
+            }
+        }
+    }
+
+    fun postToHandler(result: FontResult) {
+        val status = result.status
+        val h = (second as Handler)
+        val callback = first as FontRequestCallback
+        // Status 0 posts the typeface; any other status posts a failure with that status. Both run
+        // on the handler's thread.
+        if (status == 0) {
+            h.post(RetrievedTask(0, callback, result.typeface))
+        } else {
+            h.post(FailedTask(callback, status, 0))
+        }
+    }
+
+    /** Removes and returns the head of the queue. */
+    @Synchronized
+    fun poll(): QueueNode? {
+        val head = first as QueueNode?
+        if (head != null) {
+            first = head.next
+            // Clearing the tail when the queue empties keeps first and second null together.
+            if (first == null) {
+                second = null
+            }
+        }
+        return head
+    }
+
+    /** Takes the pre (4) or post (8) information of a holder, recycling its record once both are gone. */
+    fun popInfo(holder: ItemHolder, flag: Int): ItemInfo? {
+        val records = first as IndexedMap<Any?, Any?>
+        val index = records.indexOfKey(holder)
+        if (index < 0) {
+            return null
+        }
+        val record = records.valueAt(index) as HolderRecord?
+        if (record != null) {
+            val flags = record.flags
+            // Example: flags 12, pop 4 returns preInfo and leaves 8. A later pop 8 leaves 0, so
+            // the record is removed and returned to the pool. A flag other than 4 or 8 throws only
+            // if that bit is set.
+            if ((flags and flag) != 0) {
+                val remaining = flags and flag.inv()
+                record.flags = remaining
+                val info: ItemInfo?
+                if (flag == 4) {
+                    info = record.preInfo
+                } else {
+                    if (flag != 8) {
+                        throw IllegalArgumentException("Must provide flag PRE or POST")
+                    }
+                    info = record.postInfo
+                }
+                if ((remaining and 0xc) == 0) {
+                    records.removeAt(index)
+                    record.flags = 0
+                    record.preInfo = null
+                    record.postInfo = null
+                    HolderRecord.pool.release(record)
+                }
+                return info
+            }
+        }
+        return null
+    }
+
+    @Throws(CharConversionException::class, FileNotFoundException::class)
+    fun readKeysetBytes(): ByteArray? {
+        val prefName = second as String?
+        try {
+            // A missing preference raises FileNotFoundException. A non-string value or an
+            // IllegalArgumentException during decoding becomes CharConversionException.
+            val encodedBytes = (first as SharedPreferences).getString(prefName, null)
+            if (encodedBytes == null) {
+                throw FileNotFoundException("can't read keyset; the pref value " + prefName + " does not exist")
+            }
+            return HexCodec.decode(encodedBytes)
+        } catch (e: ClassCastException) {
+            throw CharConversionException("can't read keyset; the pref value " + prefName + " is not a valid hex string")
+        } catch (e: IllegalArgumentException) {
+            throw CharConversionException("can't read keyset; the pref value " + prefName + " is not a valid hex string")
+        }
+    }
+
+    fun clearDisappearedFlag(holder: ItemHolder) {
+        val record = (first as IndexedMap<Any?, Any?>).getOrDefault(holder, null) as HolderRecord? ?: return
+        // Clears only bit 1; pre and post info stay.
+        record.flags = record.flags and 1.inv()
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        (first as IntentDispatcher).dispatch(second as Intent)
+    }
+
+    fun removeHolder(holder: ItemHolder) {
+        val changedHolders = second as LongArrayMap<Any?>
+        var index = changedHolders.size() - 1
+        // Scans from the end and marks only the first identical holder as DELETED. The garbage
+        // flag defers compaction.
+        while (index >= 0) {
+            if (holder !== changedHolders.valueAt(index)) {
+                index--
+                continue
+            }
+            val values = changedHolders.values
+            val value = values[index]
+            val deleted = LongArrayMap.DELETED
+            if (value !== deleted) {
+                values[index] = deleted
+                changedHolders.garbage = true
+            }
+            break
+        }
+        // The record is reset before it goes back to the pool, so a reused record has no stale
+        // info.
+        val record = (first as IndexedMap<Any?, Any?>).remove(holder) as HolderRecord?
+        if (record != null) {
+            record.flags = 0
+            record.preInfo = null
+            record.postInfo = null
+            HolderRecord.pool.release(record)
+        }
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            5 -> "Bounds{lower=" + (first as InsetValues) + " upper=" + (second as InsetValues) + "}"
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @JvmField
+        var cachedInstance: MultiTypeHolder? = null
+
+        @JvmStatic
+        fun bind(view: View): MultiTypeHolder {
+            // id tracks the first missing child, so the error names the view that was not found.
+            var id = 2131230787
+            if ((ViewFinder.findChildViewById(view, 2131230787) as ProgressBar?) != null) {
+                id = 2131230928
+                if ((ViewFinder.findChildViewById(view, 2131230928) as ImageView?) != null) {
+                    id = 2131231243
+                    val textView = ViewFinder.findChildViewById(view, 2131231243) as TextView?
+                    if (textView != null) {
+                        return MultiTypeHolder(17, view as RelativeLayout, textView)
+                    }
+                }
+            }
+            val resourceName = view.resources.getResourceName(id)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+
+        /** Counts the rows needed to lay out [itemCount] items, [spanCount] per row. */
+        @JvmStatic
+        fun rowCount(itemCount: Int, spanCount: Int): Int {
+            var column = 0
+            var row = 0
+            for (index in 0 until itemCount) {
+                column++
+                if (column == spanCount) {
+                    row++
+                    column = 0
+                } else if (column > spanCount) {
+                    row++
+                    column = 1
+                }
+            }
+            return if (column + 1 > spanCount) row + 1 else row
+        }
+    }
+}

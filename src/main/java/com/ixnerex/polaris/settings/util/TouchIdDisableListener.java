@@ -1,0 +1,26 @@
+package com.ixnerex.polaris.settings.util;
+
+import ui.BaseHandler;
+import ui.ConfirmDialogBuilder;
+import ui.ResultCallback;
+
+/**
+ * FileName:   TouchIdDisableListener.java
+ */
+
+public final class TouchIdDisableListener implements ResultCallback {
+	public final SettingsUtil settingsUtil;
+	public final BaseHandler callback;
+
+	public TouchIdDisableListener(SettingsUtil settingsUtil, BaseHandler callback) {
+		this.settingsUtil = settingsUtil;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onDialogAction(final ConfirmDialogBuilder dialog) {
+		// Starts action 3007 with null data, then clears the touch ID dialog shown flag.
+		this.settingsUtil.mSettingsController.dispatchSettingsMessage(3007, callback, null);
+		this.settingsUtil.touchIdUtil.setTouchIdDialogShown(false);
+	}
+}

@@ -1,0 +1,14 @@
+package navigation;
+
+public class NavigationItem {
+    public String tag;
+    public int index;
+    public int iconRes;
+    public String label;
+    public int selectedIconRes;
+
+    @Override
+    public final String toString() {
+        return q.a_2.c(new StringBuilder("MainNavigationItem{tag = '"), this.tag, "' }");
+    }
+}
