@@ -2,9 +2,6 @@ package com.ixnerex.polaris;
 
 import app.SessionManager;
 
-import I1.l_2;
-import I1.u_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -21,6 +18,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ixnerex.polaris.login.activities.LoginParentActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.modules.AndroidModule;
@@ -38,16 +37,9 @@ import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
 
-import o2.b_2;
-import o2.c_2;
-import o2.h_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p2.e_2;
-import p2.g;
 
 public class PolarisApp extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -116,7 +108,7 @@ public class PolarisApp extends Application implements Application.ActivityLifec
         SessionManager.serverName = versionName;
 
         //Attach lifecycle observer
-        ProcessLifecycleOwner.n.k.a(appLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
 
         // Delete stale cached data files once; "fixed" records that this has been done
         try {
@@ -137,47 +129,18 @@ public class PolarisApp extends Application implements Application.ActivityLifec
         }
 
         // Remote config: fetch interval, update defaults, then fetch and activate
-        c_2 remoteConfig = c_2.a();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         HashMap<String, Object> defaults = new HashMap<>();
         defaults.put("android_force_update", false);
         defaults.put("android_optional_update", false);
         defaults.put("android_min_version", "1.0.58");
         long expirationDuration = 15 * 60; // fetch version data at most once every 15 minutes
-        h_2 settingsBuilder = new h_2();
-        int[] fetchIntervals = e_2.k;
-        settingsBuilder.a = expirationDuration;
-        h_2 settings = new h_2();
-        settings.a = settingsBuilder.a;
-        Executor executor = remoteConfig.b;
-        Tasks.call(executor, new u_2(remoteConfig, settings, 2, false));
-
-        Map<String, String> stringDefaults = new HashMap<>();
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            Object value = entry.getValue();
-            if (value instanceof byte[]) {
-                stringDefaults.put(entry.getKey(), new String((byte[]) value));
-                continue;
-            }
-            stringDefaults.put(entry.getKey(), value.toString());
-        }
-        try {
-            new JSONObject();
-            Date fetchTime = p2.c_2.e;
-            p2.c_2 defaultsContainer = new p2.c_2(new JSONObject(stringDefaults), fetchTime, new JSONArray());
-            remoteConfig.e.c(defaultsContainer).onSuccessTask(b_2.h);
-        } catch (JSONException e) {
-            Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-            Tasks.forResult(null);
-        }
-
-        e_2 fetchHandler = remoteConfig.f;
-        g fetchMetadata = fetchHandler.h;
-        long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds", e_2.j);
-        Task fetchedConfigs = fetchHandler.f.b();
-        fetchedConfigs.continueWithTask(fetchHandler.c, new l_2(fetchHandler, minimumFetchInterval, 2))
-                .onSuccessTask(b_2.g)
-                .onSuccessTask(executor, new o1.d_2(remoteConfig))
-                .addOnCompleteListener(new i1.e_2());
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(expirationDuration)
+                .build();
+        remoteConfig.setConfigSettingsAsync(settings);
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate();
     }
 
     public static boolean isSamlEnabled() {
