@@ -10,7 +10,7 @@ import com.ixnerex.polaris.util.MobileUtil;
 
 @SuppressWarnings({"deprecation", "unused"})
 //noinspection ClassCanBeRecord
-public final class ErrorResponseAction implements alerts.ResultCallback {
+public final class ErrorResponseAction implements dialog.ResultCallback {
 
 	public final ErrorResponse errorResponse;
 
@@ -24,7 +24,7 @@ public final class ErrorResponseAction implements alerts.ResultCallback {
 	// The "UriError1" type is checked before the 403 code. Both paths start LoginActivity, but
 	// only the 403 path adds the auto-logout extras.
 	@Override
-	public final void onResult( alerts.ConfirmDialogBuilder dialog ) {
+	public final void onResult( dialog.ConfirmDialogBuilder dialog ) {
 		if ( errorResponse.type != null && ( !errorResponse.type.isEmpty() ) && (errorResponse.type.equals( "UriError1" )
 		) ) {
 			Intent intent = new Intent( context, LoginActivity.class );

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 @SuppressWarnings({"deprecation", "unused"})
 //noinspection ClassCanBeRecord
-public final class LoginRedirectAction implements alerts.ResultCallback {
+public final class LoginRedirectAction implements dialog.ResultCallback {
 
 	public final Context context;
 
@@ -24,7 +24,7 @@ public final class LoginRedirectAction implements alerts.ResultCallback {
 	}
 
 	@Override
-	public final void onResult( alerts.ConfirmDialogBuilder dialog ) {
+	public final void onResult( dialog.ConfirmDialogBuilder dialog ) {
 		// The error action runs only when clearSession is set. It is cleared after running, so a
 		// later result cannot trigger it again.
 		if ( MobileUtil.errorAction != null && clearSession ) {

@@ -18,7 +18,7 @@ import com.ixnerex.polaris.util.MobileUtil;
 
 @SuppressWarnings({"deprecation", "unused"})
 //noinspection ClassCanBeRecord
-public final class TaskActionDialog implements alerts.ResultCallback {
+public final class TaskActionDialog implements dialog.ResultCallback {
 
 	public final Context context;
 
@@ -30,7 +30,7 @@ public final class TaskActionDialog implements alerts.ResultCallback {
 	}
 
 	@Override
-	public final void onResult( alerts.ConfirmDialogBuilder dialog ) {
+	public final void onResult( dialog.ConfirmDialogBuilder dialog ) {
 		switch ( kind ) {
 			case 0 -> {
 				// Both the body and the subject embed PolarisApp.serverUrl, and a null url is

@@ -3,8 +3,8 @@ package app.login.ui;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.polaris.view.PolarisWebViewActivity;
 
-import dialogs.ConfirmDialogBuilder;
-import dialogs.ResultCallback;
+import dialog.ConfirmDialogBuilder;
+import dialog.ResultCallback;
 
 /**
  * Confirm-dialog result handler. For every kind, the only effect is dismissing the dialog; it

@@ -8,8 +8,8 @@ import app.SessionManager;
 import com.ixnerex.polaris.login.activities.ChangePasswordActivity;
 import com.ixnerex.polaris.login.activities.LoginParentActivity;
 
-import dialogs.ConfirmDialogBuilder;
-import dialogs.ResultCallback;
+import dialog.ConfirmDialogBuilder;
+import dialog.ResultCallback;
 
 /**
  * Confirm handler that opens the password change screen. The login state URI and the password

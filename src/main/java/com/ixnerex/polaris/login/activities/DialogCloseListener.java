@@ -1,7 +1,7 @@
 package com.ixnerex.polaris.login.activities;
 
-import common.ConfirmDialogBuilder;
-import common.ResultCallback;
+import dialog.ConfirmDialogBuilder;
+import dialog.ResultCallback;
 
 /**
  * Listener that dismisses a confirm dialog.

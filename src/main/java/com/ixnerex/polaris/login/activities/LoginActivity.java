@@ -11,7 +11,7 @@ import app.login.ui.ProviderAdapter;
 import app.ui.EdgeToEdgeHelper;
 import components.ComponentRegistry;
 import crashreporting.CrashReporter;
-import dialogs.ConfirmDialogBuilder;
+import dialog.ConfirmDialogBuilder;
 import json.PolarisRuntimeException;
 import layout.ToolbarBinding;
 import listeners.RememberMeListener;

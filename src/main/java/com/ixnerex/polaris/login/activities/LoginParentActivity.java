@@ -10,7 +10,7 @@ import com.ixnerex.polaris.util.MobileUtil;
 
 import app.login.ui.PasswordChangeCallback;
 
-import dialogs.ConfirmDialogBuilder;
+import dialog.ConfirmDialogBuilder;
 
 import java.util.HashMap;
 

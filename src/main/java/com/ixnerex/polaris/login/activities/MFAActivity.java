@@ -36,7 +36,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.inject.Inject;
 
 import common.BaseHandler;
-import common.ConfirmDialogBuilder;
+import dialog.ConfirmDialogBuilder;
 import compat.ColorResolver;
 import app.login.ui.LoginEditorListener;
 import app.login.ui.MfaClickListener;
@@ -314,7 +314,7 @@ public class MFAActivity extends LoginParentActivity {
                                 confirmDialogConfig.put("Message", MobileUtil.getResourceString(activity, R.string.otp_sent));
                                 confirmDialogConfig.put("PositiveButtonLabel", MobileUtil.getResourceString(activity, R.string.ok));
                                 confirmDialogConfig.put("PositiveButtonListener", new ErrorDismissListener());
-                                final ConfirmDialogBuilder confirmDialog = ConfirmDialogBuilder.build(activity, false, confirmDialogConfig);
+                                final ConfirmDialogBuilder confirmDialog = ConfirmDialogBuilder.create(activity, false, confirmDialogConfig);
                                 confirmDialog.show();
                             }
                         }

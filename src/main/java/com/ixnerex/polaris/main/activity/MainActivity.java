@@ -50,7 +50,7 @@ import components.ComponentRegistry;
 import crash.CrashReporter;
 import dagger.ObjectGraph;
 import databinding.ActivityMainBinding;
-import handlers.BaseHandler;
+import common.BaseHandler;
 import listeners.SettingsChangeListener;
 import push.PushRegistrar;
 import pushservice.PushRegistrationService;

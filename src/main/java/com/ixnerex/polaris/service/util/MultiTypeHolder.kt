@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import binding.ViewFinder
+import views.ViewFinder
 import callback.ErrorCallback
 import collection.IndexedMap
 import collection.LongArrayMap

@@ -19,8 +19,8 @@ import java.util.HashMap;
 import javax.inject.Inject;
 
 import listeners.NegativeButtonListener;
-import ui.BaseHandler;
-import ui.ConfirmDialogBuilder;
+import common.BaseHandler;
+import dialog.ConfirmDialogBuilder;
 
 /**
  * FILENAME:   SettingsUtil.java

@@ -1,8 +1,8 @@
 package com.ixnerex.polaris.settings.util;
 
-import ui.BaseHandler;
-import ui.ConfirmDialogBuilder;
-import ui.ResultCallback;
+import common.BaseHandler;
+import dialog.ConfirmDialogBuilder;
+import dialog.ResultCallback;
 
 /**
  * FileName:   TouchIdDisableListener.java
@@ -18,7 +18,7 @@ public final class TouchIdDisableListener implements ResultCallback {
 	}
 
 	@Override
-	public final void onDialogAction(final ConfirmDialogBuilder dialog) {
+	public final void onResult(final ConfirmDialogBuilder dialog) {
 		// Starts action 3007 with null data, then clears the touch ID dialog shown flag.
 		this.settingsUtil.mSettingsController.dispatchSettingsMessage(3007, callback, null);
 		this.settingsUtil.touchIdUtil.setTouchIdDialogShown(false);
