@@ -2,22 +2,14 @@ package app.ui;
 
 import layout.DefaultInsetsListener;
 
-import windowinsets.ControllerViewFinder;
-import windowinsets.ViewInsetsSupport;
-import windowinsets.ViewRegistry;
-import windowinsets.WindowViewFinder;
-
-import appearance.ViewFinder;
-
-import decor.DecorViewHolder;
-
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Every helper acts only above UPSIDE_DOWN_CAKE and does nothing on that level or lower.
@@ -34,22 +26,8 @@ public class EdgeToEdgeHelper {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
 
-            DecorViewHolder decorViewHolder = new DecorViewHolder(decorView);
-            ViewFinder viewFinder;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ControllerViewFinder controllerViewFinder =
-                        new ControllerViewFinder(
-                                window.getInsetsController(),
-                                decorViewHolder
-                        );
-                viewFinder = controllerViewFinder;
-                // The window is attached after construction and before setLightAppearance runs
-                // below.
-                controllerViewFinder.window = window;
-            } else {
-                viewFinder = new WindowViewFinder(window, decorViewHolder);
-            }
-            viewFinder.setLightAppearance(true);
+            WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
+            controller.setAppearanceLightStatusBars(true);
         }
     }
 
@@ -61,8 +39,7 @@ public class EdgeToEdgeHelper {
     ) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             DefaultInsetsListener listener = new DefaultInsetsListener(3);
-            WeakHashMap views = ViewRegistry.views;
-            ViewInsetsSupport.setInsetsListener(view, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, listener);
         }
     }
 
@@ -72,8 +49,7 @@ public class EdgeToEdgeHelper {
     public static void applyTopInsetPadding(View view) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             InsetsPaddingListener listener = new InsetsPaddingListener(view,  0);
-            WeakHashMap views = ViewRegistry.views;
-            ViewInsetsSupport.setInsetsListener(view, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, listener);
         }
     }
 
@@ -83,8 +59,7 @@ public class EdgeToEdgeHelper {
     public static void clearInsetsPadding(View view) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             InsetsPaddingListener listener = new InsetsPaddingListener(view, 1);
-            WeakHashMap views = ViewRegistry.views;
-            ViewInsetsSupport.setInsetsListener(view, listener);
+            ViewCompat.setOnApplyWindowInsetsListener(view, listener);
         }
     }
 }

@@ -29,12 +29,12 @@ public final class ErrorResponseAction implements dialog.ResultCallback {
 		) ) {
 			Intent intent = new Intent( context, LoginActivity.class );
 			intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+			intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 			context.startActivity( intent );
 		} else if ( MobileUtil.serverResponseListener.getResponseCode()==403 ) {
 			Intent intent = new Intent( context, LoginActivity.class );
 			intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+			intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 			intent.putExtra( "fromAutoLogout", true );
 			intent.putExtra( "type", "launch" );
 			context.startActivity( intent );

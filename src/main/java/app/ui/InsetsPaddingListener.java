@@ -1,13 +1,13 @@
 package app.ui;
 
-import windowinsets.InsetsListener;
-import windowinsets.InsetsSnapshot;
-
 import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 @SuppressWarnings("unused")
 //noinspection ClassCanBeRecord
-public final class InsetsPaddingListener implements InsetsListener {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
 
 	public final View view;
 
@@ -19,18 +19,18 @@ public final class InsetsPaddingListener implements InsetsListener {
 	}
 
 	@Override
-	public final InsetsSnapshot onApplyInsets( View v, InsetsSnapshot insets ) {
+	public final WindowInsetsCompat onApplyWindowInsets( View v, WindowInsetsCompat insets ) {
 		switch ( kind ) {
 			case 0 -> {
-				int topInset = insets.impl.getInsets( 1 ).top;
+				int topInset = insets.getInsets( 1 ).top;
 				// Left, right and bottom padding are overwritten with zero, not preserved.
 				view.setPadding( 0, topInset, 0, 0 );
-				return InsetsSnapshot.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 			default -> {
-				insets.impl.getInsets( 1 );
+				insets.getInsets( 1 );
 				view.setPadding( 0, 0, 0, 0 );
-				return InsetsSnapshot.CONSUMED;
+				return WindowInsetsCompat.CONSUMED;
 			}
 		}
 	}

@@ -36,9 +36,9 @@ public final class LoginRedirectAction implements dialog.ResultCallback {
 			MobileUtil.errorAction = null;
 		}
 
-		// On the login screen, the input field is emptied before the dialog closes.
+		// On the login screen, the password field is emptied before the dialog closes.
 		if ( this.context instanceof LoginActivity ) {
-			( (LoginActivity)context ).binding.inputField.setText( "" );
+			( (LoginActivity)context ).binding.secondInput.setText( "" );
 		}
 
 

@@ -51,7 +51,7 @@ public final class TaskActionDialog implements dialog.ResultCallback {
 				dialog.dismiss();
 				Intent intent = new Intent( this.context, LoginActivity.class );
 				intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
-				intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+				intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 				// These are the same extras ErrorResponseAction sends on a 403 response.
 				intent.putExtra( "fromAutoLogout", true );
 				intent.putExtra( "type", "launch" );
@@ -70,7 +70,7 @@ public final class TaskActionDialog implements dialog.ResultCallback {
 				( (LoginActivity)context ).finish();
 			}
 			default -> {
-				Uri marketUri = Uri.parse( "market://details?id=com.example.app" );
+				Uri marketUri = Uri.parse( "market://details?id=" + PolarisApp.getAppContext().getPackageName() );
 				Intent marketIntent = new Intent( Intent.ACTION_VIEW, marketUri );
 				// Counts installed activities that can open the market link. Zero means no app can
 				// handle it.

@@ -77,7 +77,7 @@ class SharedLoginIntentReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(context: Context, intent: Intent) {
-        (SessionManager.context as PolarisApp).graph.inject(this)
+        (SessionManager.context as PolarisApp).objectGraph.inject(this)
         val action = intent.action
         when {
             "com.ixnerex.sharedlogin.receiver.ACTION_UPDATE_LOGIN" == action -> {

@@ -1,12 +1,13 @@
 package com.ixnerex.polaris.util;
 
-import app.patterns.PasswordPatterns;
-import app.services.AppServices;
 import app.ui.PasswordStrengthChecker;
 
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixnerex.polaris.PolarisApp;
 
 /**
  * Compares this build's version with "android_min_version" and tells the listener when the build
@@ -38,29 +39,13 @@ public class ForceUpdateChecker {
     public final void checkForceUpdate() {
         boolean isOptionalRollout = PasswordStrengthChecker.isPasswordAccepted("android_optional_update");
         boolean isForceRollout = PasswordStrengthChecker.isPasswordAccepted("android_force_update");
-        PasswordPatterns logPatterns = AppServices.getInstance().patterns;
-        String loggedMinVersion = PasswordPatterns.getValue(logPatterns.primaryValues, "android_min_version");
-        // A missing value falls back to the fallback set, then to "" after logging.
-        if (loggedMinVersion == null) {
-            loggedMinVersion = PasswordPatterns.getValue(logPatterns.fallbackValues, "android_min_version");
-            if (loggedMinVersion == null) {
-                PasswordPatterns.logMissingValue("android_min_version", "String");
-                loggedMinVersion = "";
-            }
-        }
+        // A missing value falls back to the default, then to "".
+        String loggedMinVersion = FirebaseRemoteConfig.getInstance().getString("android_min_version");
         Log.i("ForceUpdateChecker", "Force upgrade required "+isForceRollout+" and "+isOptionalRollout+" "+ loggedMinVersion);
 
         if (isForceRollout || isOptionalRollout) {
-            PasswordPatterns patterns = AppServices.getInstance().patterns;
-            String minVersion = PasswordPatterns.getValue(patterns.primaryValues, "android_min_version");
-            if (minVersion == null) {
-                minVersion = PasswordPatterns.getValue(patterns.fallbackValues, "android_min_version");
-                if (minVersion == null) {
-                    PasswordPatterns.logMissingValue("android_min_version", "String");
-                    minVersion = "";
-                }
-            }
-            String currentAppVersion = "1.0.58";
+            String minVersion = FirebaseRemoteConfig.getInstance().getString("android_min_version");
+            String currentAppVersion = PolarisApp.versionName;
             // Only the first three parts are compared, and a missing part counts as 0, e.g. "2.1"
             // gives 2, 1, 0.
             String [] minAppVersion = minVersion.split("\\.", 4);

@@ -7,7 +7,7 @@ import app.ui.TaskActionDialog;
 import session.SessionTracker;
 import password.PasswordExpiredTracker;
 import json.LoginErrorMapper;
-import listener.ChoiceListener;
+import app.login.ui.NavigationCallback;
 import dialog.ConfirmDialogBuilder;
 import push.PushRegistrar;
 
@@ -151,7 +151,7 @@ public class MobileUtil {
                     fragmentData.put("PositiveButtonLabel", getResourceString(mContext, R.string.logout));
                     fragmentData.put("PositiveButtonListener", new TaskActionDialog(mContext, 0));
                     fragmentData.put("NegativeButtonLabel", getResourceString(mContext, R.string.retry_caption));
-                    fragmentData.put("NegativeButtonListener", new ChoiceListener(2));
+                    fragmentData.put("NegativeButtonListener", new NavigationCallback(2));
                 } else {
                     // Keeps the PasswordExpiredTracker assigned above. Every other error in this
                     // branch resets errorAction.
@@ -200,7 +200,7 @@ public class MobileUtil {
 		// Unlike getResourceString, this dereferences mContext, so this path needs a non-null
 		// context.
 		String labelNegative=mContext.getString(R.string.cancel);
-		ChoiceListener choiceListener = new ChoiceListener(1);
+		NavigationCallback choiceListener = new NavigationCallback(1);
 		fragmentData.put("NegativeButtonLabel", labelNegative);
 		fragmentData.put("NegativeButtonListener", choiceListener);
 		ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
@@ -334,7 +334,7 @@ public class MobileUtil {
                             fragmentData.put("Message", errorMessage);
                             fragmentData.put("Title", getResourceString(mContext, R.string.globalAlertHeader));
                             fragmentData.put("PositiveButtonLabel", getResourceString(mContext, R.string.okay));
-                            fragmentData.put("PositiveButtonListener", new ChoiceListener(4));
+                            fragmentData.put("PositiveButtonListener", new NavigationCallback(4));
                             ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                         }else if(errorMessage.equals("Html Response Error")){
                             String message = SessionManager.context.getResources().getString(R.string.plugin_html_msg_response);
@@ -342,7 +342,7 @@ public class MobileUtil {
                             fragmentData.put("Message", message);
                             fragmentData.put("Title", getResourceString(mContext, R.string.globalAlertHeader));
                             fragmentData.put("PositiveButtonLabel", getResourceString(mContext, R.string.okay));
-                            fragmentData.put("PositiveButtonListener", new ChoiceListener(5));
+                            fragmentData.put("PositiveButtonListener", new NavigationCallback(5));
                             ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                         }else if(errorMessage.equals("Server Error")){
 							// getInstance dismisses an overlay that is still showing and resets
@@ -376,7 +376,7 @@ public class MobileUtil {
                                 fragmentData.put("NegativeButtonLabel", mContext.getResources().getString(R.string.cancel_button));
                                 fragmentData.put("NegativeButtonListener", new TaskActionDialog(mContext, 2));
                             } else {
-                                fragmentData.put("PositiveButtonListener", new ChoiceListener(6));
+                                fragmentData.put("PositiveButtonListener", new NavigationCallback(6));
                             }
                             ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                         }
@@ -386,7 +386,7 @@ public class MobileUtil {
                             fragmentData.put("Message", message);
                             fragmentData.put("Title", getResourceString(mContext,R.string.globalAlertHeader));
                             fragmentData.put("PositiveButtonLabel", getResourceString(mContext,R.string.okay));
-                            fragmentData.put("PositiveButtonListener", new ChoiceListener(7));
+                            fragmentData.put("PositiveButtonListener", new NavigationCallback(7));
                             ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                         }else {
                             String message = "";
@@ -400,7 +400,7 @@ public class MobileUtil {
                         fragmentData.put("Message", message);
                         fragmentData.put("Title", getResourceString(mContext,R.string.globalAlertHeader));
                         fragmentData.put("PositiveButtonLabel", getResourceString(mContext,R.string.okay));
-                        fragmentData.put("PositiveButtonListener", new ChoiceListener(8));
+                        fragmentData.put("PositiveButtonListener", new NavigationCallback(8));
                         ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                     }
                 }
@@ -411,7 +411,7 @@ public class MobileUtil {
                     fragmentData.put("Message", getErrorMessage(null));
                     fragmentData.put("Title", getResourceString(mContext,R.string.globalAlertHeader));
                     fragmentData.put("PositiveButtonLabel", getResourceString(mContext,R.string.okay));
-                    fragmentData.put("PositiveButtonListener", new ChoiceListener(9));
+                    fragmentData.put("PositiveButtonListener", new NavigationCallback(9));
                     ConfirmDialogBuilder.create(mContext, false, fragmentData).show();
                 }
             }
@@ -486,7 +486,7 @@ public class MobileUtil {
 
 				if(!isUpdating) {
 					fragmentData.put("NegativeButtonLabel", getResourceString(mActivity, R.string.cancel));
-					fragmentData.put("NegativeButtonListener", new ChoiceListener(3));
+					fragmentData.put("NegativeButtonListener", new NavigationCallback(3));
 				}
 				fragmentData.put("PositiveButtonListener", new TaskActionDialog(mActivity, 3));
             ConfirmDialogBuilder.create(mActivity, !isUpdating, fragmentData).show();

@@ -22,7 +22,7 @@ public class OverlayHandler {
 
     /**
      * Returns the shared instance and dismisses an overlay that is still showing. Every call
-     * resets timeoutMillis to 0, so the 2000 ms start value only holds until the first call.
+     * resets timeoutMillis to 0 (no timeout), so a caller that wants one sets it after this call.
      */
     public static synchronized OverlayHandler getInstance() {
         if(instance==null){
@@ -53,9 +53,11 @@ public class OverlayHandler {
 
             hideRunnable = new DelayedRunnable(this, 4);
             handler = new Handler();
-            // hideRunnable is posted after timeoutMillis. hide() can cancel only the runnable
-            // stored here.
-            handler.postDelayed(hideRunnable, timeoutMillis);
+            // hideRunnable is posted after a positive timeoutMillis; otherwise the overlay stays
+            // until hide(). hide() can cancel only the runnable stored here.
+            if (timeoutMillis > 0) {
+                handler.postDelayed(hideRunnable, timeoutMillis);
+            }
         }
     }
 

@@ -31,6 +31,9 @@ class FileChooserChromeClient(private val activity: PolarisWebViewActivity) : We
                 if (mimeType != null && !mimeTypes.contains(mimeType)) {
                     mimeTypes.add(mimeType)
                 }
+            } else if (type.contains("/") && !mimeTypes.contains(type)) {
+                // A MIME type such as image/* is taken as is.
+                mimeTypes.add(type)
             }
         }
 
@@ -50,8 +53,9 @@ class FileChooserChromeClient(private val activity: PolarisWebViewActivity) : We
 
             photoFile?.let {
                 activity.cameraImagePath = "file:${it.absolutePath}"
-                val photoUri = androidx.core.content.FileProvider.d(
+                val photoUri = androidx.core.content.FileProvider.getUriForFile(
                     activity,
+                    activity.packageName + ".fileprovider",
                     it
                 )
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
@@ -71,8 +75,9 @@ class FileChooserChromeClient(private val activity: PolarisWebViewActivity) : We
 
             videoFile?.let {
                 activity.videoPath = "file:${it.absolutePath}"
-                val videoUri = androidx.core.content.FileProvider.d(
+                val videoUri = androidx.core.content.FileProvider.getUriForFile(
                     activity,
+                    activity.packageName + ".fileprovider",
                     it
                 )
                 videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri)

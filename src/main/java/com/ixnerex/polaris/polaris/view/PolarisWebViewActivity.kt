@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.webkit.CookieManager
@@ -22,7 +23,6 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.net.toUri
 import com.ixnerex.polaris.PolarisApp
 import com.ixnerex.polaris.R
 import com.ixnerex.polaris.login.util.LoginUtil
@@ -104,7 +104,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         val results: Array<Uri>? = if (resultCode == Activity.RESULT_OK && requestCode == 896 && filePathCallback != null) {
             if (intent == null || intent.dataString == null) {
                 when {
-                    cameraImagePath != null -> arrayOf(Uri.parse(cameraImagePath))
+                    cameraImagePath != null && File(Uri.parse(cameraImagePath).path!!).length() > 0 -> arrayOf(Uri.parse(cameraImagePath))
                     videoPath != null -> arrayOf(Uri.parse(videoPath))
                     else -> null
                 }
@@ -131,7 +131,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        (applicationContext as PolarisApp).getObjectGraph().inject(this)
+        (applicationContext as PolarisApp).objectGraph.inject(this)
         setContentView(R.layout.fragment_polaris_scripts)
         //disable  old implementation for android U and continue to edgeto edge for >android V
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -154,16 +154,16 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         webSettings.allowFileAccess = true
         webSettings.allowContentAccess = true
 
-        userCapabilities.setCanViewPsa(false)
-        userCapabilities.setHomeSummary(null)
-        userCapabilities.updateFromSummary(PolarisApp.getHomeSummaryDetails())
+        userCapabilities.canViewPsa = false
+        userCapabilities.homeSummary = null
+        userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails)
         polarisWebMessageObservable.addObserver(this)
         val holder = ForceUpdateChecker.ActivityHolder()
-        holder.setActivity(this)
-        forceUpdateChecker = ForceUpdateChecker(holder.getActivity() as ForceUpdateChecker.OnUpdateNeededListener)
+        holder.activity = this
+        forceUpdateChecker = ForceUpdateChecker(holder.activity as ForceUpdateChecker.OnUpdateNeededListener)
         var psaBaseUrl = PsaUrlLookup.findPsaUrl()
         val deepLinkUrl = intent.getStringExtra("psaDeepLinkUrlKey")
-        if (deepLinkUrl != null) {
+        if (deepLinkUrl != null && psaBaseUrl != null) {
             psaBaseUrl = if (psaBaseUrl.endsWith("/")) {
                 psaBaseUrl + deepLinkUrl
             } else {
@@ -190,7 +190,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         findViewById<WebView>(R.id.web_view).loadUrl(psaBaseUrl)
 
         val overlayHandler = OverlayHandler.getInstance()
-        if (!NetworkErrorHelper.getOfflineMode()) {
+        if (!NetworkErrorHelper.offlineMode) {
             overlayHandler.show(this)
         }
     }
@@ -206,8 +206,14 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
     }
 
     override fun update(observable: Observable, webMessage: Any) {
+        // The page posts on the WebView's JavaBridge thread; the handling runs on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread { update(observable, webMessage) }
+            return
+        }
         if (observable is PolarisWebMessageObservable && webMessage is Message) {
-            val action = webMessage.getAction()
+            // A message without an action is dropped.
+            val action = try { webMessage.action } catch (e: UninitializedPropertyAccessException) { return }
             if(action == "REDIRECT_TO_MOBILE_APP_INTENTION_ACTION") {
                 val intentToDashBoard = Intent(this, MainActivity::class.java)
                 intentToDashBoard.putExtra(
@@ -232,7 +238,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                 val intent = Intent("com.repliconandroid.activity.MAIN")
                 intent.setClassName(polarisPackageName, "com.repliconandroid.main.activity.MainActivity")
 
-                when (webMessage.getAction()) {
+                when (action) {
                     "VIEW_DASHBOARD" -> {
                         intent.putExtra(
                             "polaris_ixnerex_deep_link_module",
@@ -244,7 +250,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                     "VIEW_OVERDUE_TIMESHEETS",
                     "VIEW_REJECTED_TIMESHEETS",
                     "VIEW_TIMESHEET" -> {
-                        webMessage.getPayload()?.getTimesheetUri()?.let {
+                        webMessage.payload?.timesheetUri?.let {
                             intent.putExtra("polaris_ixnerex_timesheetUri", it)
                         }
                         intent.putExtra(
@@ -259,7 +265,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                             "polaris_ixnerex_deep_link_module",
                             "polaris_ixnerex_timeoff"
                         )
-                        intent.putExtra("polaris_ixnerex_timeoffAction", webMessage.getAction())
+                        intent.putExtra("polaris_ixnerex_timeoffAction", action)
                     }
 
                     "VIEW_AWAITING_REIMBURSEMENT_EXPENSES",
@@ -280,7 +286,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                         )
                         intent.putExtra(
                             "polaris_ixnerex_expenseAction",
-                            webMessage.getAction()
+                            action
                         )
                     }
 
@@ -294,7 +300,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
             } else {
                 try {
                     val toMarket = Intent(Intent.ACTION_VIEW)
-                    toMarket.data = "market://details?id=com.repliconandroid".toUri()
+                    toMarket.data = Uri.parse("market://details?id=com.repliconandroid")
                     startActivity(toMarket, null)
                 } catch (ex: ActivityNotFoundException) {
                     Toast.makeText(
@@ -310,16 +316,16 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
 
     fun showConfirmDialog(context: PolarisWebViewActivity, restart: Boolean){
         val message = if(restart){
-            MobileUtil.getString(context, com.ixnerex.polaris.R.string.app_update_popup_text)
+            MobileUtil.getResourceString(context, com.ixnerex.polaris.R.string.app_update_popup_text)
         }else{
-            MobileUtil.getString(context, com.ixnerex.polaris.R.string.app_restart_text)
+            MobileUtil.getResourceString(context, com.ixnerex.polaris.R.string.app_restart_text)
         }
         val confirmMap = hashMapOf<String, Any>(
             "Title" to getString(com.ixnerex.polaris.R.string.app_name),
             "Message" to message,
             "icon" to com.ixnerex.polaris.R.drawable.ic_info,
-            "PositiveButtonLabel" to MobileUtil.getString(context, com.ixnerex.polaris.R.string.ok),
-            "NegativeButtonLabel" to MobileUtil.getString(context, com.ixnerex.polaris.R.string.cancel),
+            "PositiveButtonLabel" to MobileUtil.getResourceString(context, com.ixnerex.polaris.R.string.ok),
+            "NegativeButtonLabel" to MobileUtil.getResourceString(context, com.ixnerex.polaris.R.string.cancel),
         )
         // Button actions
         confirmMap["NegativeButtonListener"] = NavigationCallback(1)

@@ -1,11 +1,9 @@
 package com.ixnerex.polaris.pushnotification.helper
 
-import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.text.TextUtils
 import android.util.Pair
@@ -43,7 +41,7 @@ class PushNotificationMessageHandler {
             try {
                 // Any failure while reading, not only JsonProcessingException, reaches the caller
                 // as SettingsServiceException with the original stack trace.
-                return jsonHandler.objectMapper.readValue(json, PushNotificationAps::class.java)
+                return jsonHandler.mapper.readValue(json, PushNotificationAps::class.java)
             } catch (e: JsonProcessingException) {
                 throw SettingsServiceException("JSON Error", e.stackTrace)
             } catch (e: Exception) {
@@ -86,7 +84,7 @@ class PushNotificationMessageHandler {
             notificationId = Random().nextInt(1000000) + 1
 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
             // A separate random request code keeps PendingIntents apart; with equal request codes
             // and equal intents, FLAG_UPDATE_CURRENT would overwrite earlier extras.
@@ -104,27 +102,19 @@ class PushNotificationMessageHandler {
                 notificationCommonObjects.channel!!.id
             )
 
-            val notification = builder.mNotification
-            notification.icon = R.drawable.ixnerex_symbol
+            builder.setSmallIcon(R.drawable.ixnerex_symbol)
             builder.setContentTitle(context.resources.getString(R.string.app_name))
             val style = NotificationCompat.BigTextStyle()
                 .bigText(alert)
             builder.setStyle(style)
             builder.setContentText(alert)
 
-            notification.sound = uri
-            notification.audioStreamType = Notification.STREAM_DEFAULT
-            notification.audioAttributes = AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build()
+            // Default stream, with sonification/notification audio attributes.
+            builder.setSound(uri)
             // Pattern in ms: wait 1000, vibrate 1000, pause 1000, vibrate 1000, pause 1000.
-            notification.vibrate = longArrayOf(1000, 1000, 1000, 1000, 1000)
-            notification.ledARGB = Color.RED
+            builder.setVibrate(longArrayOf(1000, 1000, 1000, 1000, 1000))
             // LED blinks red, 3 s on and 3 s off.
-            notification.ledOnMS = 3000
-            notification.ledOffMS = 3000
-            notification.flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
+            builder.setLights(Color.RED, 3000, 3000)
             builder.setAutoCancel(true)
             builder.setContentIntent(activity)
             // With a null manager nothing is shown and no error is raised.

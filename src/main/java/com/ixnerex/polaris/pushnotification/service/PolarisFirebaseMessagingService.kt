@@ -51,13 +51,13 @@ class PolarisFirebaseMessagingService : FirebaseMessagingService() {
             val deepLink = if(data[pushNotificationMessageHandler.context.getString(R.string.default_deepl_link)] == null) "" else data[pushNotificationMessageHandler.context.getString(R.string.default_deepl_link)].toString()
 
             if (!TextUtils.isEmpty(apsMsg)) {
-                var notificationPayload = com.ixnerex.polaris.pushnotification.helper.NotificationPayload(apsMsg, deepLink)
+                var notificationPayload = pushNotificationMessageHandler.NotificationPayload(apsMsg, deepLink)
                 val deepLinkVal = notificationPayload.deeplink
                 try {
                     if (!TextUtils.isEmpty(deepLinkVal)) {
                         // The deep link is parsed before the aps JSON, so a deep link that fails
                         // to parse also suppresses the notification.
-                        deepLinkFields = MobileUtil.parseDeepLink(deepLinkVal)
+                        deepLinkFields = MobileUtil.parseNotificationLink(deepLinkVal)
                     }
                     aps = notificationPayload.parseAps(notificationPayload.json)
                     // A payload without alert text shows nothing.

@@ -1,0 +1,17 @@
+package dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+/**
+ * Full-screen blocking overlay shown while a request runs (see OverlayHandler). timed is false
+ * when the overlay has no timeout.
+ */
+public class OverlayDialog extends Dialog {
+    public final boolean timed;
+
+    public OverlayDialog(Activity activity, int themeResId, boolean timed) {
+        super(activity, themeResId);
+        this.timed = timed;
+    }
+}

@@ -1,0 +1,24 @@
+package password;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixnerex.polaris.login.activities.ChangePasswordActivity;
+
+import java.util.Map;
+
+import session.SessionTracker;
+
+/**
+ * Error action for an expired password: opens the change-password screen.
+ */
+public class PasswordExpiredTracker extends SessionTracker {
+
+    @Override
+    public void execute(Map<String, Object> params) {
+        Context context = (Context) params.get("context");
+        if (context != null) {
+            context.startActivity(new Intent(context, ChangePasswordActivity.class));
+        }
+    }
+}
