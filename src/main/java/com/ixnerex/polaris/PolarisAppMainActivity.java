@@ -84,7 +84,7 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
                     cookies = status.first;
                 getIntent().putExtra("type", cookies);
                 if (status != null && status.second != null)
-                    getIntent().putExtra("uri", status.second);
+                    getIntent().putExtra("psaDeepLinkUrlKey", status.second);
             }
         } else {
             String applicationId = MobileUtil.getAppPackageName();

@@ -1,0 +1,53 @@
+package com.ixnerex.polaris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixnerex.polaris.login.activities.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import app.SessionManager;
+import keystorestub.AndroidKeyStoreStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        AndroidKeyStoreStub.install();
+        SessionManager.encryptedPrefs = null;
+    }
+
+    @Test
+    public void launcherLeadsToTheLoginScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof PolarisApp);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<PolarisAppMainActivity> launcher = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(PolarisAppMainActivity.class), launch).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.get().isFinishing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, login.binding.firstInput.getVisibility());
+        assertEquals(View.VISIBLE, login.binding.secondButton.getVisibility());
+    }
+}
