@@ -40,8 +40,8 @@ class SharedLoginIntentReceiver : BroadcastReceiver() {
         fun returnToMainScreen() {
             if (PolarisApp.createdActivityCount > PolarisApp.destroyedActivityCount) {
                 when {
-                    // if there is a previous activity, finish it together with the activities below it in the task
-                    PolarisApp.previousActivity != null ->
+                    // if there is a previous activity still open, finish it together with the activities below it in the task
+                    PolarisApp.previousActivity != null && !PolarisApp.previousActivity.isFinishing ->
                         PolarisApp.previousActivity?.finishAffinity()
 
                     // otherwise, if the current activity is still alive, start the main activity with the flags of clear top

@@ -15,9 +15,9 @@ class `WebMessageHandler$$InjectAdapter`()
 
     @Suppress("UNCHECKED_CAST")
     override fun attach(linker: Linker) {
-        // Resolves the observable's binding; this must run before get or injectMembers, which
-        // dereference it with !!.
-        polarisWebMessageObservable = linker.requestBinding("com.ixnerex.polaris.polaris.observable.PolarisWebMessageObservable", WebMessageHandler::class.java, `WebMessageHandler$$InjectAdapter`::class.java.classLoader) as Binding<PolarisWebMessageObservable>
+        // Resolves the observable's binding (null until the linker has it; attach then runs again);
+        // this must run before get or injectMembers, which dereference it with !!.
+        polarisWebMessageObservable = linker.requestBinding("com.ixnerex.polaris.polaris.observable.PolarisWebMessageObservable", WebMessageHandler::class.java, `WebMessageHandler$$InjectAdapter`::class.java.classLoader) as Binding<PolarisWebMessageObservable>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
