@@ -6,8 +6,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import util.TextJoiner;
-
 public class TimezoneHeaders {
 
     /**
@@ -22,7 +20,7 @@ public class TimezoneHeaders {
             TimeZone defaultTimeZone = TimeZone.getDefault();
             // Default zone ID, "; ", then its offset at this moment, so the value follows daylight
             // saving.
-            String xTimeZone = TextJoiner.start(defaultTimeZone.getID() + "; ").append(new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis())).toString();
+            String xTimeZone = new StringBuilder(defaultTimeZone.getID() + "; ").append(new SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis())).toString();
             headers.put("X-Timezone", xTimeZone);
         }
         return headers;

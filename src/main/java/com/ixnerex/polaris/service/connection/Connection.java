@@ -2,6 +2,8 @@ package com.ixnerex.polaris.service.connection;
 
 import app.RequestSpec;
 
+import json.LoginServiceException;
+
 import java.util.HashMap;
 
 /**
@@ -10,6 +12,6 @@ import java.util.HashMap;
  */
 public interface Connection {
 
-    HashMap sendRequest(RequestSpec requestSpec);
+    HashMap sendRequest(RequestSpec requestSpec) throws LoginServiceException;
 
 }

@@ -1,28 +1,28 @@
 /*
- * Sends one HTTP or HTTPS request described by a ServiceRequest and returns the outcome as a map
+ * Sends one HTTP or HTTPS request described by a RequestSpec and returns the outcome as a map
  * holding "responseTime", "responseCode", "responseText" and, when present, the server's "date"
  * header. sendRequest builds the URL and headers, writes any body, reads the reply and routes
- * every failure to a ServiceException with a fixed message. JSON or XML error bodies are returned
- * as a normal map rather than thrown. After a login request, the session cookies are copied into
- * AppSettings unless stay-logged-in is on. The injected listener is told the status code of each
+ * every failure to a LoginServiceException with a fixed message. JSON or XML error bodies are
+ * returned as a normal map rather than thrown. After a login request, the session cookies are
+ * copied into SessionManager's preferences. The injected listener is told the status code of each
  * completed exchange.
  */
 package com.ixnerex.polaris.service.connection;
 
-import core.AppSettings;
-import core.HeaderBuilder;
-import core.ServiceRequest;
+import app.RequestSpec;
+import app.SessionManager;
+import app.TimezoneHeaders;
 
 import errors.ErrorCodes;
-import errors.ResponseParseException;
-import errors.ServiceException;
+
+import json.LoginServiceException;
+import json.SettingsServiceException;
 
 import android.text.TextUtils;
 
 import com.ixnerex.polaris.service.common.bean.ErrorResponse;
-import com.ixnerex.polaris.service.exception.PolarisException;
-import com.ixnerex.polaris.service.util.CookieUtil;
-import com.ixnerex.polaris.service.util.NetworkUtil;
+import com.ixnerex.polaris.service.util.NetworkErrorHelper;
+import com.ixnerex.polaris.service.util.ServiceUrls;
 import com.ixnerex.polaris.service.util.UtilJsonErrorHandler;
 
 import java.io.BufferedOutputStream;
@@ -74,18 +74,18 @@ public class WebServiceConnection implements IWebServiceConnection {
      * True only for a non-null, non-empty path containing the login route; sendRequest uses it to
      * decide whether cookies are persisted.
      */
-    public static boolean isLoginRequest(final ServiceRequest requestSpec) {
-        final String pathToTry = requestSpec.path;
-        return pathToTry != null && !pathToTry.isEmpty() && requestSpec.path.contains("mobile-backend/login");
+    public static boolean isLoginRequest(final RequestSpec requestSpec) {
+        final String pathToTry = requestSpec.subPath;
+        return pathToTry != null && !pathToTry.isEmpty() && requestSpec.subPath.contains("mobile-backend/login");
     }
 
     @Override
-    public final HashMap sendRequest(ServiceRequest requestSpec) {
+    public final HashMap sendRequest(RequestSpec requestSpec) throws LoginServiceException {
 
         // Checked outside the try, so this error reaches the caller unwrapped and no connection is
         // opened.
-        if (!NetworkUtil.isConnected()) {
-            throw new ServiceException(ErrorCodes.NETWORK_UNAVAILABLE, null);
+        if (!NetworkErrorHelper.isNetworkAvailable()) {
+            throw new LoginServiceException(ErrorCodes.NETWORK_UNAVAILABLE, null);
         }
         final HashMap<String, Object> responseMap = new HashMap<>();
         // Taken before connecting, so it records when the request started, in epoch milliseconds.
@@ -100,8 +100,8 @@ public class WebServiceConnection implements IWebServiceConnection {
         try {
 
             // Must run before the header copy further down, which reads requestSpec.headers after
-            // HeaderBuilder has replaced them.
-            requestSpec.setHeaders(HeaderBuilder.build(requestSpec.headers));
+            // TimezoneHeaders has replaced them.
+            requestSpec.setHeaders(TimezoneHeaders.addTimezoneHeader(requestSpec.headers));
 
             final StringBuffer stringBuffer = new StringBuffer("");
 
@@ -109,16 +109,16 @@ public class WebServiceConnection implements IWebServiceConnection {
 
             // With a base URL the two parts are joined by a slash, e.g. base "b" and path "p/q"
             // give "b/p/q"; otherwise the path must already be a full URL.
-            if (requestSpec.baseUrl != null && !requestSpec.baseUrl.isEmpty()) {
-                urlPath = requestSpec.baseUrl + "/" + requestSpec.path;
+            if (requestSpec.basePath != null && !requestSpec.basePath.isEmpty()) {
+                urlPath = requestSpec.basePath + "/" + requestSpec.subPath;
             } else {
-                urlPath = requestSpec.path;
+                urlPath = requestSpec.subPath;
             }
 
             final boolean isPathPassedForMobileURLEmpty = TextUtils.isEmpty(null);
 
             if (!isPathPassedForMobileURLEmpty) {
-                urlPath = requestSpec.getUrl();
+                urlPath = requestSpec.getPath();
             }
 
             // A URL that cannot be parsed raises MalformedURLException, which is reported as
@@ -134,7 +134,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                 con = (HttpURLConnection) urlConnection;
             }
             //type of method
-            con.setRequestMethod(requestSpec.method);
+            con.setRequestMethod(requestSpec.httpMethod);
             // getPort returns -1 when the URL has no explicit port, so the Host header carries a
             // port only when one was written, e.g. "host:8443".
             int port = url.getPort();
@@ -146,11 +146,11 @@ public class WebServiceConnection implements IWebServiceConnection {
 
             con.addRequestProperty("X-Ixnerex-Mobile", "YOUR_MOBILE_APP_KEY");
 
-            if ("POST".equalsIgnoreCase(requestSpec.method)) {
+            if ("POST".equalsIgnoreCase(requestSpec.httpMethod)) {
                 con.setDoOutput(true);
             }
 
-            con.addRequestProperty("X-Ixnerex-Application", "android-polaris;v=" + AppSettings.appVersion);
+            con.addRequestProperty("X-Ixnerex-Application", "android-polaris;v=" + SessionManager.serverName);
 
             con.addRequestProperty("Connection", "Keep-Alive");
 
@@ -158,10 +158,10 @@ public class WebServiceConnection implements IWebServiceConnection {
             con.addRequestProperty("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 
             /*Adding content length when there is a request body.*/
-            if (requestSpec.body != null && (!requestSpec.body.isEmpty())) {
+            if (requestSpec.url != null && (!requestSpec.url.isEmpty())) {
                 // Counts UTF-8 bytes rather than characters, so a two-byte character such as "é"
                 // adds 2 to the length.
-                final int contentLength = requestSpec.body.getBytes(Charset.forName("UTF8")).length;
+                final int contentLength = requestSpec.url.getBytes(Charset.forName("UTF8")).length;
                 con.addRequestProperty("Content-Length", contentLength + "");
             }
 
@@ -196,9 +196,9 @@ public class WebServiceConnection implements IWebServiceConnection {
                 con.connect();
             }
 
-            if (requestSpec.body != null) {
+            if (requestSpec.url != null) {
                 output = new BufferedOutputStream(con.getOutputStream());
-                output.write(requestSpec.body.getBytes());
+                output.write(requestSpec.url.getBytes());
                 output.flush();
             }
 
@@ -229,7 +229,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                     final List<String> headerValues = headerFields.get("x-ixnerex-response-status");
 
                     if (headerValues != null && !headerValues.isEmpty() && headerValues.contains("urn:ixnerex:response-status:ip-filter-denied")) {
-                        throw new ServiceException("ip_not_allowed", null);
+                        throw new LoginServiceException("ip_not_allowed", null);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                         // An HTML reply is treated as failure even with a success status, since
                         // the caller expects JSON.
                         if (contentType.startsWith("text/html")) {
-                            throw new ServiceException("Html Response Error", null);
+                            throw new LoginServiceException("Html Response Error", null);
                         }
                     }
                 }
@@ -270,13 +270,13 @@ public class WebServiceConnection implements IWebServiceConnection {
             responseMap.put("responseCode", responseCode);
             responseMap.put("responseText", responseText);
 
-            // Cookie persistence applies only to login requests and only when stay-logged-in is
-            // off.
+            // Cookie persistence applies only to login requests.
             boolean isSessionValidationRequired = isLoginRequest(requestSpec);
 
             if (isSessionValidationRequired) {
 
-                final boolean isStayLoggedInSet = AppSettings.isStayLoggedIn();
+                // The app has no stay-logged-in setting, so the cookies are always persisted.
+                final boolean isStayLoggedInSet = false;
 
                 if (!isStayLoggedInSet) {
                     try {
@@ -311,7 +311,7 @@ public class WebServiceConnection implements IWebServiceConnection {
 
                                     // Stored on its own without the trailing semicolon; if several
                                     // cookies match, the last one read wins.
-                                    AppSettings.putString("MFADeviceAccessTokenCookie", cookieString);
+                                    SessionManager.writePref("MFADeviceAccessTokenCookie", cookieString);
                                 }
 
                                 if (cookie.getName().startsWith("AUTHTOKEN")) {
@@ -322,7 +322,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                         // Saved only when at least one AUTHTOKEN cookie exists, so a login reply
                         // without an auth token leaves earlier saved cookies in place.
                         if (!stringCookie.equals("") && cookies != null && !cookies.isEmpty() && isAnyCookieAuthToken) {
-                            AppSettings.saveCookies(stringCookie, CookieUtil.getCookieKey());
+                            SessionManager.saveSession(stringCookie, ServiceUrls.getBaseUrl());
                         }
                     } catch (Exception e) {
                         // cookies are left unsaved when reading them fails
@@ -342,21 +342,21 @@ public class WebServiceConnection implements IWebServiceConnection {
                 }
             }
             if (serverResponseListener != null) {
-                serverResponseListener.onResponseCode(responseCode);
+                serverResponseListener.setResponseCode(responseCode);
             }
 
             return responseMap;
 
-        } catch (ServiceException e) {
+        } catch (LoginServiceException e) {
             // Rethrown as is so the broader catches below do not rewrap messages already chosen
             // above.
             throw e;
         } catch (MalformedURLException e) {
-            throw new ServiceException("Connection Error", e.getStackTrace());
+            throw new LoginServiceException("Connection Error", e.getStackTrace());
         } catch (SocketTimeoutException | EOFException | UnknownHostException | SSLException | SocketException e) {
             // All these socket and TLS failures share one "ConnectionTimedOut" message, whatever
             // the actual cause.
-            throw new ServiceException("ConnectionTimedOut", e.getStackTrace());
+            throw new LoginServiceException("ConnectionTimedOut", e.getStackTrace());
         } catch (IOException e) {
             // read the error body when the server sent one
             if (con != null) {
@@ -375,7 +375,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                                         // Thrown from inside a catch clause, so the sibling
                                         // catches do not intercept it and only the finally block
                                         // runs before it leaves.
-                                        throw new ServiceException("Html Response Error", null);
+                                        throw new LoginServiceException("Html Response Error", null);
                                     }
                                     // The first JSON or XML content type causes the error stream
                                     // to be read and returned as a normal result instead of an
@@ -391,23 +391,23 @@ public class WebServiceConnection implements IWebServiceConnection {
                                         }
 
                                         try {
-                                            final ErrorResponse errorResponse = new UtilJsonErrorHandler().parse(errorBuffer.toString());
+                                            final ErrorResponse errorResponse = new UtilJsonErrorHandler().parseErrorResponse(errorBuffer.toString());
                                             // Set only after a successful parse; if parsing fails
                                             // the returned map holds just "responseTime".
                                             responseMap.put("responseCode", responseCode);
                                             responseMap.put("responseText", errorBuffer.toString());
                                             // The listener hears the code when the body has an
-                                            // error and no result, or when the status is not 200.
-                                            if (errorResponse.getResult() == null && errorResponse.getError() != null) {
+                                            // error code, or when the status is not 200.
+                                            if (errorResponse.code != null) {
                                                 if (serverResponseListener != null) {
-                                                    serverResponseListener.onResponseCode(responseCode);
+                                                    serverResponseListener.setResponseCode(responseCode);
                                                 }
                                             } else if (responseCode != 200) {
                                                 if (serverResponseListener != null) {
-                                                    serverResponseListener.onResponseCode(responseCode);
+                                                    serverResponseListener.setResponseCode(responseCode);
                                                 }
                                             }
-                                        } catch (ResponseParseException parseException) {
+                                        } catch (SettingsServiceException parseException) {
                                             parseException.printStackTrace();
                                         }
                                         return responseMap;
@@ -418,13 +418,13 @@ public class WebServiceConnection implements IWebServiceConnection {
                     }
                     // Reached when the error reply has no Content-Type or one that is neither
                     // HTML, JSON nor XML; the status code travels with the exception.
-                    final PolarisException serverError = new ServiceException("Server Error", e.getStackTrace());
-                    serverError.setStatusCode(responseCode);
+                    final LoginServiceException serverError = new LoginServiceException("Server Error", e.getStackTrace());
+                    serverError.setResponseCode(responseCode);
                     throw serverError;
                 } catch (IOException errorStreamException) {
                     // A failure while reading the error stream is reported as "Connection Error"
                     // instead.
-                    throw new ServiceException("Connection Error", errorStreamException.getStackTrace());
+                    throw new LoginServiceException("Connection Error", errorStreamException.getStackTrace());
                 }
             }
             // Reached only when the connection was never created, returning a map with just
@@ -433,7 +433,7 @@ public class WebServiceConnection implements IWebServiceConnection {
         } catch (Exception e) {
             // Any other failure, such as a runtime error during header or cookie handling outside
             // its own try, is reported as "ConnectionTimedOut".
-            throw new ServiceException("ConnectionTimedOut", e.getStackTrace());
+            throw new LoginServiceException("ConnectionTimedOut", e.getStackTrace());
         } finally {
             // An exception thrown from this finally block replaces whatever the try or catch was
             // returning or throwing.
@@ -442,7 +442,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                     output.flush();
                     output.close();
                 } catch (IOException e) {
-                    throw new ServiceException("Connection Error", e.getStackTrace());
+                    throw new LoginServiceException("Connection Error", e.getStackTrace());
                 }
             }
 
@@ -450,7 +450,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                 try {
                     inputStreamReader.close();
                 } catch (IOException e) {
-                    throw new ServiceException("Connection Error", e.getStackTrace());
+                    throw new LoginServiceException("Connection Error", e.getStackTrace());
                 }
             }
 
@@ -458,7 +458,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                 try {
                     bufferedReader.close();
                 } catch (IOException e) {
-                    throw new ServiceException("Connection Error", e.getStackTrace());
+                    throw new LoginServiceException("Connection Error", e.getStackTrace());
                 }
             }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import views.ViewFinder
 import callback.ErrorCallback
-import collection.IndexedMap
+import androidx.collection.SimpleArrayMap as IndexedMap
 import collection.LongArrayMap
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -29,7 +29,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.bottomsheet.BottomSheetBehavior
 import config.FetchHandler
 import crash.CrashController
 import crash.ReportCallable
@@ -41,25 +40,25 @@ import fetch.ThrottledException
 import font.FailedTask
 import font.FontResult
 import font.RetrievedTask
-import graphics.FontRequestCallback
-import graphics.InsetValues
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
+import androidx.core.graphics.Insets as InsetValues
 import guard.GuardedTask
-import hex.HexCodec
+import com.google.crypto.tink.subtle.Hex as HexCodec
 import logging.LoggerHolder
-import material.RelativePadding
-import material.ViewUtils
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.google.android.material.internal.ViewUtils
 import queue.QueueNode
 import recycler.HolderRecord
-import recycler.ItemHolder
-import sequences.ValueSequence
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import kotlin.sequences.Sequence as ValueSequence
 import sheet.SheetInsetsCallback
 import store.StoreFunction
 import text.RangeFinder
 import text.RangeIterator
 import transport.TransportTarget
-import view.InsetsListener
-import view.ItemInfo
-import view.WindowInsetsHolder
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as ItemInfo
+import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
 import java.io.ByteArrayOutputStream
 import java.io.CharConversionException
 import java.io.FileNotFoundException
@@ -211,15 +210,15 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         }
     }
 
-    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
         val padding = second as RelativePadding
         val start = padding.start
         val callback = first as SheetInsetsCallback
-        val impl = insets.impl
+        val impl = insets
         val systemInsets = impl.getInsets(7)
         val gestureInsets = impl.getInsets(32)
         val insetTop = systemInsets.top
-        val behavior = callback.behavior as BottomSheetBehavior<*>
+        val behavior = callback.behavior
         // Stores the top system inset before padding is computed.
         behavior.w = insetTop
         val isRtl = ViewUtils.isLayoutRtl(view)

@@ -12,8 +12,6 @@ import com.ixnerex.polaris.service.common.bean.ErrorResponse.Notification;
 
 import json.LoginErrorMapper;
 
-import text.TextJoiner;
-
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -71,9 +69,9 @@ public class NetworkErrorHelper {
             }
         }
         if (errorMessage.isEmpty()) {
-            // Display texts are used only when no failure URI produced a message.
+            // Display texts are used only when no failure URI produced a message, one per line.
             for (String displayText:notifications) {
-                errorMessage = TextJoiner.join(displayText, "\n");
+                errorMessage = errorMessage.isEmpty() ? displayText : errorMessage + "\n" + displayText;
             }
         }
         if(errorMessage.isEmpty()) {

@@ -42,19 +42,19 @@ public class ServiceUrls {
         // Locking on the class makes the check-and-create of the shared holder atomic across
         // callers of this method.
         synchronized (MultiTypeHolder.class) {
-            MultiTypeHolder current = MultiTypeHolder.instance;
+            MultiTypeHolder current = MultiTypeHolder.cachedInstance;
             HashMap dataCenters;
             // Creates and loads the shared config when it is missing or empty
-            if (current == null || (dataCenters = (HashMap) current.dataCenters) == null || dataCenters.isEmpty()) {
+            if (current == null || (dataCenters = (HashMap) current.first) == null || dataCenters.isEmpty()) {
                 MultiTypeHolder created = new MultiTypeHolder(0, false);
-                created.context = context;
-                MultiTypeHolder.instance = created;
-                // The new holder gets an empty map before load() fills it; a missing or empty map
-                // triggers this rebuild on the next call.
-                created.dataCenters = new HashMap<>();
-                MultiTypeHolder.instance.load();
+                created.second = context;
+                MultiTypeHolder.cachedInstance = created;
+                // The new holder gets an empty map before loadSettings() fills it; a missing or empty
+                // map triggers this rebuild on the next call.
+                created.first = new HashMap<>();
+                MultiTypeHolder.cachedInstance.loadSettings();
             }
-            dataSwitcherConfig = MultiTypeHolder.instance;
+            dataSwitcherConfig = MultiTypeHolder.cachedInstance;
         }
         String key = "production";
         // An empty argument falls back to the "production" key.
@@ -65,7 +65,7 @@ public class ServiceUrls {
             key = dataCenterURL;
         }
         String serviceUrl;
-        Map dataCenter = (Map) ((HashMap) dataSwitcherConfig.dataCenters).get(key);
+        Map dataCenter = (Map) ((HashMap) dataSwitcherConfig.first).get(key);
         if (dataCenter != null) {
             serviceUrl = (String) dataCenter.get("gss");
         } else if (!TextUtils.isEmpty(key)) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.pushnotification.data.json.PushNotificationJsonHandler;
 import com.ixnerex.polaris.service.common.bean.ErrorResponse;
@@ -20,11 +20,7 @@ import com.ixnerex.polaris.service.exception.PolarisException;
 import com.ixnerex.polaris.service.util.ServiceUrls;
 import com.ixnerex.polaris.service.util.UtilJsonErrorHandler;
 
-import components.ComponentRegistry;
-
 import errors.DataAccessException;
-
-import instanceid.InstanceIdState;
 
 import java.net.HttpURLConnection;
 import java.util.Map;
@@ -34,7 +30,6 @@ import javax.inject.Inject;
 import json.LoginServiceException;
 import json.SettingsServiceException;
 import listeners.EventStoreQuery;
-import messaging.SenderIdResolver;
 
 public class PushNotificationDAO {
     @Inject
@@ -99,13 +94,9 @@ public class PushNotificationDAO {
             }
         }
 
-        InstanceIdState state = FirebaseInstanceId.j;
         // Reached unless both a current registration id and a 200 response are stored for this app
         // version.
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(ComponentRegistry.getDefault());
-        ComponentRegistry registry = instanceId.b;
-        FirebaseInstanceId.c(registry);
-        instanceId.f(SenderIdResolver.getSenderId(registry)).addOnSuccessListener(new EventStoreQuery(this));
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new EventStoreQuery(this));
     }
 
     /**
@@ -128,6 +119,7 @@ public class PushNotificationDAO {
             // equals(200) compares against a boxed Integer, so a Long or String 200 does not
             // match.
             if (responseMap.get("responseCode").equals(200)) {
+                context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().putString("registration_id", registrationId).commit();
                 this.markRegistered();
             } else {
                 String error = (String) responseMap.get("responseText");
@@ -169,8 +161,8 @@ public class PushNotificationDAO {
 
     /**
      * Writes the 200 marker and the current version code together, so registerForPush skips
-     * re-registering until the version changes. commit() writes synchronously. This method does
-     * not store registration_id, which registerForPush also requires.
+     * re-registering until the version changes. commit() writes synchronously. sendRegistration
+     * stores registration_id, which registerForPush also requires, just before calling this.
      */
     public final void markRegistered() throws DataAccessException {
         SharedPreferences restoredPrefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);

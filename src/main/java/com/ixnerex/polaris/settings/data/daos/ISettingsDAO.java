@@ -1,6 +1,6 @@
 package com.ixnerex.polaris.settings.data.daos;
 
-import dataaccess.DataAccessException;
+import errors.DataAccessException;
 
 /**
  * FILENAME: ISettingsDAO.java

@@ -13,7 +13,7 @@ import java.util.Map;
 import javax.inject.Inject;
 import javax.inject.Named;
 
-import dataaccess.DataAccessException;
+import errors.DataAccessException;
 import json.LoginServiceException;
 
 /**
@@ -54,7 +54,7 @@ public class SettingsDAO implements ISettingsDAO {
             }
         } catch (LoginServiceException e) {
             // Keeps the login service's message and error response.
-            throw new DataAccessException(e.errorMessage, e.getStackTrace(), null, e.errorResponse);
+            throw new DataAccessException(e.errorCode, e.getStackTrace(), null, e.errorDetails);
         } catch (Exception e) {
             // Carries over PolarisException's code, server message and details. Any other
             // exception keeps only its stack trace.

@@ -132,8 +132,9 @@ public class LoginDAO implements ILoginDAO {
             String serviceRootUrl = userIntegrationDetails.serviceEndpointRootUrl;
             // The unmodified root URL is stored on the result before the rewriting below.
             resultResolveTenant.setServiceEndpointRootUrl(serviceRootUrl);
+            // "localhost:" becomes the host the user typed, e.g. server "http://srv:8080" gives "srv:".
             if (serviceRootUrl.contains("localhost:")) {
-                serviceRootUrl = serviceRootUrl.replace("localhost:", resultResolveTenant.getServer().split(":")[0] + ":");
+                serviceRootUrl = serviceRootUrl.replace("localhost:", resultResolveTenant.getServer().replaceFirst("^https?://", "").split(":")[0] + ":");
             }
             serviceRootUrl = serviceRootUrl.substring(0, serviceRootUrl.length() - 1);
 
@@ -144,7 +145,7 @@ public class LoginDAO implements ILoginDAO {
                     !ServiceUrls.getBaseUrl().equals(serviceRootUrl) &&
                     !TextUtils.isEmpty((CharSequence) paramsMapResolveTenant.get("NotifyTenantMigration"))
                     && "true".equals(paramsMapResolveTenant.get("NotifyTenantMigration"))) {
-                eventBus.d(new LoginEvent("TenantMigrated"));
+                eventBus.post(new LoginEvent("TenantMigrated"));
             }
             // This is shared static state, so it affects every later call that reads the base URL.
             ServiceUrls.baseUrl = serviceRootUrl;

@@ -1,0 +1,7 @@
+package crash;
+
+/**
+ * Outcome of a crash-report job.
+ */
+public class ReportResult {
+}

@@ -1,0 +1,23 @@
+package font;
+
+import androidx.core.provider.FontsContractCompat;
+
+/**
+ * Reports a failed font request, with its status, to the request's callback.
+ */
+public class FailedTask implements Runnable {
+    public final FontsContractCompat.FontRequestCallback callback;
+    public final int status;
+    public final int kind;
+
+    public FailedTask(FontsContractCompat.FontRequestCallback callback, int status, int kind) {
+        this.callback = callback;
+        this.status = status;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        callback.onTypefaceRequestFailed(status);
+    }
+}

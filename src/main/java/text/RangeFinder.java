@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * Finds the next delimited range in a character sequence.
+ */
+public interface RangeFinder {
+}

@@ -1,0 +1,25 @@
+package text;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Iterator over the ranges of a delimited sequence.
+ */
+public class RangeIterator implements Iterator<Object> {
+    public final Object sequence;
+
+    public RangeIterator(Object sequence) {
+        this.sequence = sequence;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return false;
+    }
+
+    @Override
+    public Object next() {
+        throw new NoSuchElementException();
+    }
+}

@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * Destination an event batch is loaded for.
+ */
+public class TransportTarget {
+}
