@@ -59,7 +59,7 @@ public final class ChangePasswordEditorListener implements TextView.OnEditorActi
         // Any other kind submits the query of a search view
         SearchView searchView = (SearchView) target;
         // Other kinds always return true, which consumes the editor action.
-        searchView.onSubmitQuery();
+        searchView.setQuery(searchView.getQuery(), true);
 
         return true;
     }

@@ -27,12 +27,12 @@ public final class LoginClickListener implements View.OnClickListener {
             case 0:
                 int defaultRequestCode = LoginActivity.defaultRequestCode;
 
-                // The session is cleared and googleSso set before submitLogin runs. The button is
+                // The session is cleared and mIsGoogleSSO set before submitLogin runs. The button is
                 // made unclickable while progress shows, which blocks a second submit.
                 SessionManager.clearSession();
-                loginActivity.googleSso = false;
-                loginActivity.binding.loginProgress.setVisibility(View.VISIBLE);
-                loginActivity.binding.loginButton.setClickable(false);
+                loginActivity.mIsGoogleSSO = false;
+                loginActivity.binding.secondProgressBar.setVisibility(View.VISIBLE);
+                loginActivity.binding.secondButton.setClickable(false);
                 loginActivity.submitLogin();
 
                 return;
@@ -40,9 +40,9 @@ public final class LoginClickListener implements View.OnClickListener {
                 defaultRequestCode = LoginActivity.defaultRequestCode;
 
                 SessionManager.clearSession();
-                loginActivity.binding.ssoProgress.setVisibility(View.VISIBLE);
-                loginActivity.binding.ssoButton.setClickable(false);
-                loginActivity.googleSso = true;
+                loginActivity.binding.firstProgressBar.setVisibility(View.VISIBLE);
+                loginActivity.binding.firstButton.setClickable(false);
+                loginActivity.mIsGoogleSSO = true;
                 loginActivity.submitLogin();
 
 

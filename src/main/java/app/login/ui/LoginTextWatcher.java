@@ -39,41 +39,41 @@ public final class LoginTextWatcher implements TextWatcher {
             switch (kind) {
                 case 0:
                     // Back to the plain login form: providers cleared, SSO options hidden
-                    loginActivity.binding.messageText.setError(null);
-                    loginActivity.binding.messageText.setVisibility(View.GONE);
-                    loginActivity.binding.providerList.setVisibility(View.GONE);
+                    loginActivity.binding.thirdInput.setError(null);
+                    loginActivity.binding.thirdInput.setVisibility(View.GONE);
+                    loginActivity.binding.footerLayout.setVisibility(View.GONE);
                     // The adapter may not exist yet. Items become an empty list, not null, and
                     // observers are told, so the list redraws with no rows.
-                    if (loginActivity.providerAdapter != null) {
-                        loginActivity.providerAdapter.items = new ArrayList<>();
-                        loginActivity.providerAdapter.observable.notifyChanged();
+                    if (loginActivity.adapter != null) {
+                        loginActivity.adapter.items = new ArrayList<>();
+                        loginActivity.adapter.notifyDataSetChanged();
                     }
 
                     // Password inputs and the SSO button stay hidden until a new lookup shows them
                     // again.
-                    loginActivity.binding.ssoButton.setVisibility(View.GONE);
-                    loginActivity.binding.passwordLabel.setVisibility(View.GONE);
-                    loginActivity.binding.passwordField.setVisibility(View.GONE);
-                    loginActivity.binding.loginButton.setVisibility(View.VISIBLE);
-                    loginActivity.binding.loginButton.setText(MobileUtil.getResourceString(loginActivity, R.string.log_in_button));
+                    loginActivity.binding.firstButton.setVisibility(View.GONE);
+                    loginActivity.binding.secondLabel.setVisibility(View.GONE);
+                    loginActivity.binding.secondInput.setVisibility(View.GONE);
+                    loginActivity.binding.secondButton.setVisibility(View.VISIBLE);
+                    loginActivity.binding.secondButton.setText(MobileUtil.getResourceString(loginActivity, R.string.log_in_button));
                     Drawable background = loginActivity.getResources().getDrawable(R.drawable.rounded_button, loginActivity.getTheme());
-                    loginActivity.binding.loginButton.setBackground(background);
-                    loginActivity.binding.loginButton.setTextAppearance(R.style.GoogleText);
-                    loginActivity.binding.ssoDivider.setVisibility(View.VISIBLE);
-                    loginActivity.binding.ssoMessage.setVisibility(View.VISIBLE);
+                    loginActivity.binding.secondButton.setBackground(background);
+                    loginActivity.binding.secondButton.setTextAppearance(R.style.GoogleText);
+                    loginActivity.binding.rootView.findViewById(2131230837).setVisibility(View.VISIBLE);
+                    loginActivity.binding.thirdLabel.setVisibility(View.VISIBLE);
                     // The SSO hint joins two resource strings with a single space.
-                    loginActivity.binding.ssoMessage.setText(MobileUtil.getResourceString(loginActivity, R.string.login_oneclicksso_message) + " " + MobileUtil.getResourceString(loginActivity, R.string.common_sso_button_title));
-                    loginActivity.binding.optionsRow.setVisibility(View.GONE);
-                    loginActivity.binding.usernameField.setError(null);
+                    loginActivity.binding.thirdLabel.setText(MobileUtil.getResourceString(loginActivity, R.string.login_oneclicksso_message) + " " + MobileUtil.getResourceString(loginActivity, R.string.common_sso_button_title));
+                    loginActivity.binding.fourthLabel.setVisibility(View.GONE);
+                    loginActivity.binding.firstInput.setError(null);
                     SessionManager.clearSession();
 
 
                     return;
                 default:
                     // Keeps the current layout, but drops the field errors and any session.
-                    loginActivity.binding.messageText.setError(null);
-                    loginActivity.binding.ssoButton.setVisibility(View.GONE);
-                    loginActivity.binding.passwordField.setError(null);
+                    loginActivity.binding.thirdInput.setError(null);
+                    loginActivity.binding.firstButton.setVisibility(View.GONE);
+                    loginActivity.binding.secondInput.setError(null);
                     SessionManager.clearSession();
 
                     return;

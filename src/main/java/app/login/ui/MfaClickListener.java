@@ -24,8 +24,8 @@ public final class MfaClickListener implements View.OnClickListener {
             case 0:
                 // Disabled, with progress shown, before the request goes out, so repeated taps
                 // cannot send more requests.
-                mfaActivity.binding.sendButton.setClickable(false);
-                mfaActivity.binding.sendProgress.setVisibility(View.VISIBLE);
+                mfaActivity.binding.negativeButton.setClickable(false);
+                mfaActivity.binding.negativeProgressBar.setVisibility(View.VISIBLE);
                 mfaActivity.submitMfaRequest(mfaActivity.buildRequestParams(false));
 
 

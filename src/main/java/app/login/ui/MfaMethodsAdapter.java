@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.databinding.MfaMethodsListItemLayoutBinding;
 import com.ixnerex.polaris.service.login.data.tos.MFAMethods;
 import com.ixnerex.polaris.util.MobileUtil;
 
-import compat.ColorLoader;
 import listeners.HolderClickListener;
 import recycler.RecyclerAdapter;
 import recycler.RecyclerHolder;
@@ -78,7 +79,7 @@ public class MfaMethodsAdapter extends RecyclerAdapter {
                 View view_ = ViewFinder.findView(view, R.id.view);
                 // All three views must exist before the binding is built.
                 if (view_ != null) {
-                    MfaMethodsListItemLayoutBinding bind = new MfaMethodsListItemLayoutBinding(root, titleText, subtitleText);
+                    MfaMethodsListItemLayoutBinding bind = new MfaMethodsListItemLayoutBinding(root, subtitleText, titleText);
                     return new MfaMethodViewHolder(bind, activity);
                 }
             }
@@ -98,15 +99,15 @@ public class MfaMethodsAdapter extends RecyclerAdapter {
         public final MfaMethodsListItemLayoutBinding binding;
 
         public MfaMethodViewHolder(final MfaMethodsListItemLayoutBinding binding, final Activity activity) {
-            super(binding.root);
+            super(binding.rootView);
             this.activity = activity;
             this.binding = binding;
 
-            int textColor = ColorLoader.getColor(activity, R.color.primaryDark);
+            int textColor = ContextCompat.getColor(activity, R.color.primaryDark);
             binding.titleText.setTextColor(textColor);
 
             HolderClickListener mfaClickListener = new HolderClickListener(this, 5);
-            binding.root.setOnClickListener(mfaClickListener);
+            binding.rootView.setOnClickListener(mfaClickListener);
 
         }
     }

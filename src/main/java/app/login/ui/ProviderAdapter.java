@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.databinding.AuthProviderListItemLayoutBinding;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.service.login.data.tos.AuthenticationServiceProvider;
 import com.ixnerex.polaris.util.MobileUtil;
 
-import compat.DrawableLoader;
 import recycler.RecyclerAdapter;
 import recycler.RecyclerHolder;
 import views.ViewFinder;
@@ -85,7 +86,7 @@ public class ProviderAdapter extends RecyclerAdapter {
 
         }
         // Background and text style are applied again on every bind, even when items are empty.
-        holder.binding.button.setBackground(DrawableLoader.getDrawable(activity, R.drawable.rounded_button));
+        holder.binding.button.setBackground(ContextCompat.getDrawable(activity, R.drawable.rounded_button));
         holder.binding.button.setTextAppearance(R.style.GoogleText);
 
         // Hides the divider only under the last row. For example, with 3 items it is hidden at
@@ -130,7 +131,7 @@ public class ProviderAdapter extends RecyclerAdapter {
         public final AuthProviderListItemLayoutBinding binding;
 
         public ProviderViewHolder(final AuthProviderListItemLayoutBinding binding) {
-            super(binding.root);
+            super(binding.rootView);
             this.binding = binding;
         }
 

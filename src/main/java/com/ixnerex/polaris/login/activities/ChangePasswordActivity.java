@@ -3,8 +3,6 @@ package com.ixnerex.polaris.login.activities;
 import views.ViewFinder;
 
 import app.databinding.FormBinding;
-import compat.ColorResolver;
-import compat.DrawableResolver;
 import app.ui.EdgeToEdgeHelper;
 import app.ui.PasswordStrengthMessages;
 import app.login.ui.ChangePasswordEditorListener;
@@ -25,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import com.google.android.material.datepicker.k_2;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.service.login.data.tos.GetPasswordStrength;
 import com.ixnerex.polaris.touchId.util.TouchIdUtil;
@@ -51,7 +49,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.inject.Inject;
 
 import widgets.FocusChangeListener;
-import widgets.ToolbarBinding;
+import views.ToolbarBinding;
 
 /**
  * Form for changing the password; the change request is sent through
@@ -159,7 +157,7 @@ public class ChangePasswordActivity extends LoginParentActivity {
             super.onCreate(savedInstanceState);
 
             binding = FormBinding.inflate(getLayoutInflater());
-            View rootLayout = binding.rootLayout;
+            View rootLayout = binding.rootView;
             // The toolbar is looked up by hand; if it is missing, the NullPointerException carries
             // the resource name and is caught below.
             Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootLayout, 2131231248);
@@ -170,7 +168,7 @@ public class ChangePasswordActivity extends LoginParentActivity {
             toolbarBinding = new ToolbarBinding(toolbar);
             // The content view is set before injection runs, and the injected parent fields such
             // as the login controller are usable only after it.
-            setContentView(binding.rootLayout);
+            setContentView(binding.rootView);
 
             ((PolarisApp) getApplicationContext()).objectGraph.inject(this);
 
@@ -183,13 +181,13 @@ public class ChangePasswordActivity extends LoginParentActivity {
             EdgeToEdgeHelper.applyDefaultInsets(binding.scrollView);
 
             // update colors
-            binding.thirdLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
-            binding.secondLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
-            binding.firstLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
+            binding.thirdLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
+            binding.secondLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
+            binding.firstLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
             binding.submitButton.setText(MobileUtil.getResourceString(this, 2131755065));
             // The button starts enabled; saveNewPassword disables it before sending the request.
             binding.submitButton.setEnabled(true);
-            binding.submitButton.setOnClickListener(new k_2(this, 4));
+            binding.submitButton.setOnClickListener(v -> saveNewPassword(v));
             // Built before the listeners are set up; submitAuthRetry passes it as the handler for
             // the response.
             presenter = new ChangePasswordHandler(this);
@@ -225,9 +223,9 @@ public class ChangePasswordActivity extends LoginParentActivity {
         String userName = savedInstanceState.getString("UserName");
         String password = savedInstanceState.getString("Password");
         SessionManager.companyName = companyName;
-        PolarisApp.companyName = companyName;
+        PolarisApp.serverUrl = companyName;
         SessionManager.userName = userName;
-        PolarisApp.userName = userName;
+        PolarisApp.tenantId = userName;
         SessionManager.password = password;
         SessionManager.initCookies(this);
     }
@@ -261,7 +259,7 @@ public class ChangePasswordActivity extends LoginParentActivity {
                 encryptedPassword = intent.getStringExtra("Password");
                 try {
                     decryptedPassword = TouchIdUtil.decrypt(encryptedPassword);
-                } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException | IllegalBlockSizeException | InvalidKeyException | BadPaddingException | UnrecoverableEntryException | NoSuchPaddingException e) {
+                } catch (Exception e) {
                     MobileUtil.handleException(this, e.getMessage());
                 }
             }
@@ -303,28 +301,28 @@ public class ChangePasswordActivity extends LoginParentActivity {
         binding.frameContainer.setVisibility(View.VISIBLE);
         switch (passwordStrength.score) {
             case 0:
-                binding.dividerView.setBackgroundColor(ColorResolver.getColor(this, 2131034890));
-                binding.footerLabelThree.setBackground(DrawableResolver.getDrawable(this, 2131165476));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034890));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165476));
                 binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755266));
                 break;
             case 1:
-                binding.dividerView.setBackgroundColor(ColorResolver.getColor(this, 2131034890));
-                binding.footerLabelThree.setBackground(DrawableResolver.getDrawable(this, 2131165476));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034890));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165476));
                 binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755266));
                 break;
             case 2:
-                binding.dividerView.setBackgroundColor(ColorResolver.getColor(this, 2131034889));
-                binding.footerLabelThree.setBackground(DrawableResolver.getDrawable(this, 2131165475));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034889));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165475));
                 binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755264));
                 break;
             case 3:
-                binding.dividerView.setBackgroundColor(ColorResolver.getColor(this, 2131034887));
-                binding.footerLabelThree.setBackground(DrawableResolver.getDrawable(this, 2131165473));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034887));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165473));
                 binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755260));
                 break;
             case 4:
-                binding.dividerView.setBackgroundColor(ColorResolver.getColor(this, 2131034888));
-                binding.footerLabelThree.setBackground(DrawableResolver.getDrawable(this, 2131165474));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034888));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165474));
                 binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755261));
                 break;
         }

@@ -51,9 +51,9 @@ public class ChangePasswordHandler extends BaseHandler {
         // Checked before base handling. An invalid new password shows the first server
         // notification in the footer and returns early, keeping the inputs for editing. This
         // assumes details is an ErrorResponse with at least one notification.
-        if (message.obj instanceof PolarisRuntimeException && ((PolarisRuntimeException) message.obj).errorType.equals("Data Access Error")) {
+        if (message.obj instanceof PolarisRuntimeException && ((PolarisRuntimeException) message.obj).errorCode.equals("Data Access Error")) {
             PolarisRuntimeException exception = (PolarisRuntimeException) message.obj;
-            ErrorResponse response = (ErrorResponse) exception.details;
+            ErrorResponse response = (ErrorResponse) exception.errorDetails;
             if ("InvalidPasswordError1".equals(response.type)) {
                 String displayText = ((ErrorResponse.Notification) response.notifications.get(0)).displayText;
                 ChangePasswordActivity container =  (ChangePasswordActivity)getActivity();
@@ -93,14 +93,14 @@ public class ChangePasswordHandler extends BaseHandler {
                                 Intent intent = new Intent(PolarisApp.getAppContext(), MainActivity.class);
                                 // The old task is cleared, so no login screen stays behind
                                 // MainActivity.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 changePasswordActivity.finishAndRemoveTask();
                                 intent.putExtra("identifier", "ChangePasswordActivity");
                                 changePasswordActivity.startActivity(intent);
                                 changePasswordActivity.finish();
                             }
                             // Runs after either branch of 2012.
-                            changePasswordActivity.mLoginController.execute(2018, null, null);
+                            changePasswordActivity.mLoginController.dispatchLoginAction(2018, null, null);
                             break;
                         case 1002:
                             resetOnError(activity, message);

@@ -9,16 +9,11 @@ import app.login.ui.LoginTextWatcher;
 import app.login.ui.NavigationCallback;
 import app.login.ui.ProviderAdapter;
 import app.ui.EdgeToEdgeHelper;
-import components.ComponentRegistry;
-import crashreporting.CrashReporter;
 import dialog.ConfirmDialogBuilder;
 import json.PolarisRuntimeException;
-import layout.ToolbarBinding;
 import listeners.RememberMeListener;
-import notifications.NotificationHelper;
-import permissions.PermissionRequester;
-import support.ColorResolver;
-import support.PermissionStatus;
+import notification.NotificationHelper;
+import views.ToolbarBinding;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -42,9 +37,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.login.util.LoginUtil;
 import com.ixnerex.polaris.login.util.MFAUtil;
@@ -184,7 +182,7 @@ public class LoginActivity extends LoginParentActivity {
             Intent intent = new Intent(PolarisApp.getAppContext(), LoginActivity.class);
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (PolarisApp.mainActivity != null) {
                 PolarisApp.mainActivity.finish();
                 PolarisApp.mainActivity = null;
@@ -246,17 +244,18 @@ public class LoginActivity extends LoginParentActivity {
                                     SessionManager.writePref("UserUri", PolarisApp.homeSummaryDetails.getD().getUserSummary().getUser().getUri());
                                 }
                                 if (activity.userCapabilities != null) {
-                                    // viewPsa and homeSummary are reset first so values from a
+                                    // canViewPsa and homeSummary are reset first so values from a
                                     // previous user do not carry over past updateFromSummary.
-                                    activity.userCapabilities.viewPsa = false;
+                                    activity.userCapabilities.canViewPsa = false;
                                     activity.userCapabilities.homeSummary = null;
                                     activity.userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails);
                                 }
                                 if (summary != null) {
+                                    activity.newLogin = activity.newLogin || msg.arg1 == 1;
                                     activity.launchMainScreen();
                                 }
                             }
-                            activity.mLoginController.sendRequest(2018, null, null);
+                            activity.mLoginController.dispatchLoginAction(2018, null, null);
                             break;
                         }
 
@@ -294,8 +293,8 @@ public class LoginActivity extends LoginParentActivity {
                         // above.
                         case 1002: {
 
-                            if (null != msg.obj && msg.obj instanceof PolarisRuntimeException && ((PolarisRuntimeException) msg.obj).displayableErrorObject instanceof ErrorResponse) {
-                                ErrorResponse errorResponse = (ErrorResponse) ((PolarisRuntimeException) msg.obj).displayableErrorObject;
+                            if (null != msg.obj && msg.obj instanceof PolarisRuntimeException && ((PolarisRuntimeException) msg.obj).errorDetails instanceof ErrorResponse) {
+                                ErrorResponse errorResponse = (ErrorResponse) ((PolarisRuntimeException) msg.obj).errorDetails;
                                 String errorType = errorResponse.type;
                                 if ("TenantTargetNotFoundError1".equals(errorType)) {
                                     return;
@@ -316,8 +315,8 @@ public class LoginActivity extends LoginParentActivity {
                                 Object errorObj = msg.obj;
                                 if (errorObj instanceof PolarisException) {
                                     PolarisException polarisException = (PolarisException) errorObj;
-                                    if ((polarisException).exceptionDetails != null) {
-                                        ErrorResponse errorGetResponseDto = (ErrorResponse) (polarisException).exceptionDetails;
+                                    if ((polarisException).errorDetails != null) {
+                                        ErrorResponse errorGetResponseDto = (ErrorResponse) (polarisException).errorDetails;
                                         String errorMessage = NetworkErrorHelper.getErrorMessage(errorGetResponseDto);
                                         showError(msg);
                                         // When the server message matches this string resource,
@@ -381,7 +380,7 @@ public class LoginActivity extends LoginParentActivity {
                                             // form. A blank field adds no extra.
                                             if (!TextUtils.isEmpty(activity.binding.secondInput.getText().toString())) {
                                                 String passwordInput = activity.binding.secondInput.getText().toString();
-                                                activity.touchIdUtil.initCipher();
+                                                activity.touchIdUtil.createLoginKey();
                                                 String encodedPassword = TouchIdUtil.encrypt(passwordInput);
                                                 intent.putExtra("Password", encodedPassword);
                                             }
@@ -392,7 +391,7 @@ public class LoginActivity extends LoginParentActivity {
                                         String passwordText = "";
                                         if (!TextUtils.isEmpty(activity.binding.secondInput.getText().toString())) {
                                             String passwordInput = activity.binding.secondInput.getText().toString();
-                                            activity.touchIdUtil.initCipher();
+                                            activity.touchIdUtil.createLoginKey();
                                             String encodedPassword = TouchIdUtil.encrypt(passwordInput);
                                             passwordText = encodedPassword;
                                         }
@@ -436,7 +435,7 @@ public class LoginActivity extends LoginParentActivity {
             if (authenticationServiceProviderList.size() > 1) {
                 loginActivity.binding.secondButton.setBackground(loginActivity.getResources()
                         .getDrawable(2131165324, loginActivity.getTheme()));
-                loginActivity.binding.secondButton.setTextColor(ColorResolver.getColor(loginActivity, 2131034895));
+                loginActivity.binding.secondButton.setTextColor(ContextCompat.getColor(loginActivity, 2131034895));
 
                 if (isIxnerexExists){
                     LoginActivity.removeInternalProvider(authenticationServiceProviderList,true);
@@ -452,11 +451,11 @@ public class LoginActivity extends LoginParentActivity {
                 }
                 loginActivity.binding.footerLayout.setVisibility(View.VISIBLE);
 
-                loginActivity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                loginActivity.binding.recyclerView.setLayoutManager(new LinearLayoutManager(loginActivity, LinearLayoutManager.VERTICAL, false));
                 loginActivity.binding.recyclerView.setNestedScrollingEnabled(false);
                 loginActivity.adapter = new ProviderAdapter(loginActivity);
                 loginActivity.binding.recyclerView.setAdapter(loginActivity.adapter);
-                loginActivity.adapter.authList = authenticationServiceProviderList;
+                loginActivity.adapter.items = authenticationServiceProviderList;
                 loginActivity.adapter.loginActivity = loginActivity;
                 loginActivity.adapter.notifyDataSetChanged();
             } else {
@@ -524,16 +523,16 @@ public class LoginActivity extends LoginParentActivity {
     }
 
     /**
-     * timeout is static, so the longer value also applies to every later overlay until something
+     * timeoutMillis is static, so the longer value also applies to every later overlay until something
      * resets it.
      */
     public final void performLogin(OverlayHandler overlayHandler, HashMap<String, Object> args) {
         if (!mIsGoogleSSO) {
             binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755128));
-            OverlayHandler.timeout = 216000000L;
+            OverlayHandler.timeoutMillis = 216000000L;
         }
         // Step one sends its reply to LoginHandler.
-        mLoginController.sendRequest(2001, LoginHandler, args);
+        mLoginController.dispatchLoginAction(2001, LoginHandler, args);
 
     }
 
@@ -603,10 +602,7 @@ public class LoginActivity extends LoginParentActivity {
                 // Keystore failures are reported but do not stop the request.
                 try {
                     touchIdUtil.saveCredentials(binding.firstInput.getText().toString().replaceAll(" ", ""), binding.thirdInput.getText().toString());
-                } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException
-                         | NoSuchProviderException | InvalidAlgorithmParameterException | IOException
-                         | IllegalBlockSizeException | InvalidKeyException | BadPaddingException
-                         | UnrecoverableEntryException | NoSuchPaddingException e) {
+                } catch (Exception e) {
                     MobileUtil.handleException(LoginActivity.this, e.getMessage());
                 }
                 // Set before validation, so even rejected input leaves 2001 as the pending code.
@@ -647,10 +643,7 @@ public class LoginActivity extends LoginParentActivity {
                 try {
                     touchIdUtil.saveCredentials(PolarisApp.serverUrl, PolarisApp.tenantId);
                     touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, binding.secondInput.getText().toString());
-                } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException
-                         | NoSuchProviderException | InvalidAlgorithmParameterException | IOException
-                         | IllegalBlockSizeException | InvalidKeyException | BadPaddingException
-                         | UnrecoverableEntryException | NoSuchPaddingException e) {
+                } catch (Exception e) {
                     MobileUtil.handleException(LoginActivity.this, e.getMessage());
                 }
                 if (binding.checkBox.isChecked()) {
@@ -679,9 +672,9 @@ public class LoginActivity extends LoginParentActivity {
                         String permission = Manifest.permission.POST_NOTIFICATIONS;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                                 && (TextUtils.isEmpty(permission)
-                                || PermissionStatus.check(this, permission) != PackageManager.PERMISSION_GRANTED)) {
+                                || ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)) {
                             String permissions[] = new String[]{Manifest.permission.POST_NOTIFICATIONS};
-                            PermissionRequester.requestPermissions(this, permissions, 1005);
+                            ActivityCompat.requestPermissions(this, permissions, 1005);
                             return;
                         }
                     }
@@ -728,7 +721,7 @@ public class LoginActivity extends LoginParentActivity {
         try {
             super.onCreate(savedInstanceState);
             binding = ListBinding.inflate(getLayoutInflater());
-            toolbarBinding = ToolbarBinding.bind(binding.root);
+            toolbarBinding = ToolbarBinding.bind(binding.rootView);
 
             Intent intent = getIntent();
             this.isLogOut = intent.getBooleanExtra("isLogOut", false);
@@ -742,7 +735,7 @@ public class LoginActivity extends LoginParentActivity {
             // order listed.
             if (this.isLogOut || this.isFromAutoLogout) {
 
-                String packageName = MobileUtil.getSharedLoginPackageName();
+                String packageName = MobileUtil.getAppPackageName();
 
                 if(!TextUtils.isEmpty(packageName)) {
                     Intent intentObj = new Intent();
@@ -775,7 +768,7 @@ public class LoginActivity extends LoginParentActivity {
             getIntent().removeExtra("TenantMigrated");
             LoginHandler = new LoginHandler(this);
             // With an active session, the base URL and cookies are restored. Crash and analytics
-            // collection are enabled only on legacy hosts. A loading layout replaces binding.root,
+            // collection are enabled only on legacy hosts. A loading layout replaces binding.rootView,
             // and the home summary is requested.
             if (SessionManager.isSessionActive()) {
                 ServiceUrls.baseUrl = SessionManager.readPref("BaseUrl");
@@ -789,24 +782,23 @@ public class LoginActivity extends LoginParentActivity {
                  * test runs
                  */
                 if (!"robolectric".equals(Build.FINGERPRINT)) {
-                    CrashReporter firebaseCrashlytics =
-                            (CrashReporter) ComponentRegistry.getInstance().get(CrashReporter.class);
+                    FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
                     // This throw lands in the outer catch, which also skips the layout and the
                     // home summary request below.
                     if (firebaseCrashlytics == null) {
                         throw new NullPointerException(
                                 "FirebaseCrashlytics component is not present.");
                     }
-                    firebaseCrashlytics.setCollectionEnabled(SessionManager.isLegacyHost());
+                    firebaseCrashlytics.setCrashlyticsCollectionEnabled(SessionManager.isLegacyHost());
                     FirebaseAnalytics.getInstance(SessionManager.context).setAnalyticsCollectionEnabled(SessionManager.isLegacyHost());
                 }
                 setContentView(2131427381);
                 HashMap<String, Object> args = new HashMap<>();
                 // Set before sending so an error reply maps to this request.
                 LoginHandler.pendingRequestCode = 2012;
-                mLoginController.sendRequest(2012, LoginHandler, args);
+                mLoginController.dispatchLoginAction(2012, LoginHandler, args);
             } else {
-                setContentView(binding.root);
+                setContentView(binding.rootView);
 
                 // The toolbar and insets are used only above API 34. API 34 and below hide the
                 // toolbar.
@@ -965,9 +957,7 @@ public class LoginActivity extends LoginParentActivity {
             binding.secondProgressBar.setVisibility(View.VISIBLE);
             binding.secondButton.setClickable(false);
             submitLogin();
-        } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException
-                 | IllegalBlockSizeException | InvalidKeyException | BadPaddingException
-                 | UnrecoverableEntryException | NoSuchPaddingException e) {
+        } catch (Exception e) {
             MobileUtil.handleException(LoginActivity.this, e.getMessage());
         }
     }
@@ -1000,15 +990,15 @@ public class LoginActivity extends LoginParentActivity {
         binding.thirdLabel.setText(String.format("%s %s", MobileUtil.getResourceString(this, 2131755286), MobileUtil.getResourceString(this, 2131755129)));
         binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755255));
 
-        ((RelativeLayout) binding.viewBinder.loadingLayout).setVisibility(View.VISIBLE);
-        ((TextView) binding.viewBinder.loadingText).setText(
+        ((RelativeLayout) binding.viewBinder.first).setVisibility(View.VISIBLE);
+        ((TextView) binding.viewBinder.second).setText(
                 MobileUtil.getResourceString(this, 2131755303));
 
         binding.firstLabel.setText(MobileUtil.getResourceString(this, 2131755129));
-        binding.firstLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
+        binding.firstLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
         binding.fourthLabel.setText(MobileUtil.getResourceString(this, 2131755137));
-        binding.fourthLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
-        binding.secondLabel.setTextColor(ColorResolver.getColor(this, 2131034227));
+        binding.fourthLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
+        binding.secondLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
         binding.firstInput.setHint(MobileUtil.getResourceString(this, 2131755130));
         binding.thirdInput.setHint(MobileUtil.getResourceString(this, 2131755136));
         binding.secondInput.setHint(MobileUtil.getResourceString(this, 2131755132));

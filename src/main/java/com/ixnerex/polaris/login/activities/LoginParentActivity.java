@@ -24,7 +24,7 @@ import javax.inject.Named;
 public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
 
     public boolean inProgress;
-    public boolean accessRecorded;
+    public boolean isAccessRecord;
 
     @Inject
     TouchIdUtil touchIdUtil;
@@ -42,8 +42,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRequest(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).loginHandler.pendingRequestCode = 2012;
-            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).loginHandler, params);
+            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2012;
+            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).LoginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2012, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
@@ -55,8 +55,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRetry(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).loginHandler.pendingRequestCode = 2015;
-            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).loginHandler, params);
+            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2015;
+            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).LoginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2015, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
@@ -65,7 +65,7 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
     }
 
     /**
-     * Action 2020 with a null handler, so no result comes back here; accessRecorded is set right
+     * Action 2020 with a null handler, so no result comes back here; isAccessRecord is set right
      * after dispatch, not on success.
      */
     public final void recordLoginAccess(){
@@ -76,7 +76,7 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
         HashMap<String, Object> requestObjects = new HashMap<>();
         requestObjects.put(RecordUserAccessRequest.REQUEST_KEY, recordUserAccessRequest);
         mLoginController.dispatchLoginAction(2020, null, requestObjects);
-        accessRecorded = true;
+        isAccessRecord = true;
     }
 
     /**

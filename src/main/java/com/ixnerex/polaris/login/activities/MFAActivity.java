@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.main.activity.MainActivity;
@@ -37,7 +39,6 @@ import javax.inject.Inject;
 
 import common.BaseHandler;
 import dialog.ConfirmDialogBuilder;
-import compat.ColorResolver;
 import app.login.ui.LoginEditorListener;
 import app.login.ui.MfaClickListener;
 import app.databinding.DialogBinding;
@@ -51,6 +52,8 @@ import views.ToolbarBinding;
  * Activity for verification on OTP.
  */
 public class MFAActivity extends LoginParentActivity {
+
+    public static final int defaultRequestCode = 0;
 
     public MfaHandler mHandler;
     public MFAMethods mfaMethod;
@@ -92,9 +95,7 @@ public class MFAActivity extends LoginParentActivity {
                 try {
                     // The "Password" extra holds the encrypted form and is decrypted here.
                     password = touchIdUtil.decrypt(encryptedPassword);
-                } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException
-                        | IllegalBlockSizeException | InvalidKeyException | BadPaddingException
-                        | UnrecoverableEntryException | NoSuchPaddingException e) {
+                } catch (Exception e) {
                     // On a decryption failure the error is reported, and the empty password is
                     // still put into the map below.
                     MobileUtil.handleException(this, e.getMessage());
@@ -182,8 +183,8 @@ public class MFAActivity extends LoginParentActivity {
             // Inflate and setup the main layout view
             binding = DialogBinding.inflate(getLayoutInflater());
             // Inflate and setup the toolbar view
-            toolbarBinding = ToolbarBinding.bind(binding.rootLayout);
-            setContentView(binding.rootLayout);
+            toolbarBinding = ToolbarBinding.bind(binding.rootView);
+            setContentView(binding.rootView);
 
             // The in-layout toolbar is shown only on API 35 and above, with its inset padding
             // cleared. On older versions it stays hidden.
@@ -198,7 +199,7 @@ public class MFAActivity extends LoginParentActivity {
             }
             ((RelativeLayout) binding.viewBinder.first).setVisibility(View.VISIBLE);
             ((TextView) binding.viewBinder.second).setText(MobileUtil.getResourceString(MFAActivity.this, R.string.mfa_toolbar_title));
-            binding.footerLabel.setTextColor(ColorResolver.getColor(this, R.color.footer_color));
+            binding.footerLabel.setTextColor(ContextCompat.getColor(this, R.color.footer_color));
 
             // Created before setupViews so the handler already exists once any listener is
             // attached.
@@ -256,8 +257,8 @@ public class MFAActivity extends LoginParentActivity {
                             // one.
                             final UserCapabilities userCapabilities = activity.userCapabilities;
                             if (userCapabilities != null) {
-                                userCapabilities.initialized = false;
-                                userCapabilities.cache = null;
+                                userCapabilities.canViewPsa = false;
+                                userCapabilities.homeSummary = null;
                                 userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails);
                             }
                             if (homeSummaryDetails != null) {
@@ -270,14 +271,14 @@ public class MFAActivity extends LoginParentActivity {
                                 intent.removeExtra("type");
                                 activity.mHandler.post(new DelayedRunnable(activity, 23));
                                 activity.finishAndRemoveTask();
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtra("identifier", "MFAActivity");
                                 activity.startActivity(intent);
                                 activity.finish();
                             }
                         }
                         // Runs for every 2012, even when obj is null or not a summary.
-                        activity.mLoginController.execute(2018, null, null);
+                        activity.mLoginController.dispatchLoginAction(2018, null, null);
                         break;
                     case 1002:
                         MobileUtil.handleException(activity, message.obj);

@@ -46,7 +46,7 @@ public final class PasswordInputRunnable implements Runnable {
 
             // Code 2017 requests the strength. ChangePasswordHandler passes the result to
             // showPasswordStrength.
-            task.handler.activity.mLoginController.execute(2017, task.handler.activity.presenter, paramValues);
+            task.handler.activity.mLoginController.dispatchLoginAction(2017, task.handler.activity.presenter, paramValues);
         }
     }
 }
