@@ -9,6 +9,6 @@ public class NavigationItem {
 
     @Override
     public final String toString() {
-        return q.a_2.c(new StringBuilder("MainNavigationItem{tag = '"), this.tag, "' }");
+        return "MainNavigationItem{tag = '" + this.tag + "' }";
     }
 }

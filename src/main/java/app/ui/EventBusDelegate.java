@@ -16,11 +16,11 @@ public final class EventBusDelegate implements EventBusInterface {
 
 	@Override
 	public void registerActivity( MainActivity activity ) {
-		eventBus.i( activity );
+		eventBus.register( activity );
 	}
 
 	@Override
 	public void unregisterActivity( MainActivity activity ) {
-		eventBus.g( activity );
+		eventBus.unregister( activity );
 	}
 }

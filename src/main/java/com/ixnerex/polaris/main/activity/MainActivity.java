@@ -27,6 +27,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.PolarisBaseAppCompatActivity;
 import com.ixnerex.polaris.R;
@@ -46,12 +47,10 @@ import com.ixnerex.polaris.util.EventBusInterface;
 import com.ixnerex.polaris.util.ForceUpdateChecker;
 import com.ixnerex.polaris.util.MobileUtil;
 
-import components.ComponentRegistry;
-import crash.CrashReporter;
 import dagger.ObjectGraph;
 import databinding.ActivityMainBinding;
 import common.BaseHandler;
-import listeners.SettingsChangeListener;
+import settings.SettingsChangeListener;
 import push.PushRegistrar;
 import pushservice.PushRegistrationService;
 import pushtask.PushRegistrationTask;
@@ -131,14 +130,14 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
     // Robolectric runs skip crash and analytics setup; the same fingerprint check gates the
     // force-update check in onResume.
     if (!"robolectric".equals(Build.FINGERPRINT)) {
-      CrashReporter crashReporter = (CrashReporter) ComponentRegistry.getContainer().getComponent(CrashReporter.class);
+      FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
       if (crashReporter != null) {
         // Crash and analytics collection are both enabled only for legacy hosts.
-        crashReporter.setCrashCollectionEnabled(SessionManager.isLegacyHost());
+        crashReporter.setCrashlyticsCollectionEnabled(SessionManager.isLegacyHost());
       } else {
         throw new NullPointerException("FirebaseCrashlytics component is not present.");
       }
-      FirebaseAnalytics firebaseAnalytics =  FirebaseAnalytics.getInstance(SessionManager.appContext);
+      FirebaseAnalytics firebaseAnalytics =  FirebaseAnalytics.getInstance(SessionManager.context);
       firebaseAnalytics.setAnalyticsCollectionEnabled(SessionManager.isLegacyHost());
     }
     // A logout request in the launch intent wins: no drawer or layout is built. The extra is
@@ -169,7 +168,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
               Intent loginIntent = new Intent(PolarisApp.getAppContext(), LoginActivity.class);
               loginIntent.putExtra("isLogOut", true);
               loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-              loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+              loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               loginIntent.putExtras(bundle);
               startActivity(loginIntent);
               finish();
@@ -306,16 +305,16 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
     String fragmentTag = null;
     if (ACTIVE_TAB != null && ACTIVE_TAB > UNSET_TAB) {
       if (ACTIVE_TAB.equals(R.string.settings)) {
-        MainNavigationAdapter adapter = navigationDrawer.adapter;
+        MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
         if (adapter != null) {
           // Settings is shown without a highlighted drawer row.
-          adapter.highlightSelection = false;
+          adapter.enabled = false;
         }
         settingsFragment = new SettingsFragment();
         fragmentTag = "SettingsFragment";
       }
       setTitle(MobileUtil.getResourceString(this, ACTIVE_TAB));
-      navigationDrawer.drawerLayout.closeDrawer(navigationDrawer.drawerView);
+      navigationDrawer.drawerLayout.closeDrawer(GravityCompat.START);
       // commit() after state is saved throws IllegalStateException, so a paused activity waits for
       // onResume.
       if (settingsFragment != null && !paused) {
@@ -331,29 +330,29 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
     } else {
       PolarisApp application = PolarisApp.instance;
       // select the first app item in the drawer
-      MainNavigationAdapter adapter = navigationDrawer.adapter;
+      MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
       // Position 0 is never clicked here; at least two items are needed.
       if (adapter != null && adapter.getCount() > 1) {
-        navigationDrawer.drawerList.performItemClick(navigationDrawer.adapter.getView(1, null, null), 1,
-            navigationDrawer.adapter.getItemId(1));
+        navigationDrawer.drawerList.performItemClick(navigationDrawer.navigationAdapter.getView(1, null, null), 1,
+            navigationDrawer.navigationAdapter.getItemId(1));
       }
       if (mUserCapabilities.canViewPsa) {
         // select the drawer item with the PSA key
         String psaKey = "psaUI";
         if (!TextUtils.isEmpty(psaKey)) {
-          MainNavigationAdapter menuAdapter = navigationDrawer.adapter;
+          MainNavigationAdapter menuAdapter = navigationDrawer.navigationAdapter;
           if (menuAdapter != null && menuAdapter.getCount() > 0) {
-            int count = navigationDrawer.adapter.getCount();
+            int count = navigationDrawer.navigationAdapter.getCount();
             // Stops at the first item with the key, so a duplicate key further down is never
             // clicked.
             for (int position = 0; position < count; position++) {
-              NavigationItem navigationItem = (NavigationItem) navigationDrawer.adapter.items.get(position);
-              if (navigationItem != null && psaKey.equals(navigationItem.key)) {
-                MainNavigationAdapter itemAdapter = navigationDrawer.adapter;
+              NavigationItem navigationItem = (NavigationItem) navigationDrawer.navigationAdapter.items.get(position);
+              if (navigationItem != null && psaKey.equals(navigationItem.tag)) {
+                MainNavigationAdapter itemAdapter = navigationDrawer.navigationAdapter;
                 if (itemAdapter != null && itemAdapter.getCount() > position) {
                   navigationDrawer.drawerList.performItemClick(
-                      navigationDrawer.adapter.getView(position, null, null), position,
-                      navigationDrawer.adapter.getItemId(position));
+                      navigationDrawer.navigationAdapter.getView(position, null, null), position,
+                      navigationDrawer.navigationAdapter.getItemId(position));
                 }
                 return;
               }
@@ -381,7 +380,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   }
 
   public final void requestNewContentUpdate() {
-    Map<String, Object> params = new HashMap<>();
+    HashMap<String, Object> params = new HashMap<>();
     params.put("NewContent", true);
     // MainHandler reselects the active tab 100 ms later when "NewContent" is true.
     mSettingsController.dispatchSettingsMessage(3004, handler, params);
@@ -418,7 +417,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
     final RecordUserAccessRequest.UserAccessParam userAccessParam = new RecordUserAccessRequest.UserAccessParam();
     recordUserAccessRequest.userAccessParam = userAccessParam;
     userAccessParam.accessTypeUri = "urn:ixnerex:user-access-type:activity";
-    Map<String, Object> params = new HashMap<String, Object>();
+    HashMap<String, Object> params = new HashMap<String, Object>();
     params.put(RecordUserAccessRequest.REQUEST_KEY,
         recordUserAccessRequest);
     // No handler is passed, so no reply reaches this activity.
@@ -514,7 +513,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
       NavigationDrawerToggle drawerToggle = navigationDrawer.drawerToggle;
       if (drawerToggle != null) {
         // The indicator is refreshed before syncState so the toggle matches the new configuration.
-        drawerToggle.delegate.updateIndicator();
+        drawerToggle.onConfigurationChanged(newConfig);
         drawerToggle.syncState();
       }
     }
@@ -564,7 +563,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   @Override
   public final void setTitle(CharSequence title) {
     // Needs navigationDrawer and its toolbar to exist before any setTitle call.
-    navigationDrawer.title = title;
+    navigationDrawer.drawerTitle = title;
     navigationDrawer.toolbar.setTitle(title);
   }
 

@@ -82,8 +82,8 @@ public class MainNavigationDrawer {
 
         drawerToggle = new NavigationDrawerToggle(this, activity, drawerLayout);
         drawerLayout.addDrawerListener(drawerToggle);
-        activity.getSupportActionBar().n(true);
-        activity.getSupportActionBar().o();
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
 
         this.setupNavigationDrawer(activity, headerLayout);
     }
@@ -105,7 +105,7 @@ public class MainNavigationDrawer {
      */
     public final void updateNavigationItems(){
         boolean psaUICapable = userCapabilities.canViewPsa;
-        List<NavigationItem> items = new ArrayList<NavigationItem>();
+        ArrayList<NavigationItem> items = new ArrayList<NavigationItem>();
 
         if(psaUICapable){
             NavigationItem psa = new NavigationItem();
@@ -153,7 +153,7 @@ public class MainNavigationDrawer {
         public final void onClick(View view) {
             MainActivity activity = this.activity;
             try {
-                activity.activeTab = R.string.home;
+                activity.ACTIVE_TAB = R.string.home;
                 activity.requestNewContentUpdate();
             } catch (Exception exception) {
                 MobileUtil.handleException(activity, exception);
@@ -200,10 +200,9 @@ public class MainNavigationDrawer {
                 if(navigationAdapter != null && navigationAdapter.enabled && navigationAdapter.selectedIndex==position) {
                     DrawerLayout drawerLayout = thiz.drawerLayout;
                     if (drawerLayout != null) {
-                        View drawerView = drawerLayout.d(GravityCompat.START);
                         // Tapping the already selected item while the drawer is open just closes it
-                        if (drawerView != null && DrawerLayout.m(drawerView)) {
-                            activity.navigationDrawer.drawerLayout.c(false);
+                        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                            activity.navigationDrawer.drawerLayout.closeDrawers();
                             return;
                         }
                     }
@@ -232,7 +231,7 @@ public class MainNavigationDrawer {
                 }
 
                 if (tag.equals("psaUI")) {
-                    activity.navigationDrawer.drawerLayout.c(false);
+                    activity.navigationDrawer.drawerLayout.closeDrawers();
                     Intent intent = new Intent(activity, PolarisWebViewActivity.class);
                     // Brings an existing PolarisWebViewActivity to the front instead of stacking a
                     // new one. This activity then finishes.

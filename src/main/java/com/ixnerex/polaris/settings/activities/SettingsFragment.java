@@ -43,16 +43,16 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.inject.Inject;
 
-import callbacks.SettingsCallback;
 import common.DialogCancelListener;
 import databinding.ActivityMainBinding;
 import app.SessionManager;
+import settings.SettingsSyncable;
 
 /**
  * Settings screen holding the logout button and the fingerprint-login switch. Messages sent to its
  * handler, such as logout, are processed by SettingsHandler.
  */
-public class SettingsFragment extends Fragment implements SettingsCallback {
+public class SettingsFragment extends Fragment implements SettingsSyncable {
 
     public ActivityMainBinding binding;
     public ScrollView rootView;
@@ -88,7 +88,7 @@ public class SettingsFragment extends Fragment implements SettingsCallback {
         // rootView is set, this method returns null.
         try {
             setHasOptionsMenu(true);
-            binding = ActivityMainBinding.inflate(getLayoutInflater());
+            binding = ActivityMainBinding.inflateSettings(getLayoutInflater());
             rootView = (ScrollView) binding.rootView;
             // initViews reads binding, so it must run after the inflate above.
             initViews();
@@ -162,6 +162,11 @@ public class SettingsFragment extends Fragment implements SettingsCallback {
         } else {
             ((SwitchCompat) binding.touchIdSwitch).setChecked(false);
         }
+    }
+
+    @Override
+    public final void refreshTouchIdState() {
+        updateTouchIdSwitch();
     }
 
     /**

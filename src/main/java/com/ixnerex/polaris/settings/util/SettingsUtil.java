@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-import listeners.NegativeButtonListener;
+import app.login.ui.NavigationCallback;
 import common.BaseHandler;
 import dialog.ConfirmDialogBuilder;
 
@@ -89,7 +89,7 @@ public class SettingsUtil {
         configParams.put("icon", R.drawable.ic_alert_dark);
         configParams.put("PositiveButtonLabel", MobileUtil.getResourceString(activity, R.string.Global_Yes));
         configParams.put("NegativeButtonLabel", MobileUtil.getResourceString(activity, R.string.Global_No));
-        configParams.put("NegativeButtonListener", new NegativeButtonListener(0));
+        configParams.put("NegativeButtonListener", new NavigationCallback(0));
         configParams.put("PositiveButtonListener", new TouchIdDisableListener(SettingsUtil.this, baseHandler));
 
         ConfirmDialogBuilder confirmDialogBuilder = ConfirmDialogBuilder.create(activity, true, configParams);

@@ -22,5 +22,6 @@ public final class TouchIdDisableListener implements ResultCallback {
 		// Starts action 3007 with null data, then clears the touch ID dialog shown flag.
 		this.settingsUtil.mSettingsController.dispatchSettingsMessage(3007, callback, null);
 		this.settingsUtil.touchIdUtil.setTouchIdDialogShown(false);
+		dialog.dismiss();
 	}
 }

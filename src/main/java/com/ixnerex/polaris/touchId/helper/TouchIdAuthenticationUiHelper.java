@@ -2,7 +2,7 @@ package com.ixnerex.polaris.touchId.helper;
 
 import app.login.async.DelayedRunnable;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
@@ -39,7 +39,7 @@ public class TouchIdAuthenticationUiHelper extends FingerprintManager.Authentica
     public void showMessage(CharSequence error) {
         iconView.setImageResource(R.drawable.ic_fingerprint_error);
         messageView.setText(error);
-        messageView.setTextColor(ColorResolver.getColor(PolarisApp.getAppContext(), R.color.warning_color));
+        messageView.setTextColor(ContextCompat.getColor(PolarisApp.getAppContext(), R.color.warning_color));
         // Removes any pending reset before posting a new one, so only one is queued and every
         // message restarts the one-second timer.
         messageView.removeCallbacks(resetRunnable);
@@ -71,7 +71,7 @@ public class TouchIdAuthenticationUiHelper extends FingerprintManager.Authentica
         // Cancels a pending reset so it cannot overwrite the success message.
         messageView.removeCallbacks(resetRunnable);
         iconView.setImageResource(R.drawable.ic_fingerprint_success);
-        messageView.setTextColor(ColorResolver.getColor(PolarisApp.getAppContext(), R.color.success_color));
+        messageView.setTextColor(ContextCompat.getColor(PolarisApp.getAppContext(), R.color.success_color));
         messageView.setText(R.string.touch_id_success);
         // Delays the success callback by one second so the success state stays visible before the
         // dialog reacts.
