@@ -69,7 +69,7 @@ public final class ActivityMainBinding {
    */
   public static ActivityMainBinding inflateSettings(LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.fragment_settings, null, false);
-    int[] ids = {R.id.session_reference_text, R.id.login_button, R.id.touch_id_layout,
+    int[] ids = {R.id.session_reference_text_view, R.id.login_button, R.id.touch_id_layout,
         R.id.touch_id_info, R.id.touch_id_switch};
     View[] views = find(root, ids);
     return new ActivityMainBinding(root, null, null, null, null, null,
