@@ -1,25 +1,14 @@
 package app.login.async;
 
-import helpers.ContextCompatHelper;
-
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.ixnerex.polaris.service.login.data.helper.AsynchronousLoginHelper;
 import com.ixnerex.polaris.settings.controllers.helpers.AsynchronousSettingsHelper;
 
 import java.util.Map;
 
-import registry.EventSchemaRegistry;
-import retry.RetryCallback;
-import retry.RetryPolicy;
-import storage.EventStoreException;
-import storage.StoreGuard;
-import tasks.EventStoreQuery;
-import upload.UploadRequest;
 
 /**
  * One Runnable for three jobs. Each constructor sets the opcode and decides what task, target,
@@ -36,7 +25,7 @@ public final class SettingsDispatchTask implements Runnable {
      * Opcode 2: requestId holds the upload attempt number, and task holds the runnable that runs
      * when the work is done.
      */
-    public SettingsDispatchTask(Uploader uploader, UploadRequest request, int attempt, Runnable runnable) {
+    public SettingsDispatchTask(Uploader uploader, TransportContext request, int attempt, Runnable runnable) {
         opcode = 2;
 
         target = uploader;
@@ -75,39 +64,8 @@ public final class SettingsDispatchTask implements Runnable {
                 ((AsynchronousSettingsHelper)task).settingsHelper.applySettings(requestId, (Handler) target, (Map) data);
                 break;
             default:
-                Uploader uploader = (Uploader) target;
-                UploadRequest request = (UploadRequest) data;
-                int attempt = requestId;
-                Runnable runnable = (Runnable) task;
-
-                try {
-                    StoreGuard guard = uploader.f;
-                    EventSchemaRegistry registry = uploader.c;
-                    EventStoreQuery query = new EventStoreQuery(registry);
-                    ((SQLiteEventStore) guard).A(query);
-                    // A null result means there is no active network, which takes the offline
-                    // branch.
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager)uploader.a.getSystemService("connectivity")).getActiveNetworkInfo();
-                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                        // When connected, the upload runs now with the current attempt number.
-                        uploader.a(request, attempt);
-                    } else {
-                        // No network: queue the retry through the store
-                        StoreGuard retryGuard = uploader.f;
-                        ContextCompatHelper retryTask = new ContextCompatHelper(attempt, uploader, request);
-                        ((SQLiteEventStore) retryGuard).A(retryTask);
-                    }
-                } catch (EventStoreException e) {
-                    RetryPolicy retryPolicy = uploader.d;
-                    // A store failure reschedules the request with the next attempt number, for
-                    // example attempt 2 is retried as 3.
-                    attempt += 1;
-                    ((RetryCallback) retryPolicy).schedule(request, attempt);
-                } finally {
-                    // This always runs, whether the request was uploaded, queued offline or
-                    // rescheduled, and even if one of those paths throws.
-                    runnable.run();
-                }
+                // The transport upload: the library's own Uploader.upload runs it, then the runnable.
+                ((Uploader) target).upload((TransportContext) data, requestId, (Runnable) task);
                 break;
         }
     }

@@ -61,6 +61,8 @@ public class PolarisApp extends Application implements Application.ActivityLifec
 
     public ObjectGraph objectGraph;
     public boolean isTimeOut = true;
+    public static boolean isInBackground;
+    public static boolean isWindowFocused;
 
     @Inject
     AppLifecycleObserver appLifecycleObserver;

@@ -11,34 +11,34 @@ class `SharedLoginIntentReceiver$$InjectAdapter` : Binding<SharedLoginIntentRece
     "com.ixnerex.polaris.SharedLoginIntentReceiver",
     "members/com.ixnerex.polaris.SharedLoginIntentReceiver", false,
     SharedLoginIntentReceiver::class.java) {
-  private lateinit var settingsController: Binding<SettingsController>
-  private lateinit var touchIdUtil: Binding<TouchIdUtil>
-  private lateinit var settingsUtil: Binding<SettingsUtil>
-  private lateinit var loginUtil: Binding<LoginUtil>
+  private var settingsController: Binding<SettingsController>? = null
+  private var touchIdUtil: Binding<TouchIdUtil>? = null
+  private var settingsUtil: Binding<SettingsUtil>? = null
+  private var loginUtil: Binding<LoginUtil>? = null
 
   override fun injectMembers(member: SharedLoginIntentReceiver) {
-    member.settingsController = settingsController.get()
-    member.touchIdUtil = touchIdUtil.get()
-    member.settingsUtil = settingsUtil.get()
-    member.loginUtil = loginUtil.get()
+    member.settingsController = settingsController!!.get()
+    member.touchIdUtil = touchIdUtil!!.get()
+    member.settingsUtil = settingsUtil!!.get()
+    member.loginUtil = loginUtil!!.get()
   }
 
   override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
-    injectMembersBindings.add(settingsController)
-    injectMembersBindings.add(touchIdUtil)
-    injectMembersBindings.add(settingsUtil)
-    injectMembersBindings.add(loginUtil)
+    injectMembersBindings.add(settingsController!!)
+    injectMembersBindings.add(touchIdUtil!!)
+    injectMembersBindings.add(settingsUtil!!)
+    injectMembersBindings.add(loginUtil!!)
   }
 
   override fun attach(linker: Linker) {
     settingsController = linker.requestBinding("com.ixnerex.polaris.settings.controllers.SettingsController",
-        SharedLoginIntentReceiver::class.java, `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<SettingsController>
+        SharedLoginIntentReceiver::class.java, `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<SettingsController>?
     touchIdUtil = linker.requestBinding("com.ixnerex.polaris.touchId.util.TouchIdUtil", SharedLoginIntentReceiver::class.java,
-        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<TouchIdUtil>
+        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<TouchIdUtil>?
     settingsUtil = linker.requestBinding("com.ixnerex.polaris.settings.util.SettingsUtil", SharedLoginIntentReceiver::class.java,
-        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<SettingsUtil>
+        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<SettingsUtil>?
     loginUtil = linker.requestBinding("com.ixnerex.polaris.login.util.LoginUtil", SharedLoginIntentReceiver::class.java,
-        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<LoginUtil>
+        `SharedLoginIntentReceiver$$InjectAdapter`::class.java.getClassLoader()) as Binding<LoginUtil>?
   }
 
   override fun get(): SharedLoginIntentReceiver {

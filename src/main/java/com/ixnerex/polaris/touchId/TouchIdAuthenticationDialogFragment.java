@@ -151,7 +151,7 @@ public class TouchIdAuthenticationDialogFragment extends DialogFragment implemen
                                             String plainText = "";
                                             try {
                                                 plainText = TouchIdUtil.decrypt(userNameEnc);
-                                            }catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | BadPaddingException | UnrecoverableEntryException | IllegalBlockSizeException | IOException | NoSuchPaddingException | InvalidKeyException e) {
+                                            }catch (Exception e) {
                                                 // If decryption fails, the error is reported and the
                                                 // text is built with plainText still empty.
                                                 MobileUtil.handleException(activity, e.getMessage());

@@ -17,7 +17,7 @@ class `WebMessageHandler$$InjectAdapter`()
     override fun attach(linker: Linker) {
         // Resolves the observable's binding; this must run before get or injectMembers, which
         // dereference it with !!.
-        polarisWebMessageObservable = linker.requestBinding("com.ixnerex.polaris.polaris.observable.PolarisWebMessageObservable", WebMessageHandler::class.java, `WebMessageHandler$$InjectAdapter`::class.java.classLoader) as Binding<PolarisWebMessageObservable>
+        polarisWebMessageObservable = linker.requestBinding("com.ixnerex.polaris.polaris.observable.PolarisWebMessageObservable", WebMessageHandler::class.java, `WebMessageHandler$$InjectAdapter`::class.java.classLoader) as Binding<PolarisWebMessageObservable>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {

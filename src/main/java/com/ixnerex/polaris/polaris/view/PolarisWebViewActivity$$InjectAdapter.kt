@@ -22,34 +22,34 @@ class `PolarisWebViewActivity$$InjectAdapter` : Binding<PolarisWebViewActivity?>
             "com.ixnerex.polaris.polaris.helper.WebMessageHandler",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader()
-        ) as Binding<WebMessageHandler>
+        ) as Binding<WebMessageHandler>?
         polarisWebMessageObservable = linker.requestBinding(
             "com.ixnerex.polaris.polaris.observable.PolarisWebMessageObservable",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader()
-        ) as Binding<PolarisWebMessageObservable>
+        ) as Binding<PolarisWebMessageObservable>?
         permissionHelper = linker.requestBinding(
             "com.ixnerex.polaris.util.PermissionHelper",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader()
-        ) as Binding<PermissionHelper>
+        ) as Binding<PermissionHelper>?
         userCapabilities = linker.requestBinding(
             "com.ixnerex.polaris.main.activity.util.UserCapabilities",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader()
-        ) as Binding<UserCapabilities>
+        ) as Binding<UserCapabilities>?
         loginUtil = linker.requestBinding(
             "com.ixnerex.polaris.login.util.LoginUtil",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader()
-        ) as Binding<LoginUtil>
+        ) as Binding<LoginUtil>?
         supertype = linker.requestBinding(
             "members/androidx.appcompat.app.AppCompatActivity",
             PolarisWebViewActivity::class.java,
             `PolarisWebViewActivity$$InjectAdapter`::class.java.getClassLoader(),
             false,
             true
-        ) as Binding<AppCompatActivity>
+        ) as Binding<AppCompatActivity>?
     }
 
     override fun getDependencies(

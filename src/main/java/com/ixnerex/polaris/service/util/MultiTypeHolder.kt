@@ -19,7 +19,7 @@ import androidx.collection.SimpleArrayMap as IndexedMap
 import collection.LongArrayMap
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.gms.internal.measurement.f_2
 import com.google.android.gms.internal.measurement.zzap
@@ -52,10 +52,8 @@ import recycler.HolderRecord
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
 import kotlin.sequences.Sequence as ValueSequence
 import sheet.SheetInsetsCallback
-import store.StoreFunction
 import text.RangeFinder
 import text.RangeIterator
-import transport.TransportTarget
 import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as ItemInfo
 import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
@@ -291,8 +289,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     override fun execute(): Any? {
-        val store = (first as Uploader).c as SQLiteEventStore
-        return store.u(StoreFunction(store, second as TransportTarget, 16, false)) as Iterable<*>
+        val store = first as SQLiteEventStore
+        return store.loadBatch(second as TransportContext)
     }
 
     /** Appends a node at the tail of the queue and wakes waiting threads. */

@@ -127,9 +127,7 @@ public class SettingsFragment extends Fragment implements SettingsSyncable {
                 // A keystore or crypto failure is reported and counts as an invalid association,
                 // which hides the row.
                 isTouchIdAssociationValid = touchIdUtil.isAssociationValid();
-            } catch (KeyStoreException | CertificateException | BadPaddingException | IllegalBlockSizeException |
-                     UnrecoverableEntryException | NoSuchAlgorithmException | IOException |
-                     NoSuchPaddingException | InvalidKeyException e) {
+            } catch (Exception e) {
                 String message = e.getMessage();
                 MobileUtil.handleException(getActivity(), message);
             }

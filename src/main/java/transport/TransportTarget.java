@@ -1,7 +1,0 @@
-package transport;
-
-/**
- * Destination an event batch is loaded for.
- */
-public class TransportTarget {
-}
