@@ -1,4 +1,4 @@
-package com.ixnerex.polaris.service;
+package com.ixnerex.polaris.login.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.R;
-import com.ixnerex.polaris.SharedLoginIntentReceiver;
 import com.ixnerex.polaris.service.common.bean.ErrorResponse;
 import com.ixnerex.polaris.service.login.data.helper.AsynchronousLoginHelper;
 import com.ixnerex.polaris.service.login.data.helper.LoginHelper;
@@ -19,7 +18,6 @@ import com.ixnerex.polaris.service.login.data.tos.LoginGetResponse;
 import com.ixnerex.polaris.service.login.server.daos.ILoginDAO;
 import com.ixnerex.polaris.service.util.NetworkErrorHelper;
 import com.ixnerex.polaris.service.util.ServiceUrls;
-import com.ixnerex.polaris.util.MobileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +45,7 @@ public class LoginServiceTest {
 
     private StandInServer server;
     private PolarisApp app;
+    private LoginActivity screen;
     private ILoginDAO dao;
 
     @Before
@@ -56,11 +55,11 @@ public class LoginServiceTest {
         ServiceUrls.baseUrl = null;
         server = StandInServer.start(0);
         app = (PolarisApp) RuntimeEnvironment.getApplication();
-        // The receiver is one of the graph's injection roots; its LoginUtil carries the screens'
-        // LoginController, whose helper holds the DAO.
-        SharedLoginIntentReceiver receiver = new SharedLoginIntentReceiver();
-        app.objectGraph.inject(receiver);
-        AsynchronousLoginHelper helper = (AsynchronousLoginHelper) receiver.loginUtil.loginController.loginHelper;
+        // The login screen is one of the graph's injection roots; its LoginController's helper holds
+        // the DAO.
+        screen = new LoginActivity();
+        app.objectGraph.inject(screen);
+        AsynchronousLoginHelper helper = (AsynchronousLoginHelper) screen.mLoginController.loginHelper;
         dao = ((LoginHelper) helper.delegate).loginDAO;
         // The cookie jar that SessionManager.initCookies installs before the password step.
         CookieHandler.setDefault(new CookieManager(new HostCookieStore(), CookiePolicy.ACCEPT_ALL));
@@ -117,7 +116,7 @@ public class LoginServiceTest {
             ErrorResponse error = (ErrorResponse) e.errorDetails;
             assertEquals("urn:ixnerex-saas-security:authentication-error:invalid-user-name-or-password", error.failureUri);
             assertEquals("Invalid user name or password.", error.notifications.get(0).displayText);
-            assertEquals(401, MobileUtil.serverResponseListener.getResponseCode());
+            assertEquals(401, screen.serverResponseListener.getResponseCode());
             assertEquals(app.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage),
                     NetworkErrorHelper.getErrorMessage(error));
         }

@@ -1,0 +1,7 @@
+package retry;
+
+/**
+ * Schedules later upload attempts.
+ */
+public interface RetryPolicy {
+}

@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * The event store could not be locked or used.
+ */
+public class EventStoreException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package upload;
+
+/**
+ * Batch of events to upload for one destination.
+ */
+public class UploadRequest {
+}
