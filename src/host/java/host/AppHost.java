@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -36,6 +40,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -47,7 +52,8 @@ import stubserver.StandInServer;
  * the Application from the manifest, starts the launcher activity as Android would, and follows
  * the activities the app starts. Commands come from -Dapp.script ("cmd; cmd; ...") or, when that
  * is unset, from standard input, one a line:
- *   tree | type ID TEXT | click ID-or-TEXT | back | wait MS | shot [NAME] | link URI | quit
+ *   tree | type ID TEXT | click ID-or-TEXT | allow | deny | back | wait MS | shot [NAME] | link URI | quit
+ * (allow and deny answer the permission the app asked for).
  * After each command it lets the app's work (main looper, background threads) settle, prints the
  * screen that is up (activity, dialog, visible texts and control ids) and saves target/host/NAME.png.
  */
@@ -56,8 +62,10 @@ import stubserver.StandInServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
+    private static final int R_TAG_LOADED = 0x7f7f0001;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int shots;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
@@ -132,6 +140,23 @@ public class AppHost {
             case "shot":
                 shot(parts.length > 1 ? parts[1] : null);
                 return;
+            case "allow":
+            case "deny": {
+                ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                if (request == null || request == answered) {
+                    System.out.println("! no permission was asked for");
+                    return;
+                }
+                boolean allow = parts[0].equals("allow");
+                if (allow) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                answered = request;
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
             case "link":
                 Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -139,7 +164,7 @@ public class AppHost {
                 launch(intent);
                 return;
             default:
-                System.out.println("! unknown command (tree | type ID TEXT | click ID | back | wait MS | shot [NAME] | link URI | quit)");
+                System.out.println("! unknown command (tree | type ID TEXT | click ID | allow | deny | back | wait MS | shot [NAME] | link URI | quit)");
                 return;
         }
         settle(1500);
@@ -152,7 +177,7 @@ public class AppHost {
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (follow()) {
+            if (follow() | (!stack.isEmpty() && finishPages(top().getWindow().getDecorView()))) {
                 quietSince = System.currentTimeMillis();
             }
             try {
@@ -185,9 +210,41 @@ public class AppHost {
         return changed;
     }
 
+    /**
+     * Plays the renderer's part for each WebView on screen: once a URL was asked for, the page
+     * counts as loaded, and the view's client hears onPageStarted and onPageFinished.
+     */
+    private boolean finishPages(View view) {
+        boolean changed = false;
+        if (view instanceof WebView) {
+            WebView webView = (WebView) view;
+            String url = shadowOf(webView).getLastLoadedUrl();
+            if (url != null && !url.equals(webView.getTag(R_TAG_LOADED))) {
+                webView.setTag(R_TAG_LOADED, url);
+                System.out.println("(web page loaded: " + url + ")");
+                WebViewClient client = shadowOf(webView).getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(webView, url, null);
+                    client.onPageFinished(webView, url);
+                }
+                changed = true;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                changed |= finishPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return changed;
+    }
+
     /** Starts an activity of this app as Android would, honouring CLEAR_TASK and CLEAR_TOP. */
     private boolean start(Intent intent) {
         ComponentName component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("(the app asks for permission: "
+                    + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " — answer allow or deny)");
+            return false;
+        }
         if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("(the app asked another app for: " + intent + ")");
             return false;
@@ -255,6 +312,9 @@ public class AppHost {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
             text = "hint: " + ((EditText) view).getHint();
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            text = "page: " + shadowOf((WebView) view).getLastLoadedUrl();
         }
         if (id != null || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName()
