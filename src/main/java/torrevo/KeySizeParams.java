@@ -11,8 +11,8 @@ public final class KeySizeParams extends com.google.crypto.tink.shaded.protobuf.
   }
 
   @Override
-  public final Object f(int i) {
-    switch (d.a_2.b(i)) {
+  public final Object dynamicMethod(com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
       case 0:
         return (byte) 1;
       case 1:
@@ -24,7 +24,7 @@ public final class KeySizeParams extends com.google.crypto.tink.shaded.protobuf.
               "keySize_"
           };
           KeySizeParams defaultInstance = DEFAULT_INSTANCE;
-          return new com.google.crypto.tink.shaded.protobuf.c0_2(
+          return newMessageInfo(
               defaultInstance,
               "",
               objArr);
@@ -32,7 +32,7 @@ public final class KeySizeParams extends com.google.crypto.tink.shaded.protobuf.
       case 3:
         return new KeySizeParams();
       case 4:
-        return new c_2(DEFAULT_INSTANCE);
+        return new KeySizeParamsBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
@@ -42,7 +42,7 @@ public final class KeySizeParams extends com.google.crypto.tink.shaded.protobuf.
             synchronized (KeySizeParams.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.crypto.tink.shaded.protobuf.y_2();
+                parser = new com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }

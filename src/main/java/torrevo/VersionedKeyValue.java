@@ -2,7 +2,7 @@ package torrevo;
 
 public final class VersionedKeyValue extends com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite {
   public VersionedKeyValue() {
-    keyValue_ = com.google.crypto.tink.shaded.protobuf.ByteString.b;
+    keyValue_ = com.google.crypto.tink.shaded.protobuf.ByteString.EMPTY;
   }
   public static final int VERSION_FIELD_NUMBER = 1;
   private int version_;
@@ -13,13 +13,13 @@ public final class VersionedKeyValue extends com.google.crypto.tink.shaded.proto
     return version_;
   }
 
-  public static u_2 newBuilder() {
-    return (u_2) DEFAULT_INSTANCE.e();
+  public static VersionedKeyValueBuilder newBuilder() {
+    return (VersionedKeyValueBuilder) DEFAULT_INSTANCE.createBuilder();
   }
 
   @Override
-  public final Object f(int i) {
-    switch (d.a_2.b(i)) {
+  public final Object dynamicMethod(com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
       case 0:
         return (byte) 1;
       case 1:
@@ -31,7 +31,7 @@ public final class VersionedKeyValue extends com.google.crypto.tink.shaded.proto
               "keyValue_"
           };
           VersionedKeyValue defaultInstance = DEFAULT_INSTANCE;
-          return new com.google.crypto.tink.shaded.protobuf.c0_2(
+          return newMessageInfo(
               defaultInstance,
               "",
               objArr);
@@ -39,7 +39,7 @@ public final class VersionedKeyValue extends com.google.crypto.tink.shaded.proto
       case 3:
         return new VersionedKeyValue();
       case 4:
-        return new u_2(DEFAULT_INSTANCE);
+        return new VersionedKeyValueBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
       case 6:
@@ -49,7 +49,7 @@ public final class VersionedKeyValue extends com.google.crypto.tink.shaded.proto
             synchronized (VersionedKeyValue.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.crypto.tink.shaded.protobuf.y_2();
+                parser = new com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -78,7 +78,7 @@ public final class VersionedKeyValue extends com.google.crypto.tink.shaded.proto
   }
 
 
-  public static void setKeyValue(VersionedKeyValue instance, com.google.crypto.tink.shaded.protobuf.i_2 value) {
+  public static void setKeyValue(VersionedKeyValue instance, com.google.crypto.tink.shaded.protobuf.ByteString value) {
     instance.getClass();
     instance.keyValue_ = value;
   }

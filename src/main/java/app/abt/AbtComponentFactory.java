@@ -1,11 +1,11 @@
 package app.abt;
 
-import D1.f_2;
-import D1.w_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import com.google.firebase.abt.component.AbtRegistrar;
 
-public final class AbtComponentFactory implements f_2 {
+public final class AbtComponentFactory implements ComponentFactory {
     /**
      * Holds no state, so this one shared instance can serve every caller.
      */
@@ -13,7 +13,7 @@ public final class AbtComponentFactory implements f_2 {
 
     // Hands component creation to the registrar's generated factory lambda.
     @Override
-    public final Object p(w_2 container) {
-        return AbtRegistrar._lambda$getComponents$0(container);
+    public final Object create(ComponentContainer container) {
+        return new AbtRegistrar().getComponents().get(0).getFactory().create(container);
     }
 }

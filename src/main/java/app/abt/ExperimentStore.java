@@ -2,7 +2,7 @@ package app.abt;
 
 import android.content.Context;
 
-import B1.b_2;
+import com.google.firebase.inject.Provider;
 
 import java.util.HashMap;
 
@@ -11,9 +11,9 @@ public final class ExperimentStore {
      * Starts empty; the raw map accepts keys and values of any type.
      */
     public final HashMap entries = new HashMap();
-    public final b_2 listener;
+    public final Provider listener;
 
-    public ExperimentStore(Context context, b_2 listener) {
+    public ExperimentStore(Context context, Provider listener) {
         this.listener = listener;
     }
 }

@@ -3,17 +3,17 @@ package app.files;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.emoji2.text.a_2;
-import androidx.emoji2.text.i_2;
-import androidx.emoji2.text.k_2;
+import androidx.emoji2.text.BackgroundDefaultLoaderAccess;
+import androidx.emoji2.text.EmojiCompat;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("deprecation")
-public final class EmojiInitializer implements i_2 {
+public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
 
 	public final Context context;
 
@@ -29,13 +29,13 @@ public final class EmojiInitializer implements i_2 {
 	}
 
 	@Override
-	public void a( final android.support.v4.media.session.a_2 callback ) {
-		a_2 threadfactory = new a_2( "EmojiCompatInitializer" );
+	public void load( final EmojiCompat.MetadataRepoLoaderCallback callback ) {
+		ThreadFactory threadfactory = runnable -> { Thread thread = new Thread( runnable, "EmojiCompatInitializer" ); thread.setPriority( Thread.MIN_PRIORITY ); return thread; };
 		// The pool has at most one thread and keeps none idle. Once allowCoreThreadTimeOut is set,
 		// the thread ends after 15 seconds without work.
 		ThreadPoolExecutor threadpoolexecutor = new ThreadPoolExecutor( 0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadfactory );
 		threadpoolexecutor.allowCoreThreadTimeOut( true );
-		threadpoolexecutor.execute( new k_2( this, callback, threadpoolexecutor ) );
+		threadpoolexecutor.execute( () -> BackgroundDefaultLoaderAccess.doLoad( context, callback, threadpoolexecutor ) );
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class OnCreateStep implements LifecycleStep {
     @Override
     public final void execute() {
         // The delegate is fetched when the step runs, not when it is built.
-        LifecycleDelegate delegate=DeferredLifecycleHelper.zab(this.helper) ;
+        LifecycleDelegate delegate=this.helper.getDelegate() ;
         Bundle bundle=this.savedState;
              delegate.onCreate(bundle);
     }

@@ -37,7 +37,7 @@ public final class OnCreateViewStep implements LifecycleStep {
         FrameLayout container = this.container;
         // Clearing first means a repeated run leaves only the newly created view.
         container.removeAllViews();
-        LifecycleDelegate delegate= DeferredLifecycleHelper.zab(this.helper) ;
+        LifecycleDelegate delegate= this.helper.getDelegate() ;
         LayoutInflater inf=this.inflater;
         ViewGroup par=this.parent;
         Bundle bundle=this.savedState;

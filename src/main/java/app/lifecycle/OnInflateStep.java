@@ -31,7 +31,7 @@ public final class OnInflateStep implements LifecycleStep {
     @Override
     public final void execute() {
         // The delegate is fetched when the step runs, not when it is built.
-        LifecycleDelegate delegate=DeferredLifecycleHelper.zab(this.helper) ;
+        LifecycleDelegate delegate=this.helper.getDelegate() ;
         Bundle bundle=this.savedState;
         delegate.onInflate(activity, attrs, bundle);
     }

@@ -31,13 +31,13 @@ public final class PhaseStep implements LifecycleStep {
     public final void execute() {
         switch (this.phase) {
             case 0: {
-                LifecycleDelegate startDelegate = DeferredLifecycleHelper.zab(this.helper);
+                LifecycleDelegate startDelegate = this.helper.getDelegate();
                 startDelegate.onStart();
                 return;
             }
 
             default: {
-                LifecycleDelegate resumeDelegate = DeferredLifecycleHelper.zab(this.helper);
+                LifecycleDelegate resumeDelegate = this.helper.getDelegate();
                 resumeDelegate.onResume();
                 return;
             }

@@ -21,7 +21,7 @@ public final class SignInClientBuilder extends Api.AbstractClientBuilder {
 		// ClassCastException.
 		SignInOptions signinoptions = (SignInOptions)object;
 		if (signinoptions == null)
-			signinoptions = SignInOptions.DEFAULT;
-		return new SignInClientImpl(context, looper, true, clientsettings, signinoptions, connectioncallbacks, onconnectionfailedlistener);
+			signinoptions = SignInOptions.zaa;
+		return new SignInClientImpl(context, looper, true, clientsettings, SignInClientImpl.createBundleFromClientSettings(clientsettings), connectioncallbacks, onconnectionfailedlistener);
 	}
 }
