@@ -1,3 +1,6 @@
+// A stand-in for androidx.collection's LongSparseArray, which is on the build but keeps the value
+// slots, the DELETED marker and the garbage flag that MultiTypeHolder's unused part inlines private;
+// kept here under MultiTypeHolder's name so it does not clash with the real class.
 package collection;
 
 /**

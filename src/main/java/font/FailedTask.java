@@ -1,3 +1,5 @@
+// A stand-in for the unnamed Runnable (CallbackWithHandler$2) that androidx.core's font callback
+// posts for a failed request; the library class has no public name.
 package font;
 
 import androidx.core.provider.FontsContractCompat;

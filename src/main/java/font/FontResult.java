@@ -1,3 +1,5 @@
+// A stand-in for androidx.core's FontRequestWorker.TypefaceResult, package-private in the library
+// on the build; kept here under MultiTypeHolder's name so it does not clash with the real class.
 package font;
 
 import android.graphics.Typeface;

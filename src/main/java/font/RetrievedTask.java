@@ -1,3 +1,5 @@
+// A stand-in for the unnamed Runnable (CallbackWithHandler$1) that androidx.core's font callback
+// posts for a retrieved typeface; the library class has no public name.
 package font;
 
 import android.graphics.Typeface;

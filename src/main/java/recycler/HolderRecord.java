@@ -1,3 +1,5 @@
+// A stand-in for RecyclerView's ViewInfoStore.InfoRecord, package-private in the library on the
+// build; kept here under MultiTypeHolder's name so it does not clash with the real class.
 package recycler;
 
 import androidx.core.util.Pools;

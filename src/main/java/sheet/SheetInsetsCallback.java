@@ -1,3 +1,7 @@
+// A stand-in for material's BottomSheetBehavior window-insets listener (the unnamed
+// BottomSheetBehavior$4), whose Behavior stands for the BottomSheetBehavior fields and
+// updatePeekHeight that the library keeps private (MultiTypeHolder reads them by their obfuscated
+// names); kept here under MultiTypeHolder's name, as material is on the build.
 package sheet;
 
 /**

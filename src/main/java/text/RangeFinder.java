@@ -1,3 +1,5 @@
+// A stand-in for the next-match function (CharSequence.(Int) -> Pair<Int, Int>?) of the Kotlin
+// standard library's private DelimitedRangesSequence; kept here under MultiTypeHolder's name.
 package text;
 
 /**

@@ -1,3 +1,5 @@
+// A stand-in for the unnamed iterator of the Kotlin standard library's private
+// DelimitedRangesSequence; kept here under MultiTypeHolder's name.
 package text;
 
 import java.util.Iterator;

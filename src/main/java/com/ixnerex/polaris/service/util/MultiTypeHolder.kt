@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import views.ViewFinder
-import callback.ErrorCallback
+import com.google.android.datatransport.TransportScheduleCallback as ErrorCallback
 import androidx.collection.SimpleArrayMap as IndexedMap
 import collection.LongArrayMap
 import com.fasterxml.jackson.databind.JsonNode
@@ -29,22 +29,22 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import config.FetchHandler
-import crash.CrashController
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController as CrashController
 import crash.ReportCallable
-import crash.ReportResult
-import dispatch.IntentDispatcher
-import emoji.EditableFactory
-import emoji.EmojiTextWatcher
-import fetch.ThrottledException
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportResult
+import com.google.firebase.messaging.EnhancedIntentService as IntentDispatcher
+import androidx.emoji2.viewsintegration.EmojiEditableFactory as EditableFactory
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException as ThrottledException
 import font.FailedTask
 import font.FontResult
 import font.RetrievedTask
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.core.graphics.Insets as InsetValues
-import guard.GuardedTask
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedTask
 import com.google.crypto.tink.subtle.Hex as HexCodec
-import logging.LoggerHolder
+import com.google.firebase.crashlytics.internal.Logger as LoggerHolder
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.google.android.material.internal.ViewUtils
 import queue.QueueNode
@@ -197,8 +197,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         return (second as CrashController).worker.submitTask(ReportCallable(0, this, enabled)) as Task<Any?>
     }
 
-    override fun onFinished(e: Exception?) {
-        val logger = LoggerHolder.logger
+    override fun onSchedule(e: Exception?) {
+        val logger = LoggerHolder.getLogger()
         val source = first as TaskCompletionSource<Any?>
         if (e != null) {
             // trySet calls leave an already completed source untouched instead of throwing.

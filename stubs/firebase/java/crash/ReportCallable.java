@@ -1,10 +1,10 @@
+// A stand-in for the report job that Crashlytics' CrashlyticsController queues on its background
+// worker, an unnamed class in the library (the registry does not serve Crashlytics), under the name
+// MultiTypeHolder uses; kind picks the job, owner and enabled are its input.
 package crash;
 
 import java.util.concurrent.Callable;
 
-/**
- * Report job queued on the controller's worker; kind picks the job, owner and enabled are its input.
- */
 public class ReportCallable implements Callable<Object> {
     public final int kind;
     public final Object owner;

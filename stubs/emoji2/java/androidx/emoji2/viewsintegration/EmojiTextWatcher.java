@@ -1,12 +1,11 @@
-package emoji;
+// A stand-in for emoji2-views-helper's EmojiTextWatcher (package-private in the library, whose
+// artifact is not on the build): the text watcher attached to an emoji-aware text field.
+package androidx.emoji2.viewsintegration;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/**
- * Text watcher attached to an emoji-aware text field.
- */
 public class EmojiTextWatcher implements TextWatcher {
     public final EditText editText;
 

@@ -1,7 +1,0 @@
-package crash;
-
-/**
- * Outcome of a crash-report job.
- */
-public class ReportResult {
-}

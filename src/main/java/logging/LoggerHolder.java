@@ -1,8 +1,0 @@
-package logging;
-
-/**
- * Holds the shared logger.
- */
-public class LoggerHolder {
-    public static Object logger;
-}

@@ -1,0 +1,11 @@
+// A stand-in for Cloud Messaging's EnhancedIntentService (Firebase Messaging is not on the build:
+// stubs/firebase stands in for it); dispatch(intent) stands for the library's private step that
+// finishes a processed intent.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+
+public abstract class EnhancedIntentService extends Service {
+    public abstract void dispatch(Intent intent);
+}
