@@ -128,9 +128,15 @@ public class AppHost {
                 ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
                 break;
             }
-            case "click":
-                find(line.substring(6).trim()).performClick();
+            case "click": {
+                // As a touch would: the control itself, or the nearest clickable view around it.
+                View view = find(line.substring(6).trim());
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
                 break;
+            }
             case "back":
                 top().onBackPressed();
                 break;
