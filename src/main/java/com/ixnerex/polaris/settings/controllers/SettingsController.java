@@ -41,11 +41,8 @@ public class SettingsController {
                 handler.sendMessage(msg);
                 break;
             case 3007:
-                // the helper performs the logout before the handler is notified
+                // the helper performs the logout, then notifies the handler
                 settingsHelper.applySettings(messageType, handler, data);
-                // Sent once applySettings returns; if the bound helper works on another thread,
-                // this can arrive first.
-                handler.sendEmptyMessage(messageType);
                 break;
             case 3008:
                 Message msgToSend = handler.obtainMessage();

@@ -42,6 +42,7 @@ public class SettingsHelper implements ISettingsHelper {
             // offline or when logout fails.
             SessionManager.clearSession();
             PolarisApp.homeSummaryDetails = null;
+            handler.sendEmptyMessage(actionToPerform);
         }
     }
 }
