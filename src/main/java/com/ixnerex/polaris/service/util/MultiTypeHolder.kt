@@ -14,12 +14,12 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import views.ViewFinder
-import callback.ErrorCallback
-import collection.IndexedMap
+import com.google.android.datatransport.TransportScheduleCallback as ErrorCallback
+import androidx.collection.SimpleArrayMap as IndexedMap
 import collection.LongArrayMap
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.gms.internal.measurement.f_2
 import com.google.android.gms.internal.measurement.zzap
@@ -29,37 +29,34 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import config.FetchHandler
-import crash.CrashController
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController as CrashController
 import crash.ReportCallable
-import crash.ReportResult
-import dispatch.IntentDispatcher
-import emoji.EditableFactory
-import emoji.EmojiTextWatcher
-import fetch.ThrottledException
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportResult
+import com.google.firebase.messaging.EnhancedIntentService as IntentDispatcher
+import androidx.emoji2.viewsintegration.EmojiEditableFactory as EditableFactory
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException as ThrottledException
 import font.FailedTask
 import font.FontResult
 import font.RetrievedTask
-import graphics.FontRequestCallback
-import graphics.InsetValues
-import guard.GuardedTask
-import hex.HexCodec
-import logging.LoggerHolder
-import material.RelativePadding
-import material.ViewUtils
+import androidx.core.provider.FontsContractCompat.FontRequestCallback
+import androidx.core.graphics.Insets as InsetValues
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedTask
+import com.google.crypto.tink.subtle.Hex as HexCodec
+import com.google.firebase.crashlytics.internal.Logger as LoggerHolder
+import com.google.android.material.internal.ViewUtils.RelativePadding
+import com.google.android.material.internal.ViewUtils
 import queue.QueueNode
 import recycler.HolderRecord
-import recycler.ItemHolder
-import sequences.ValueSequence
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
+import kotlin.sequences.Sequence as ValueSequence
 import sheet.SheetInsetsCallback
-import store.StoreFunction
 import text.RangeFinder
 import text.RangeIterator
-import transport.TransportTarget
-import view.InsetsListener
-import view.ItemInfo
-import view.WindowInsetsHolder
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as ItemInfo
+import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
 import java.io.ByteArrayOutputStream
 import java.io.CharConversionException
 import java.io.FileNotFoundException
@@ -200,8 +197,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         return (second as CrashController).worker.submitTask(ReportCallable(0, this, enabled)) as Task<Any?>
     }
 
-    override fun onFinished(e: Exception?) {
-        val logger = LoggerHolder.logger
+    override fun onSchedule(e: Exception?) {
+        val logger = LoggerHolder.getLogger()
         val source = first as TaskCompletionSource<Any?>
         if (e != null) {
             // trySet calls leave an already completed source untouched instead of throwing.
@@ -211,15 +208,15 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         }
     }
 
-    override fun onApplyInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
         val padding = second as RelativePadding
         val start = padding.start
         val callback = first as SheetInsetsCallback
-        val impl = insets.impl
+        val impl = insets
         val systemInsets = impl.getInsets(7)
         val gestureInsets = impl.getInsets(32)
         val insetTop = systemInsets.top
-        val behavior = callback.behavior as BottomSheetBehavior<*>
+        val behavior = callback.behavior
         // Stores the top system inset before padding is computed.
         behavior.w = insetTop
         val isRtl = ViewUtils.isLayoutRtl(view)
@@ -292,8 +289,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     override fun execute(): Any? {
-        val store = (first as Uploader).c as SQLiteEventStore
-        return store.u(StoreFunction(store, second as TransportTarget, 16, false)) as Iterable<*>
+        val store = first as SQLiteEventStore
+        return store.loadBatch(second as TransportContext)
     }
 
     /** Appends a node at the tail of the queue and wakes waiting threads. */
