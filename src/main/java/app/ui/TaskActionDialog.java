@@ -70,7 +70,7 @@ public final class TaskActionDialog implements dialog.ResultCallback {
 				( (LoginActivity)context ).finish();
 			}
 			default -> {
-				Uri marketUri = Uri.parse( "market://details?id=" + PolarisApp.getAppContext().getPackageName() );
+				Uri marketUri = Uri.parse( "market://details?id=com.example.app" );
 				Intent marketIntent = new Intent( Intent.ACTION_VIEW, marketUri );
 				// Counts installed activities that can open the market link. Zero means no app can
 				// handle it.

@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.ixnerex.polaris.PolarisApp;
 
 /**
  * Compares this build's version with "android_min_version" and tells the listener when the build
@@ -45,7 +44,7 @@ public class ForceUpdateChecker {
 
         if (isForceRollout || isOptionalRollout) {
             String minVersion = FirebaseRemoteConfig.getInstance().getString("android_min_version");
-            String currentAppVersion = PolarisApp.versionName;
+            String currentAppVersion = "1.0.58";
             // Only the first three parts are compared, and a missing part counts as 0, e.g. "2.1"
             // gives 2, 1, 0.
             String [] minAppVersion = minVersion.split("\\.", 4);

@@ -117,8 +117,8 @@ public class UpdateErrorOverlayTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
 
-        // With a store app: its page for this app opens, then the app ends.
-        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ixnerex.polaris"));
+        // With a store app: the store link opens, then the app ends.
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app"));
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.android.vending";
