@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -50,5 +51,21 @@ public class AppStartTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.binding.firstInput.getVisibility());
         assertEquals(View.VISIBLE, login.binding.secondButton.getVisibility());
+    }
+
+    @Test
+    public void psaLinkWithAnActiveSessionIsHandedToTheLoginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionManager.saveSession("AUTHTOKEN,abc,127.0.0.1,-1,/;", "http://127.0.0.1:9");
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("polaris://psa/timesheet/42"));
+        Robolectric.buildActivity(PolarisAppMainActivity.class, link).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("psa", next.getStringExtra("type"));
+        assertEquals("timesheet/42", next.getStringExtra("psaDeepLinkUrlKey"));
     }
 }
