@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.ixnerex.polaris.login.activities.LoginActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import app.SessionManager;
-import keystorestub.AndroidKeyStoreStub;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    @Before
-    public void setUp() {
-        AndroidKeyStoreStub.install();
-        SessionManager.encryptedPrefs = null;
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void launcherLeadsToTheLoginScreen() throws Exception {

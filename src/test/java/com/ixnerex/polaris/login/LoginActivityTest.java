@@ -1,9 +1,7 @@
 package com.ixnerex.polaris.login;
 
-import static com.ixnerex.polaris.login.LoginTestSupport.clickPositive;
-import static com.ixnerex.polaris.login.LoginTestSupport.laidOut;
-import static com.ixnerex.polaris.login.LoginTestSupport.message;
-import static com.ixnerex.polaris.login.LoginTestSupport.waitForDialog;
+import static com.ixnerex.polaris.AppDriver.laidOut;
+import static com.ixnerex.polaris.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,19 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,64 +32,55 @@ import app.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private LoginTestSupport ui;
-
-    @Before
-    public void setUp() {
-        ui = new LoginTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        ui.stop();
-    }
+    @Rule
+    public final AppDriver driver = AppDriver.screenByScreen();
 
     private void signInAlice() {
-        LoginActivity login = ui.toPasswordStep("acme");
-        ui.signIn(login, "alice", "secret1");
-        ui.waitForStart(MainActivity.class);
+        LoginActivity login = driver.toPasswordStep("acme");
+        driver.enterCredentials(login, "alice", "secret1");
+        driver.waitForStart(MainActivity.class);
     }
 
     // J4, J6
     @Test
     public void companyStepThenPasswordOpensTheMainScreenAndRecordsTheAccess() {
-        LoginActivity login = ui.toPasswordStep("acme");
+        LoginActivity login = driver.toPasswordStep("acme");
         assertEquals(View.GONE, login.binding.footerLayout.getVisibility());
-        int from = ui.server.log().size();
+        int from = driver.server.log().size();
 
-        ui.signIn(login, "alice", "secret1");
+        driver.enterCredentials(login, "alice", "secret1");
 
-        ui.waitForStart(MainActivity.class);
-        ui.waitForLog(from, "POST /mobile-backend/login 200");
-        ui.waitForLog(from, "GetMyHomeSummary 200");
-        ui.waitForLog(from, "RecordUserAccess 200");
+        driver.waitForStart(MainActivity.class);
+        driver.waitForLog(from, "POST /mobile-backend/login 200");
+        driver.waitForLog(from, "GetMyHomeSummary 200");
+        driver.waitForLog(from, "RecordUserAccess 200");
     }
 
     // J4 with other providers, J5
     @Test
     public void companyWithSeveralProvidersListsThemAndATapOpensTheProvider() {
-        LoginActivity login = ui.toPasswordStep("globex");
+        LoginActivity login = driver.toPasswordStep("globex");
         assertEquals(View.VISIBLE, login.binding.footerLayout.getVisibility());
         RecyclerView list = laidOut(login.binding.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        ui.click(list.getChildAt(0).findViewById(R.id.button));
+        driver.click(list.getChildAt(0).findViewById(R.id.button));
 
-        Intent open = ui.waitForStart();
+        Intent open = driver.waitForStart();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getDataString(), open.getDataString().startsWith(ui.server.rootUrl() + "sso/globex"));
+        assertTrue(open.getDataString(), open.getDataString().startsWith(driver.server.rootUrl() + "sso/globex"));
     }
 
     // J1
     @Test
     public void anActiveSessionGoesStraightToTheMainScreen() {
         signInAlice();
-        int from = ui.server.log().size();
+        int from = driver.server.log().size();
 
-        ui.launchLogin(new Intent(ui.app, LoginActivity.class));
+        driver.start(new Intent(driver.app, LoginActivity.class));
 
-        ui.waitForStart(MainActivity.class);
-        ui.waitForLog(from, "GetMyHomeSummary 200");
+        driver.waitForStart(MainActivity.class);
+        driver.waitForLog(from, "GetMyHomeSummary 200");
     }
 
     // J3
@@ -100,13 +88,13 @@ public class LoginActivityTest {
     public void rememberedCompanyAndUserRunTheCompanyStepAtTheNextStart() {
         signInAlice();
         SessionManager.clearSession();
-        int from = ui.server.log().size();
+        int from = driver.server.log().size();
 
-        LoginActivity next = ui.launchLogin(new Intent(ui.app, LoginActivity.class));
+        LoginActivity next = driver.start(new Intent(driver.app, LoginActivity.class));
 
-        assertEquals(ui.company("acme"), next.binding.firstInput.getText().toString());
+        assertEquals(driver.company("acme"), next.binding.firstInput.getText().toString());
         assertEquals("alice", next.binding.thirdInput.getText().toString());
-        ui.waitForLog(from, "GetTenantUserIntegrationDetails2 200");
+        driver.waitForLog(from, "GetTenantUserIntegrationDetails2 200");
         assertEquals(View.VISIBLE, next.binding.secondInput.getVisibility());
     }
 
@@ -114,14 +102,14 @@ public class LoginActivityTest {
     @Test
     public void aSessionTheServerNoLongerKnowsShowsTheExpiredDialogThatRelaunchesLogin() {
         signInAlice();
-        ui.restartServer();
+        driver.restartServer();
 
-        LoginActivity login = ui.launchLogin(new Intent(ui.app, LoginActivity.class));
-        Dialog expired = waitForDialog(null);
+        LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
+        Dialog expired = driver.waitForDialog(null);
         assertEquals(login.getString(2131755295), message(expired));
-        clickPositive(expired);
+        driver.press(DialogInterface.BUTTON_POSITIVE);
 
-        Intent relaunch = ui.waitForStart(LoginActivity.class);
+        Intent relaunch = driver.waitForStart(LoginActivity.class);
         assertTrue(relaunch.getBooleanExtra("isLogOut", false));
         assertFalse(SessionManager.isSessionActive());
     }
@@ -129,9 +117,9 @@ public class LoginActivityTest {
     // J11
     @Test
     public void typingAnotherCompanyResetsTheFormToTheCompanyStep() {
-        LoginActivity login = ui.toPasswordStep("globex");
+        LoginActivity login = driver.toPasswordStep("globex");
 
-        ui.type(login.binding.firstInput, ui.company("acme"));
+        driver.type(login.binding.firstInput, driver.company("acme"));
 
         assertEquals(View.GONE, login.binding.secondInput.getVisibility());
         assertEquals(View.GONE, login.binding.thirdInput.getVisibility());
@@ -142,12 +130,12 @@ public class LoginActivityTest {
     // J2
     @Test
     public void aLogoutStartTellsTheCompanionAppsAboutIt() {
-        installApp("com.repliconandroid");
-        installApp("com.ixnerex.timeintelligencev2");
+        driver.installCompanion("com.repliconandroid");
+        driver.installCompanion("com.ixnerex.timeintelligencev2");
 
-        ui.launchLogin(new Intent(ui.app, LoginActivity.class).putExtra("isLogOut", true));
+        driver.start(new Intent(driver.app, LoginActivity.class).putExtra("isLogOut", true));
 
-        List<String> receivers = shadowOf(ui.app).getBroadcastIntents().stream()
+        List<String> receivers = shadowOf(driver.app).getBroadcastIntents().stream()
                 .filter(i -> "com.ixnerex.sharedlogin.receiver.ACTION_LOGOUT".equals(i.getAction()))
                 .map(i -> i.getComponent().flattenToShortString())
                 .collect(Collectors.toList());
@@ -156,22 +144,13 @@ public class LoginActivityTest {
                 "com.ixnerex.timeintelligencev2/.SharedLoginIntentReceiver"));
     }
 
-    private void installApp(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".Main";
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
-        shadowOf(ui.app.getPackageManager()).addResolveInfoForIntent(launcher, info);
-    }
-
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStaysOnTheForm() {
-        LoginActivity login = ui.toPasswordStep("acme");
+        LoginActivity login = driver.toPasswordStep("acme");
 
-        ui.signIn(login, "bob", "wrong");
+        driver.enterCredentials(login, "bob", "wrong");
 
-        Dialog error = waitForDialog(null);
+        Dialog error = driver.waitForDialog(null);
         assertEquals(login.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage), message(error));
         assertEquals(View.VISIBLE, login.binding.secondInput.getVisibility());
         assertFalse(login.isFinishing());
@@ -179,24 +158,24 @@ public class LoginActivityTest {
 
     @Test
     public void anUnknownCompanyShowsTheServersMessage() {
-        LoginActivity login = ui.launchLogin(new Intent(ui.app, LoginActivity.class));
-        ui.type(login.binding.firstInput, ui.company("initech"));
-        ui.click(login.binding.secondButton);
+        LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
+        driver.type(login.binding.firstInput, driver.company("initech"));
+        driver.click(login.binding.secondButton);
 
-        Dialog error = waitForDialog(null);
+        Dialog error = driver.waitForDialog(null);
         assertEquals(login.getString(R.string.login_unknownCompanyFailureMessage), message(error));
         assertEquals(View.GONE, login.binding.secondInput.getVisibility());
     }
 
     @Test
     public void anEmptyCompanyIsRefusedWithoutARequest() {
-        LoginActivity login = ui.launchLogin(new Intent(ui.app, LoginActivity.class));
-        int before = ui.server.log().size();
+        LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
+        int before = driver.server.log().size();
 
-        ui.click(login.binding.secondButton);
-        LoginTestSupport.pause(300);
+        driver.click(login.binding.secondButton);
+        driver.settle();
 
         assertNotNull(login.binding.firstInput.getError());
-        assertEquals(before, ui.server.log().size());
+        assertEquals(before, driver.server.log().size());
     }
 }

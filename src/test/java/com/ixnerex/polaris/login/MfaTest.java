@@ -1,19 +1,19 @@
 package com.ixnerex.polaris.login;
 
-import static com.ixnerex.polaris.login.LoginTestSupport.clickPositive;
-import static com.ixnerex.polaris.login.LoginTestSupport.laidOut;
-import static com.ixnerex.polaris.login.LoginTestSupport.message;
-import static com.ixnerex.polaris.login.LoginTestSupport.waitForDialog;
+import static com.ixnerex.polaris.AppDriver.laidOut;
+import static com.ixnerex.polaris.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.login.activities.MFAActivity;
@@ -21,31 +21,21 @@ import com.ixnerex.polaris.login.activities.MFAMethodsActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.util.MobileUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfaTest {
-    private LoginTestSupport ui;
-
-    @Before
-    public void setUp() {
-        ui = new LoginTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        ui.stop();
-    }
+    @Rule
+    public final AppDriver driver = AppDriver.screenByScreen();
 
     /** carol has an e-mail and an authenticator method: the list opens, and a tap sends a code. */
     private MFAActivity chooseCarolsEmail() {
-        LoginActivity login = ui.toPasswordStep("acme");
-        ui.signIn(login, "carol", "secret3");
-        MFAMethodsActivity chooser = ui.launch(MFAMethodsActivity.class, ui.waitForStart(MFAMethodsActivity.class));
+        LoginActivity login = driver.toPasswordStep("acme");
+        driver.enterCredentials(login, "carol", "secret3");
+        MFAMethodsActivity chooser = driver.start(driver.waitForStart(MFAMethodsActivity.class));
         RecyclerView list = laidOut(chooser.binding.recyclerView);
         assertEquals(2, list.getChildCount());
         TextView title = list.getChildAt(0).findViewById(R.id.title_text);
@@ -53,9 +43,9 @@ public class MfaTest {
         assertEquals(chooser.getString(R.string.authentication_mfa_method_email), title.getText().toString());
         assertEquals(MobileUtil.maskEmail("carol@acme.example"), subtitle.getText().toString());
 
-        ui.click(list.getChildAt(0));
+        driver.click(list.getChildAt(0));
 
-        return ui.launch(MFAActivity.class, ui.waitForStart(MFAActivity.class));
+        return driver.start(driver.waitForStart(MFAActivity.class));
     }
 
     // J12, J13
@@ -63,22 +53,22 @@ public class MfaTest {
     public void theCodeSentForTheChosenMethodSignsIn() {
         MFAActivity mfa = chooseCarolsEmail();
 
-        ui.type(mfa.binding.inputField, ui.lastMfaCode());
-        ui.click(mfa.binding.positiveButton);
+        driver.type(mfa.binding.inputField, driver.lastMfaCode());
+        driver.click(mfa.binding.positiveButton);
 
-        ui.waitForStart(MainActivity.class);
+        driver.waitForStart(MainActivity.class);
     }
 
     @Test
     public void anEmptyCodeIsRefusedAndAWrongOneShowsTheServersError() {
         MFAActivity mfa = chooseCarolsEmail();
-        ui.click(mfa.binding.positiveButton);
+        driver.click(mfa.binding.positiveButton);
         assertNotNull(mfa.binding.inputField.getError());
 
-        ui.type(mfa.binding.inputField, "000000".equals(ui.lastMfaCode()) ? "111111" : "000000");
-        ui.click(mfa.binding.positiveButton);
+        driver.type(mfa.binding.inputField, "000000".equals(driver.lastMfaCode()) ? "111111" : "000000");
+        driver.click(mfa.binding.positiveButton);
 
-        Dialog error = waitForDialog(null);
+        Dialog error = driver.waitForDialog(null);
         assertFalse(message(error).isEmpty());
         assertEquals("", mfa.binding.inputField.getText().toString());
         assertFalse(mfa.isFinishing());
@@ -87,21 +77,22 @@ public class MfaTest {
     // J14: dave's only method opens the code screen directly; resend sends a new code.
     @Test
     public void resendSendsANewCodeThatSignsIn() {
-        LoginActivity login = ui.toPasswordStep("acme");
-        ui.signIn(login, "dave", "secret4");
-        Intent open = ui.waitForStart(MFAActivity.class);
-        MFAActivity mfa = ui.launch(MFAActivity.class, open);
-        ui.click(mfa.binding.negativeButton);
-        Dialog sent = waitForDialog(null);
+        LoginActivity login = driver.toPasswordStep("acme");
+        driver.enterCredentials(login, "dave", "secret4");
+        Intent open = driver.waitForStart(MFAActivity.class);
+        MFAActivity mfa = driver.start(open);
+        driver.click(mfa.binding.negativeButton);
+        Dialog sent = driver.waitForDialog(null);
         assertEquals(mfa.getString(R.string.otp_sent), message(sent));
-        clickPositive(sent);
+        driver.press(DialogInterface.BUTTON_POSITIVE);
 
-        ui.click(mfa.binding.negativeButton);
-        clickPositive(waitForDialog(sent));
-        assertEquals(2, ui.server.log().stream().filter(line -> line.startsWith("MFA code for dave")).count());
+        driver.click(mfa.binding.negativeButton);
+        driver.waitForDialog(sent);
+        driver.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, driver.server.log().stream().filter(line -> line.startsWith("MFA code for dave")).count());
 
-        ui.type(mfa.binding.inputField, ui.lastMfaCode());
-        ui.click(mfa.binding.positiveButton);
-        ui.waitForStart(MainActivity.class);
+        driver.type(mfa.binding.inputField, driver.lastMfaCode());
+        driver.click(mfa.binding.positiveButton);
+        driver.waitForStart(MainActivity.class);
     }
 }

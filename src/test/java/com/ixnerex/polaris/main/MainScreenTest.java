@@ -13,13 +13,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.service.util.ServiceUrls;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +32,8 @@ import app.SessionManager;
 /** Issue 7: routing after sign-in, the drawer, the access record and the tenant move. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void userWithoutPsaGetsTheNoCapabilitiesPageWhoseControlsWork() {
@@ -54,7 +45,7 @@ public class MainScreenTest {
 
         // No companion app: the store link, or a Toast when nothing handles it.
         driver.click(R.id.open_app_view);
-        assertEquals("market://details?id=com.repliconandroid", driver.outside.get(driver.outside.size() - 1).getDataString());
+        assertEquals("market://details?id=com.repliconandroid", driver.external.get(driver.external.size() - 1).getDataString());
         shadowOf(driver.app).checkActivities(true);
         driver.click(R.id.open_app_view);
         assertEquals(main.getString(R.string.ixnerex_app_no_play_store_error), ShadowToast.getTextOfLatestToast());

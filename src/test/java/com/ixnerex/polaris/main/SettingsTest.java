@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
@@ -21,8 +22,7 @@ import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.touchId.TouchIdAuthenticationDialogFragment;
 import com.ixnerex.polaris.touchId.util.TouchIdUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,8 @@ import ui.FingerprintDialogBinding;
 /** Issue 8: the settings page, logout, Touch ID offer/enable/disable and fingerprint sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private TouchIdAuthenticationDialogFragment fingerprintDialog(Activity activity) {
         return (TouchIdAuthenticationDialogFragment) activity.getFragmentManager()
@@ -166,7 +157,7 @@ public class SettingsTest {
         // The next login screen opens the fingerprint dialog; a recognised finger signs in.
         LoginActivity login = (LoginActivity) driver.top();
         assertTrue(fingerprintDialog(login).isAdded());
-        driver.outside.clear();
+        driver.started.clear();
         driver.fingerprintReader().authenticationSucceeds();
         driver.until(driver::webScreenOpened);
         assertEquals(2, driver.logCount("POST /mobile-backend/login 200 company=acme user=alice"));

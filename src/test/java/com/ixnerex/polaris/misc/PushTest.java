@@ -14,14 +14,14 @@ import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.polaris.view.PolarisWebViewActivity;
 import com.ixnerex.polaris.pushnotification.service.PolarisFirebaseMessagingService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +34,8 @@ import java.util.stream.Collectors;
 /** Issue 10: push registration, a message shown or not, and its tap. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     private List<String> registrations() {
         return driver.server.log().stream()

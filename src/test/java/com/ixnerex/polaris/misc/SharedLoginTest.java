@@ -9,14 +9,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.SharedLoginIntentReceiver;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
 import com.ixnerex.polaris.polaris.view.PolarisWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +35,13 @@ import app.SessionManager;
 @RunWith(RobolectricTestRunner.class)
 public class SharedLoginTest {
     private static final String PREFIX = "com.ixnerex.sharedlogin.receiver.";
-    private AppDriver driver;
+
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
         driver.signIn("alice", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     /** Sends as a companion does: explicit receiver, the app's signature permission. */
@@ -128,8 +125,7 @@ public class SharedLoginTest {
         assertEquals(driver.app.getString(R.string.app_restart_text), AppDriver.dialogText());
         AppDriver.dialog().dismiss();
 
-        driver.start(new Intent(driver.app, MainActivity.class).putExtra("ActiveTab", R.string.settings));
-        driver.settle();
+        driver.openSettings();
         assertTrue(driver.top() instanceof MainActivity);
         send(new Intent(PREFIX + "ACTION_CAN_LOGOUT_APP").putExtra("CanLogoutAppActionType", "UpdateCanLogoutApp").putExtra("CanLogoutApp", true));
         assertEquals(driver.app.getString(R.string.Logout_FingerPrintPopupMessage), AppDriver.dialogText());

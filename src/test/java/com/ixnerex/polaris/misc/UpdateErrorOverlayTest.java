@@ -20,6 +20,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.ChangePasswordActivity;
 import com.ixnerex.polaris.login.activities.LoginActivity;
@@ -30,8 +31,7 @@ import com.ixnerex.polaris.service.util.NetworkErrorHelper;
 import com.ixnerex.polaris.util.MobileUtil;
 import com.ixnerex.polaris.util.OverlayHandler;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +44,8 @@ import java.util.HashMap;
 /** Issue 12: the update prompt, the error dialogs and the blocking overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateErrorOverlayTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     /** Remote Config hands these values to the app, as the service would on its next fetch. */
     private static void remoteConfig(boolean force, boolean optional, String minVersion) {
@@ -132,8 +123,7 @@ public class UpdateErrorOverlayTest {
 
     @Test
     public void serverErrorsShowTheirMessage() {
-        driver.launch();
-        driver.enterCredentials("alice", "wrong");
+        driver.signIn("alice", "wrong");
         LoginActivity login = driver.top();
         assertEquals(login.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage), AppDriver.dialogText());
         driver.press(DialogInterface.BUTTON_POSITIVE);

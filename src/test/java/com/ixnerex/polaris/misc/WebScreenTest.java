@@ -17,6 +17,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
@@ -24,8 +25,8 @@ import com.ixnerex.polaris.polaris.helper.WebMessageHandler;
 import com.ixnerex.polaris.polaris.view.PolarisWebViewActivity;
 import com.ixnerex.polaris.util.OverlayHandler;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,20 +41,14 @@ import app.SessionManager;
 /** Issue 9: the PSA web screen, messages from its page, file upload and back. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
         driver.signIn("alice", "secret1"); // a PSA user: the main screen hands over to the web screen
         assertTrue(driver.top() instanceof PolarisWebViewActivity);
     }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
 
     private static WebView webView(Activity activity) {
         return activity.findViewById(R.id.web_view);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.common.bean.ErrorResponse;
@@ -19,12 +20,11 @@ import com.ixnerex.polaris.service.login.server.daos.ILoginDAO;
 import com.ixnerex.polaris.service.util.NetworkErrorHelper;
 import com.ixnerex.polaris.service.util.ServiceUrls;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -34,27 +34,22 @@ import java.util.HashMap;
 import app.HostCookieStore;
 import app.SessionManager;
 import json.PolarisRuntimeException;
-import keystorestub.AndroidKeyStoreStub;
-import stubserver.StandInServer;
 
 /**
  * The login DAO that the app's own object graph builds, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
-    private StandInServer server;
     private PolarisApp app;
     private LoginActivity screen;
     private ILoginDAO dao;
 
     @Before
     public void setUp() {
-        AndroidKeyStoreStub.install();
-        SessionManager.encryptedPrefs = null;
-        ServiceUrls.baseUrl = null;
-        server = StandInServer.start(0);
-        app = (PolarisApp) RuntimeEnvironment.getApplication();
+        app = (PolarisApp) driver.app;
         // The login screen is one of the graph's injection roots; its LoginController's helper holds
         // the DAO.
         screen = new LoginActivity();
@@ -65,15 +60,9 @@ public class LoginServiceTest {
         CookieHandler.setDefault(new CookieManager(new HostCookieStore(), CookiePolicy.ACCEPT_ALL));
     }
 
-    @After
-    public void tearDown() {
-        CookieHandler.setDefault(null);
-        server.stop();
-    }
-
     private Login resolve(String company) throws PolarisRuntimeException {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("company", "http://127.0.0.1:" + server.port() + "/" + company);
+        params.put("company", "http://127.0.0.1:" + driver.server.port() + "/" + company);
         params.put("target", "/mobile-sso-landing");
         params.put("isGoogleSso", "false");
         return dao.resolveTenant(params);
@@ -92,7 +81,7 @@ public class LoginServiceTest {
         Login tenant = resolve("acme");
         assertEquals("urn:ixnerex:identity-provider-protocol:ixnerex-internal",
                 tenant.authenticationServiceProviderList.get(0).protocolUri);
-        assertEquals("http://127.0.0.1:" + server.port(), ServiceUrls.getBaseUrl());
+        assertEquals("http://127.0.0.1:" + driver.server.port(), ServiceUrls.getBaseUrl());
 
         LoginGetResponse login = dao.login(credentials("alice", "secret1"));
         assertNull(login.loginIncomplete);
@@ -102,7 +91,7 @@ public class LoginServiceTest {
         HomeSummaryDetails summary = dao.getHomeSummary();
         assertNotNull(summary.getD().getUserSummary().getUser().getUri());
         assertTrue(summary.getD().getUserSummary().canViewPSA);
-        assertTrue(server.log().stream().anyMatch(line -> line.contains("GetMyHomeSummary") && line.contains("200")));
+        assertTrue(driver.server.log().stream().anyMatch(line -> line.contains("GetMyHomeSummary") && line.contains("200")));
     }
 
     @Test
