@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.SessionManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Rule
