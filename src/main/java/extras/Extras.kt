@@ -1,3 +1,5 @@
+// Stand-in for androidx lifecycle's CreationExtras (its map is internal there, and the build's
+// lifecycle 2.3.1 predates it), with only the member CopiedExtras uses.
 package extras
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for Okio's AsyncTimeout queue head (its accessors are synthetic there), with only the
+// members app.worker.BackgroundWorkerThread calls.
 package timeout;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for Okio's AsyncTimeout.awaitTimeout (internal there), with only the member
+// app.worker.BackgroundWorkerThread calls.
 package timeout;
 
 public final class TimeoutQueue {

@@ -1,3 +1,5 @@
+// Stand-in for Crashlytics' private report-persistence constants, with only the members the file
+// filters and comparators use.
 package app.files;
 
 import java.nio.charset.Charset;
