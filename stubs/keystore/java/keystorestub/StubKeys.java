@@ -3,6 +3,7 @@
 // keys expose no key material, so only this provider's ciphers can use them.
 package keystorestub;
 
+import java.security.Key;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SignatureException;
@@ -19,11 +20,12 @@ final class StubKeys {
         KeyEntry entry();
     }
 
-    static final class StubSecretKey implements SecretKey, StubKey {
+    /** The shared body of the secret and private keys: their entry, and no key material. */
+    abstract static class StubKeyBase implements Key, StubKey {
         private static final long serialVersionUID = 1L;
         private final transient KeyEntry entry;
 
-        StubSecretKey(KeyEntry entry) {
+        StubKeyBase(KeyEntry entry) {
             this.entry = entry;
         }
 
@@ -48,32 +50,19 @@ final class StubKeys {
         }
     }
 
-    static final class StubPrivateKey implements PrivateKey, StubKey {
+    static final class StubSecretKey extends StubKeyBase implements SecretKey {
         private static final long serialVersionUID = 1L;
-        private final transient KeyEntry entry;
+
+        StubSecretKey(KeyEntry entry) {
+            super(entry);
+        }
+    }
+
+    static final class StubPrivateKey extends StubKeyBase implements PrivateKey {
+        private static final long serialVersionUID = 1L;
 
         StubPrivateKey(KeyEntry entry) {
-            this.entry = entry;
-        }
-
-        @Override
-        public KeyEntry entry() {
-            return entry;
-        }
-
-        @Override
-        public String getAlgorithm() {
-            return entry.algorithm;
-        }
-
-        @Override
-        public String getFormat() {
-            return null;
-        }
-
-        @Override
-        public byte[] getEncoded() {
-            return null;
+            super(entry);
         }
     }
 
