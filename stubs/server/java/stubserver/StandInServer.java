@@ -58,6 +58,9 @@ public final class StandInServer {
     private final ObjectMapper mapper = new ObjectMapper();
     private final SecureRandom random = new SecureRandom();
     private final List<String> logLines = new ArrayList<>();
+    /** Companies moved to another data centre: discovery answers them with the second root. */
+    private final Set<String> moved = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private volatile HttpServer movedHttp;
     private final JsonNode tenants;
     private final Set<String> knownNames = new HashSet<>();
     private final Map<String, Session> sessions = new HashMap<>();
@@ -164,6 +167,23 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (movedHttp != null) {
+            movedHttp.stop(0);
+        }
+    }
+
+    /**
+     * From now on discovery answers the company with another root URL of this server's own: a
+     * second port, named localhost, as after a move to another data centre.
+     */
+    public synchronized void move(String company) throws IOException {
+        if (movedHttp == null) {
+            HttpServer second = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            second.createContext("/", this::handle);
+            second.start();
+            movedHttp = second;
+        }
+        moved.add(company.toLowerCase(Locale.ROOT));
     }
 
     public List<String> log() {
@@ -283,16 +303,18 @@ public final class StandInServer {
             throw new Failure(404, "CompanyKeyError1", "urn:ixnerex-global:company-key-error:unknown-company",
                     "The company \"" + company + "\" is not known.");
         }
+        String root = moved.contains(company.toLowerCase(Locale.ROOT))
+                ? "http://localhost:" + movedHttp.getAddress().getPort() + "/" : rootUrl();
         ArrayNode providers = array();
         for (JsonNode provider : tenant.path("providers")) {
             ObjectNode copy = provider.deepCopy();
-            copy.put("requestUrl", provider.path("requestUrl").asText().replace("{root}", rootUrl()));
+            copy.put("requestUrl", provider.path("requestUrl").asText().replace("{root}", root));
             providers.add(copy);
         }
         call.note("providers=" + providers.size());
         ObjectNode d = object();
         d.set("authenticationServiceProviders", providers);
-        d.put("serviceEndpointRootUrl", rootUrl());
+        d.put("serviceEndpointRootUrl", root);
         return wrapD(d);
     }
 
