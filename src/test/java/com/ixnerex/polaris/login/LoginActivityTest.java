@@ -168,6 +168,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aCompanyWhoseServerDoesNotAnswerShowsTheConnectionDialog() {
+        LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
+        driver.type(login.binding.firstInput, "http://127.0.0.1:1/acme");
+        driver.click(login.binding.secondButton);
+
+        Dialog error = driver.waitForDialog(null);
+        assertEquals(login.getString(R.string.connection_timedout_global_msg), message(error));
+        assertTrue(login.binding.secondButton.isClickable());
+    }
+
+    @Test
     public void anEmptyCompanyIsRefusedWithoutARequest() {
         LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
         int before = driver.server.log().size();

@@ -318,7 +318,6 @@ public class LoginActivity extends LoginParentActivity {
                                     if ((polarisException).errorDetails != null) {
                                         ErrorResponse errorGetResponseDto = (ErrorResponse) (polarisException).errorDetails;
                                         String errorMessage = NetworkErrorHelper.getErrorMessage(errorGetResponseDto);
-                                        showError(msg);
                                         // When the server message matches this string resource,
                                         // the button goes back to the label initViews gives it at
                                         // start.
@@ -328,7 +327,7 @@ public class LoginActivity extends LoginParentActivity {
                                     }
 
                                 }
-
+                                showError(msg);
                             } else if (pendingRequestCode == 2012) {
                                 MobileUtil.handleException(activity, msg.obj);
                                 activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, 2131755303));
