@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 /**
- * Full-screen blocking overlay shown while a request runs (see OverlayHandler). timed is false
- * when the overlay has no timeout.
+ * Full-screen blocking overlay shown while a request runs (see OverlayHandler). timed is false only
+ * when OverlayHandler.timeoutMillis was -1 as the overlay was made; with no timeout (0) it is true.
  */
 public class OverlayDialog extends Dialog {
     public final boolean timed;

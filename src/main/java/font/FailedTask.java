@@ -10,12 +10,10 @@ import androidx.core.provider.FontsContractCompat;
 public class FailedTask implements Runnable {
     public final FontsContractCompat.FontRequestCallback callback;
     public final int status;
-    public final int kind;
 
     public FailedTask(FontsContractCompat.FontRequestCallback callback, int status, int kind) {
         this.callback = callback;
         this.status = status;
-        this.kind = kind;
     }
 
     @Override

@@ -10,12 +10,10 @@ import androidx.core.provider.FontsContractCompat;
  * Reports a retrieved typeface to the request's callback.
  */
 public class RetrievedTask implements Runnable {
-    public final int kind;
     public final FontsContractCompat.FontRequestCallback callback;
     public final Typeface typeface;
 
     public RetrievedTask(int kind, FontsContractCompat.FontRequestCallback callback, Typeface typeface) {
-        this.kind = kind;
         this.callback = callback;
         this.typeface = typeface;
     }

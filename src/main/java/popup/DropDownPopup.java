@@ -1,3 +1,7 @@
+// A stand-in for appcompat's ListPopupWindow, which is on the build but keeps the popup, the
+// handler and the resize runnable that TouchListener reads (its PopupTouchInterceptor's part)
+// package-private (mPopup, mHandler, mResizePopupRunnable); kept here under TouchListener's name so
+// it does not clash with the real class.
 package popup;
 
 import android.os.Handler;

@@ -9,10 +9,7 @@ import java.util.NoSuchElementException;
  * Iterator over the ranges of a delimited sequence.
  */
 public class RangeIterator implements Iterator<Object> {
-    public final Object sequence;
-
     public RangeIterator(Object sequence) {
-        this.sequence = sequence;
     }
 
     @Override

@@ -1,28 +1,23 @@
 package views;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-/** Finds a view by id among the children of root (not root itself), as view bindings do. */
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * The name the app's bindings and adapters call for view binding's lookup: a view by id among the
+ * children of root (not root itself). Both members hand the work to the view-binding library's
+ * ViewBindings.findChildViewById.
+ */
 public final class ViewFinder {
     private ViewFinder() {
     }
 
     public static View findChildViewById(View root, int id) {
-        if (!(root instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) root;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
+        return ViewBindings.findChildViewById(root, id);
     }
 
     public static View findView(View root, int id) {
-        return findChildViewById(root, id);
+        return ViewBindings.findChildViewById(root, id);
     }
 }

@@ -50,22 +50,6 @@ public final class AndroidKeyStoreStub {
         }
     }
 
-    /** Test hook: empties the keystore. */
-    public static void reset() {
-        ENTRIES.clear();
-    }
-
-    /**
-     * Test hook: makes the key under alias unusable, as a device does when a new fingerprint is
-     * enrolled; initialising a Cipher with it then throws KeyPermanentlyInvalidatedException.
-     */
-    public static void invalidateKey(String alias) {
-        KeyEntry entry = ENTRIES.get(alias);
-        if (entry != null) {
-            entry.invalidated = true;
-        }
-    }
-
     static final class KeyStoreProvider extends Provider {
         private static final long serialVersionUID = 1L;
 

@@ -27,7 +27,6 @@ final class KeyEntry {
     final String[] paddings;
     final boolean randomizedEncryptionRequired;
     final Date created = new Date();
-    volatile boolean invalidated;
 
     private KeyEntry(KeyGenParameterSpec spec, String algorithm, Key material, PublicKey publicKey) {
         this.alias = spec.getKeystoreAlias();

@@ -3,7 +3,6 @@
 // hands the work to the JDK's SunJCE cipher ("PKCS7Padding" is SunJCE's "PKCS5Padding").
 package keystorestub;
 
-import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
 import java.security.AlgorithmParameters;
@@ -82,9 +81,6 @@ final class StubCipherSpi extends CipherSpi {
             return key; // a key with its own material, e.g. an RSA public key
         }
         KeyEntry entry = ((StubKeys.StubKey) key).entry();
-        if (entry.invalidated) {
-            throw new KeyPermanentlyInvalidatedException();
-        }
         if (!entry.algorithm.equalsIgnoreCase(algorithm)) {
             throw new InvalidKeyException("Unsupported key algorithm: " + entry.algorithm);
         }

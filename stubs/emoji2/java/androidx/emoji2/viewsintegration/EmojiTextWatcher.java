@@ -1,5 +1,8 @@
-// A stand-in for emoji2-views-helper's EmojiTextWatcher (package-private in the library, whose
-// artifact is not on the build): the text watcher attached to an emoji-aware text field.
+// A stand-in for emoji2-views-helper's EmojiTextWatcher: the text watcher attached to an
+// emoji-aware text field. The registry serves emoji2-views-helper 1.0.0, but there the class is
+// final and package-private, with a package-private constructor (EditText, boolean), so the app's
+// code, in another package, can't make one; the library stays off the build (see
+// EmojiEditableFactory.java). The stand-in watches and changes nothing.
 package androidx.emoji2.viewsintegration;
 
 import android.text.Editable;
@@ -7,10 +10,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 public class EmojiTextWatcher implements TextWatcher {
-    public final EditText editText;
-
     public EmojiTextWatcher(EditText editText) {
-        this.editText = editText;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
+import com.ixnerex.polaris.service.util.ServiceUrls;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,10 @@ public class LoginActivityTest {
         driver.waitForLog(from, "POST /mobile-backend/login 200");
         driver.waitForLog(from, "GetMyHomeSummary 200");
         driver.waitForLog(from, "RecordUserAccess 200");
+        // The session is kept for the next start: the server's cookie and the company's root URL.
+        assertTrue(SessionManager.isSessionActive());
+        assertTrue(SessionManager.readPref("Cookies").startsWith("AUTHTOKEN,"));
+        assertEquals(driver.server.rootUrl(), ServiceUrls.getBaseUrl() + "/");
     }
 
     // J4 with other providers, J5
@@ -145,15 +150,20 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndStaysOnTheForm() {
+    public void aWrongPasswordShowsTheServersMessageAndStaysOnTheFormWithThePasswordCleared() {
         LoginActivity login = driver.toPasswordStep("acme");
+        int from = driver.server.log().size();
 
         driver.enterCredentials(login, "bob", "wrong");
 
         Dialog error = driver.waitForDialog(null);
+        driver.waitForLog(from, "POST /mobile-backend/login 401");
         assertEquals(login.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage), message(error));
+        driver.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, login.binding.secondInput.getVisibility());
+        assertEquals("", login.binding.secondInput.getText().toString());
         assertFalse(login.isFinishing());
+        assertFalse(SessionManager.isSessionActive());
     }
 
     @Test

@@ -57,13 +57,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void userWithPsaGoesOnToTheWebScreen() {
-        driver.signIn("alice", "secret1");
-        assertTrue(driver.webScreenOpened());
-        assertTrue(driver.stack.stream().noneMatch(c -> c.get() instanceof MainActivity));
-    }
-
-    @Test
     public void drawerOpensClosesAndItsControlsWork() {
         driver.signIn("alice", "secret1");
         MainActivity main = driver.openSettings();

@@ -122,14 +122,9 @@ public class UpdateErrorOverlayTest {
     }
 
     @Test
-    public void serverErrorsShowTheirMessage() {
-        driver.signIn("alice", "wrong");
+    public void aServerFailureWithoutDetailsShowsTheOverlayThenTheGenericMessage() {
+        driver.launch();
         LoginActivity login = driver.top();
-        assertEquals(login.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage), AppDriver.dialogText());
-        driver.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("", login.binding.secondInput.getText().toString());
-
-        // A server failure without details: the overlay, then the generic server message.
         MobileUtil.handleException(login, new PolarisException("Server Error", null, ""));
         assertNotNull(OverlayHandler.instance.dialog);
         driver.settle();

@@ -48,6 +48,7 @@ public class WebScreenTest {
     public void setUp() {
         driver.signIn("alice", "secret1"); // a PSA user: the main screen hands over to the web screen
         assertTrue(driver.top() instanceof PolarisWebViewActivity);
+        assertTrue(driver.stack.stream().noneMatch(c -> c.get() instanceof MainActivity));
     }
 
     private static WebView webView(Activity activity) {
@@ -128,7 +129,16 @@ public class WebScreenTest {
 
     @Test
     public void fileChooserReturnsThePickedOrCapturedFile() throws Exception {
+        String tmpdir = System.getProperty("java.io.tmpdir");
         System.setProperty("java.io.tmpdir", driver.app.getCacheDir().getPath()); // as on a device
+        try {
+            chooseFiles();
+        } finally {
+            System.setProperty("java.io.tmpdir", tmpdir);
+        }
+    }
+
+    private void chooseFiles() throws Exception {
         PolarisWebViewActivity web = driver.top();
         WebChromeClient chrome = shadowOf(webView(web)).getWebChromeClient();
         AtomicReference<Uri[]> result = new AtomicReference<>();

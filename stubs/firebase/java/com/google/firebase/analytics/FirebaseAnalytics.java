@@ -1,13 +1,15 @@
-// A stand-in for Firebase Analytics' FirebaseAnalytics (the registry does not serve Firebase), so
-// the project's code can run here. It records nothing and sends nothing.
+// A stand-in for Firebase Analytics' FirebaseAnalytics, so the project's code can run here. The
+// registry serves firebase-analytics (24.0.0 among others; this class is in its dependency
+// play-services-measurement-api), but the library does its work only with a Firebase project's
+// settings and Google's servers (the events go there), which can't be had here; so it stays off
+// the build and this stands in. It records nothing and sends nothing, so switching collection
+// changes nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-
-    private boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
     }
@@ -20,6 +22,5 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

@@ -1,11 +1,12 @@
-// A stand-in for Firebase Crashlytics' FirebaseCrashlytics (the registry does not serve Firebase),
-// so the project's code can run here. It collects and sends nothing.
+// A stand-in for Firebase Crashlytics' FirebaseCrashlytics, so the project's code can run here.
+// The registry serves firebase-crashlytics (19.3.0, an AAR), but the library does its work only
+// with a Firebase project's settings (getInstance() needs a FirebaseApp made from them) and
+// Google's servers (the reports go there), which can't be had here; so it stays off the build and
+// this stands in. It collects and sends nothing, so switching collection changes nothing.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
-
-    private boolean collectionEnabled = true;
 
     private FirebaseCrashlytics() {
     }
@@ -18,6 +19,5 @@ public class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

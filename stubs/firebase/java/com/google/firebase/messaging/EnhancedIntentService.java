@@ -1,6 +1,6 @@
-// A stand-in for Cloud Messaging's EnhancedIntentService (Firebase Messaging is not on the build:
-// stubs/firebase stands in for it); dispatch(intent) stands for the library's private step that
-// finishes a processed intent.
+// A stand-in for Cloud Messaging's EnhancedIntentService, which stays off the build with the rest of
+// Cloud Messaging (see FirebaseMessaging.java); dispatch(intent) stands for the library's private
+// step that finishes a processed intent.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,5 +1,8 @@
-// A stand-in for Firebase Cloud Messaging's FirebaseMessaging (the registry does not serve
-// Firebase), so the project's code can run here. getToken() hands out a random token made once per
+// A stand-in for Firebase Cloud Messaging's FirebaseMessaging, so the project's code can run here.
+// The registry serves firebase-messaging (24.1.0, an AAR), but the library does its work only with
+// a Firebase project's settings (getInstance() needs a FirebaseApp made from them) and Google's
+// servers (the token and the delivery of messages come from there), which can't be had here; so
+// it stays off the build and this stands in. getToken() hands out a random token made once per
 // install (kept in the app's SharedPreferences) and registers nothing anywhere.
 package com.google.firebase.messaging;
 

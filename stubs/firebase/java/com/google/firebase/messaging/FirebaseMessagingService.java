@@ -1,6 +1,7 @@
-// A stand-in for Firebase Cloud Messaging's FirebaseMessagingService (the registry does not serve
-// Firebase), so the project's code can run here. Nothing delivers messages: a run or test builds
-// the subclass service (e.g. with Robolectric's service controller) and calls onMessageReceived.
+// A stand-in for Firebase Cloud Messaging's FirebaseMessagingService, so the project's code can run
+// here; Cloud Messaging stays off the build (see FirebaseMessaging.java). Nothing delivers
+// messages: a run or test builds the subclass service (e.g. with Robolectric's service controller)
+// and calls onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

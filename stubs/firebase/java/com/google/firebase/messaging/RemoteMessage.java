@@ -1,5 +1,6 @@
-// A stand-in for Firebase Cloud Messaging's RemoteMessage (the registry does not serve Firebase),
-// so the project's code can run here. A run or test makes one with the public constructor.
+// A stand-in for Firebase Cloud Messaging's RemoteMessage, so the project's code can run here;
+// Cloud Messaging stays off the build (see FirebaseMessaging.java). A run or test makes one with
+// the public constructor.
 package com.google.firebase.messaging;
 
 import java.util.Collections;

@@ -1,6 +1,7 @@
-// A stand-in for Firebase Remote Config's FirebaseRemoteConfig (the registry does not serve
-// Firebase), so the project's code can run here. It keeps the settings and defaults it is given and
-// activates "fetched" values, which exist only when a run or test supplies them.
+// A stand-in for Firebase Remote Config's FirebaseRemoteConfig (the registry does not serve Remote
+// Config), so the project's code can run here. It keeps the defaults it is given and activates
+// "fetched" values, which exist only when a run or test supplies them; it fetches nothing, so the
+// settings it is given change nothing.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -19,7 +20,6 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
     private Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     /** Values "fetched" but not yet activated; null when there are none. */
@@ -35,8 +35,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -78,11 +77,6 @@ public class FirebaseRemoteConfig {
      */
     public synchronized void setFetchedValuesForTesting(Map<String, ?> values) {
         fetched = toStrings(values);
-    }
-
-    /** Test hook: forgets the instance, so the next getInstance() starts with nothing set. */
-    public static synchronized void resetForTesting() {
-        instance = null;
     }
 
     private static Boolean asBoolean(String value) {

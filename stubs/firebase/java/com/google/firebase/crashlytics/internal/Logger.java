@@ -1,5 +1,5 @@
-// A stand-in for Crashlytics' internal Logger (the registry does not serve Crashlytics): the shared
-// logger.
+// A stand-in for Crashlytics' internal Logger, the shared logger: public in the served library,
+// but Crashlytics stays off the build (see FirebaseCrashlytics.java).
 package com.google.firebase.crashlytics.internal;
 
 public class Logger {

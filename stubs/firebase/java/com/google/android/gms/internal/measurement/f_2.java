@@ -1,5 +1,8 @@
-// A stand-in for a measurement-library internal (the registry does not serve it): a function from
-// a value to a new state.
+// A stand-in for a measurement-library internal, under the name MultiTypeHolder implements: a
+// function from a value (zzap) to a new state (zzg). zzap and zzg come from the served
+// play-services-measurement 21.3.0, which is on the build; this interface is there too, but
+// package-private (zzbf, whose one method is zza(zzap)), so the app's code can neither name nor
+// implement it.
 package com.google.android.gms.internal.measurement;
 
 public interface f_2 {
