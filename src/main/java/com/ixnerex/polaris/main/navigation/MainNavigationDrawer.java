@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -123,10 +123,10 @@ public class MainNavigationDrawer {
     }
 
     private void setupNavigationDrawer(final MainActivity activity, RelativeLayout drawer_header) {
-        ImageView homeViewButton = (ImageView) activity.findViewById(R.id.navigation_drawer_homeviewbutton);
+        TextView homeViewButton = (TextView) activity.findViewById(R.id.navigation_drawer_homeviewbutton);
         homeViewButton.setOnClickListener(new SwitchViewClickListener(activity));
 
-        ImageView navigation_drawer_refresh = (ImageView) drawer_header.findViewById(R.id.navigation_drawer_refresh);
+        TextView navigation_drawer_refresh = (TextView) drawer_header.findViewById(R.id.navigation_drawer_refresh);
         navigation_drawer_refresh.setOnClickListener(new RefreshClickListener(activity));
 
         // Set the adapter for the list view
