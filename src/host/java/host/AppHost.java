@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.webkit.ValueCallback;
@@ -172,8 +173,19 @@ public class AppHost {
                 break;
             }
             case "click": {
-                // As a touch would: the control itself, or the nearest clickable view around it.
+                // As a touch would: the control itself, the row of a list around it (the list's
+                // item click), or the nearest clickable view around it.
                 View view = find(rest);
+                View row = view;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    break;
+                }
                 while (!view.isClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
