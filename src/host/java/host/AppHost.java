@@ -503,6 +503,12 @@ public class AppHost {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             changed |= start(intent);
         }
+        return dropFinished(stack) | changed;
+    }
+
+    /** Destroys the finished activities of the stack, resuming the one under a finished top; true if any. */
+    public static boolean dropFinished(Deque<ActivityController<? extends Activity>> stack) {
+        boolean changed = false;
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                 boolean wasTop = controller == stack.peek();

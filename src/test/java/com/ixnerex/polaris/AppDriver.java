@@ -30,6 +30,8 @@ import com.ixnerex.polaris.service.util.NetworkErrorHelper;
 import com.ixnerex.polaris.service.util.ServiceUrls;
 import com.ixnerex.polaris.util.OverlayHandler;
 
+import host.AppHost;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -384,17 +386,7 @@ public final class AppDriver extends ExternalResource {
         while (follows && (intent = shadowOf(app).getNextStartedActivity()) != null) {
             changed |= start(intent) != null;
         }
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                boolean wasTop = controller == stack.peek();
-                stack.remove(controller);
-                (wasTop ? controller.pause().stop() : controller).destroy();
-                if (wasTop && !stack.isEmpty()) {
-                    stack.peek().restart().resume();
-                }
-                changed = true;
-            }
-        }
+        changed |= AppHost.dropFinished(stack);
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
