@@ -18,8 +18,8 @@ import java.util.Set;
  */
 public class HostCookieStore implements CookieStore {
     /**
-     * Keys are URI hosts; each list holds that host's cookies in insertion order, duplicates
-     * included.
+     * Keys are URI hosts; each list holds that host's cookies in insertion order, one per name,
+     * domain and path.
      */
     public final HashMap cookiesByHost = new HashMap();
 
@@ -32,6 +32,8 @@ public class HostCookieStore implements CookieStore {
             cookies.put(uri.getHost(), new ArrayList());
         }
 
+        // A cookie equal to the new one (same name, domain and path) is replaced.
+        ((List) cookies.get(uri.getHost())).remove(cookie);
         ((List) cookies.get(uri.getHost())).add(cookie);
     }
 

@@ -20,7 +20,10 @@ public class PushRegistrationTask implements Runnable {
     @Override
     public void run() {
         try {
-            new PushNotificationDAO().registerForPush((Context) params.get("Context"));
+            PushNotificationDAO dao = new PushNotificationDAO();
+            // The DAO tells the same handler when sending the token fails later.
+            dao.handler = handler;
+            dao.registerForPush((Context) params.get("Context"));
         } catch (DataAccessException e) {
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(1002, e));

@@ -5,6 +5,8 @@ import android.preference.PreferenceManager;
 
 import com.ixnerex.polaris.pushnotification.data.daos.PushNotificationDAO;
 
+import errors.DataAccessException;
+
 /**
  * Background work of the push service. Kind 0: a new push token is sent to the backend while the
  * user is signed in for push (PushNotificationAppLoginFlag).
@@ -25,7 +27,11 @@ public class BackgroundTask implements Runnable {
         if (kind == 0 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PushNotificationAppLoginFlag", false)) {
             PushNotificationDAO dao = new PushNotificationDAO();
             dao.context = context;
-            dao.sendRegistration(token);
+            try {
+                dao.sendRegistration(token);
+            } catch (DataAccessException e) {
+                // The service has no screen to tell; the new token stays unrecorded.
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import static com.ixnerex.polaris.AppDriver.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import com.ixnerex.polaris.AppDriver;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
+import com.ixnerex.polaris.service.connection.ConnectionFactory;
+import com.ixnerex.polaris.service.login.server.json.LoginJsonHandler;
 import com.ixnerex.polaris.service.util.ServiceUrls;
+import com.ixnerex.polaris.service.util.UtilJsonErrorHandler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import app.RequestSpec;
 import app.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,35 @@ public class LoginActivityTest {
         assertTrue(SessionManager.isSessionActive());
         assertTrue(SessionManager.readPref("Cookies").startsWith("AUTHTOKEN,"));
         assertEquals(driver.server.rootUrl(), ServiceUrls.getBaseUrl() + "/");
+    }
+
+    @Test
+    public void aSecondLoginReplacesTheSessionCookie() throws Exception {
+        signInAlice();
+        RequestSpec again = new RequestSpec();
+        again.basePath = ServiceUrls.getBaseUrl();
+        again.subPath = "mobile-backend/login";
+        again.url = "{\"companyKey\":\"acme\",\"userName\":\"alice\",\"password\":\"secret1\"}";
+
+        ConnectionFactory.getInstance().getWebServiceConnection().sendRequest(again);
+
+        String cookies = SessionManager.readPref("Cookies");
+        assertEquals(cookies, cookies.indexOf("AUTHTOKEN,"), cookies.lastIndexOf("AUTHTOKEN,"));
+    }
+
+    @Test
+    public void repliesOfOtherShapesAreReadWithoutHangingOrFailing() throws Exception {
+        FutureTask<Object[]> parse = new FutureTask<>(() -> new Object[] {
+                new LoginJsonHandler().parseLoginGetResponse(" 42 "),
+                new LoginJsonHandler().parseTenantUserIntegrationDetails("[1, 2]")});
+        Thread worker = new Thread(parse);
+        worker.setDaemon(true);
+        worker.start();
+        assertNull(parse.get(5, TimeUnit.SECONDS)[0]);
+        assertNull(parse.get()[1]);
+
+        assertEquals("401", new UtilJsonErrorHandler()
+                .parseErrorResponse("{\"error\":{\"code\":401,\"type\":7}}").code);
     }
 
     // J4 with other providers, J5

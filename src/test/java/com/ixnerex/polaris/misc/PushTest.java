@@ -74,6 +74,24 @@ public class PushTest {
     }
 
     @Test
+    public void aFailedRegistrationReachesTheMainScreensHandler() throws Exception {
+        driver.signIn("bob", "secret2");
+        MainActivity main = driver.top();
+        waitForRegistrations(2); // onCreate and onResume each asked for one
+        driver.app.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit().clear().commit();
+        driver.restartServer(); // the session is gone: the server answers 401
+
+        main.registerPushNotifications();
+        driver.waitForLog(0, "RegisterForPushNotifications 401");
+        driver.until(() -> main.handler.hasError);
+
+        main.handler.hasError = false;
+        driver.server.stop(); // no server: the request itself fails
+        main.registerPushNotifications();
+        driver.until(() -> main.handler.hasError);
+    }
+
+    @Test
     public void messageIsShownWhileSignedInForPushAndItsTapOpensThePsaLink() {
         driver.signIn("alice", "secret1");
         PolarisFirebaseMessagingService service = Robolectric.buildService(PolarisFirebaseMessagingService.class).create().get();

@@ -146,7 +146,8 @@ public class WebServiceConnection implements IWebServiceConnection {
 
             con.addRequestProperty("X-Ixnerex-Mobile", "YOUR_MOBILE_APP_KEY");
 
-            if ("POST".equalsIgnoreCase(requestSpec.httpMethod)) {
+            // Output is enabled for POST and for any request that carries a body.
+            if ("POST".equalsIgnoreCase(requestSpec.httpMethod) || requestSpec.url != null) {
                 con.setDoOutput(true);
             }
 
@@ -390,12 +391,12 @@ public class WebServiceConnection implements IWebServiceConnection {
                                             errorBuffer.append(currentLineOfError);
                                         }
 
+                                        // Set before parsing, so the caller gets the status and
+                                        // body even when they cannot be parsed here.
+                                        responseMap.put("responseCode", responseCode);
+                                        responseMap.put("responseText", errorBuffer.toString());
                                         try {
                                             final ErrorResponse errorResponse = new UtilJsonErrorHandler().parseErrorResponse(errorBuffer.toString());
-                                            // Set only after a successful parse; if parsing fails
-                                            // the returned map holds just "responseTime".
-                                            responseMap.put("responseCode", responseCode);
-                                            responseMap.put("responseText", errorBuffer.toString());
                                             // The listener hears the code when the body has an
                                             // error code, or when the status is not 200.
                                             if (errorResponse.code != null) {

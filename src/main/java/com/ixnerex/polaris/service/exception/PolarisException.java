@@ -36,7 +36,7 @@ public class PolarisException extends Exception implements Serializable {
 	}
 
 	public PolarisException(PolarisException ex) {
-		this(ex.errorCode, ex.getStackTrace(), ex.serverErrorMessage, ex.errorDetails);
+		this(ex.errorCode, ex.getStackTrace(), ex.serverErrorMessage, ex.errorDetails, ex.responseCode);
 	}
 
 	public final void setResponseCode(int aResponseCode) {

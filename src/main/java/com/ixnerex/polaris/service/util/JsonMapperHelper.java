@@ -12,6 +12,7 @@ import json.SettingsServiceException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.inject.Inject;
 
@@ -55,8 +56,9 @@ public class JsonMapperHelper {
             JsonToken current;
             current = jsonParser.nextToken();
             // Tokens before the first object are skipped. Example: [{"a":1}] binds {"a":1}.
-            // Reaching an END_OBJECT before any START_OBJECT ends the loop with a null result.
-            while (JsonToken.END_OBJECT != current) {
+            // Reaching an END_OBJECT before any START_OBJECT, or the end of input (null), ends the
+            // loop with a null result.
+            while (current != null && JsonToken.END_OBJECT != current) {
                 if (JsonToken.START_OBJECT == current) {
                     // Handing over the parser lets the mapper consume exactly one object; anything
                     // after it is never read.
@@ -110,6 +112,7 @@ public class JsonMapperHelper {
 
             }
         }
-        return outStream.toString();
+        // The generator writes UTF-8, so the bytes are decoded as UTF-8.
+        return new String(outStream.toByteArray(), StandardCharsets.UTF_8);
     }
 }

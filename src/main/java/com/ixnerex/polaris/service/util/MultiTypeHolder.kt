@@ -560,7 +560,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
                     column = 1
                 }
             }
-            return if (column + 1 > spanCount) row + 1 else row
+            // A partly filled last row counts as a row.
+            return if (column > 0) row + 1 else row
         }
     }
 }

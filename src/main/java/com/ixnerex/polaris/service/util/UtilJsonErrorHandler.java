@@ -83,8 +83,8 @@ public class UtilJsonErrorHandler {
                     } else if(detailsMap.containsKey("displayText") && detailsMap.get("displayText") != null) {
                                 ArrayList<ErrorResponse.Notification> errorNotifications = new ArrayList<ErrorResponse.Notification>();
                                 ErrorResponse.Notification errorNotification = new ErrorResponse.Notification();
-                                // toString accepts a non-string displayText here, unlike
-                                // getStringValue.
+                                // toString accepts a non-string displayText here, as
+                                // getStringValue does.
                                 errorNotification.displayText = detailsMap.get("displayText").toString();
                                 errorNotifications.add(errorNotification);
                                 errorResponse.notifications = errorNotifications;
@@ -113,7 +113,8 @@ public class UtilJsonErrorHandler {
     public static String getStringValue(Map<String,Object> map, String key) {
         String value = null;
         if(map != null && map.containsKey(key) && map.get(key) != null) {
-            value = (String)map.get(key);
+            // A number or other non-string value is read as its text.
+            value = map.get(key).toString();
         }
         return value;
     }

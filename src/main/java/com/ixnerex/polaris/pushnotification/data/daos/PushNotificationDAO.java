@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -35,6 +36,8 @@ public class PushNotificationDAO {
     @Inject
     PushNotificationJsonHandler pushNotificationJsonHandler;
     public Context context;
+    /** Told of a failed registration as message 1002; may be null. */
+    public Handler handler;
 
     /**
      * Returns this app's version code. A missing package becomes a DataAccessException that keeps
@@ -101,9 +104,10 @@ public class PushNotificationDAO {
 
     /**
      * Posts the registration id to the backend. Only a responseCode equal to Integer 200 records
-     * success. Any other value, including a missing key, goes to the error paths.
+     * success. Any other value, including a missing key, goes to the error paths, which throw a
+     * DataAccessException.
      */
-    public final void sendRegistration(String registrationId) {
+    public final void sendRegistration(String registrationId) throws DataAccessException {
         try {
             Connection connection = ConnectionFactory.getInstance().getWebServiceConnection();
             RequestSpec requestSpec = new RequestSpec();
@@ -126,18 +130,18 @@ public class PushNotificationDAO {
                 UtilJsonErrorHandler utilJsonErrorHandler = new UtilJsonErrorHandler();
                 ErrorResponse errorResponseFromDb = utilJsonErrorHandler.parseErrorResponse(error);
                 StackTraceElement[] stackTrace = null;
-                DataAccessException dataAccessException = new DataAccessException("Data Access Error", stackTrace, null, errorResponseFromDb);
+                throw new DataAccessException("Data Access Error", stackTrace, null, errorResponseFromDb);
             }
         } catch (LoginServiceException err) {
             StackTraceElement[] element = err.getStackTrace();
             String errorCode = err.errorCode;
             Object errorDetails = err.errorDetails;
-            new DataAccessException(errorCode, element, null, errorDetails);
+            throw new DataAccessException(errorCode, element, null, errorDetails);
         } catch (SettingsServiceException settingsException) {
             StackTraceElement[] element = settingsException.getStackTrace();
             String errorCode = settingsException.errorCode;
             Object errorDetails = settingsException.errorDetails;
-            new DataAccessException(errorCode, element, null, errorDetails);
+            throw new DataAccessException(errorCode, element, null, errorDetails);
 
         } catch (Exception exception) {
             // PolarisException carries its own errorCode and errorDetails. Every other exception
@@ -147,12 +151,12 @@ public class PushNotificationDAO {
                 StackTraceElement[] element = err.getStackTrace();
                 String errorCode = err.errorCode;
                 Object errorDetails = err.errorDetails;
-                new DataAccessException(errorCode, element, null, errorDetails);
+                throw new DataAccessException(errorCode, element, null, errorDetails);
 
             } else {
                 StackTraceElement[] element = exception.getStackTrace();
                 String errorCode = "Data Access Error";
-                new DataAccessException(errorCode, element, null, null);
+                throw new DataAccessException(errorCode, element, null, null);
             }
         }
 

@@ -26,7 +26,7 @@ public class ErrorResponse implements Serializable, Parcelable
         }
     };
     public String code;
-    public ArrayList details;
+    public ArrayList<TimesheetModificationsRequiringChangeReason> details;
     public String reason;
     public String correlationId;
     public String failureUri;
@@ -47,8 +47,8 @@ public class ErrorResponse implements Serializable, Parcelable
         this.reason = parcel.readString();
         this.failureUri = parcel.readString();
         this.notifications = parcel.createTypedArrayList(Notification.CREATOR);
-        // details is a raw list. Parcelling treats each element as Parcelable and restores them as
-        // TimesheetModificationsRequiringChangeReason, so only that type round-trips.
+        // details holds TimesheetModificationsRequiringChangeReason items, so JSON is read into
+        // that type and each item round-trips through its own parcel form.
         this.details = parcel.createTypedArrayList(TimesheetModificationsRequiringChangeReason.CREATOR);
         this.type = parcel.readString();
     }

@@ -152,16 +152,11 @@ public class LoginHelper implements ILoginHelper {
 			message.arg1 = isNewLogin ? 1 : 0;
 			handler.sendMessage(message);
 		}catch(Exception polarisException) {
-			// Only PolarisRuntimeException failures are posted. Any other exception leaves the
-			// handler with no message.
-			if(polarisException instanceof PolarisRuntimeException)
-		{
-			PolarisRuntimeException runtimeException = (PolarisRuntimeException) polarisException;
+			// Every failure is posted as 1002 with the exception as obj.
 			Message message = handler.obtainMessage();
 			message.what = 1002;
-			message.obj = runtimeException;
+			message.obj = polarisException;
 			handler.sendMessage(message);
-		}
 		}
 
 	}

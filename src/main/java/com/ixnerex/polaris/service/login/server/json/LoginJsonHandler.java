@@ -231,17 +231,20 @@ public class LoginJsonHandler {
                 jsonParser = jsonHelper.jsonFactory.createParser(json);
                 JsonToken current = jsonParser.nextToken();
                 // The field name is read after each token, so a START_OBJECT is matched to the
-                // field that opened it. Example: {"a":1,"d":{"x":2}} binds {"x":2}. The scan stops
-                // at the first END_OBJECT, so with {"a":{},"d":{..}} it ends at the inner close
-                // and returns null.
+                // field that opened it. Example: {"a":1,"d":{"x":2}} binds {"x":2}. Objects and
+                // arrays of other fields are skipped whole, so with {"a":{},"d":{..}} the scan
+                // still reaches "d". It stops at the closing END_OBJECT or at the end of input.
                 String fieldName = jsonParser.getCurrentName();
                 // The details are read from the object stored under "d"
-                while (JsonToken.END_OBJECT != current) {
+                while (current != null && JsonToken.END_OBJECT != current) {
                     if ("d".equals(fieldName) && JsonToken.START_OBJECT == current) {
                         // Reading from the parser consumes only the "d" object, and the loop exits
                         // right after.
                         tenantIntegrationDetails = jsonHelper.objectMapper.readValue(jsonParser, TenantUserIntegrationDetails.class);
                         break;
+                    }
+                    if (fieldName != null) {
+                        jsonParser.skipChildren();
                     }
                     current = jsonParser.nextToken();
                     fieldName = jsonParser.getCurrentName();
