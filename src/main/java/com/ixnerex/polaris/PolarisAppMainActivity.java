@@ -47,7 +47,8 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
                         cookies = (cookietest.getHost());
 
                     if (cookies != null && !cookies.equals("launch")) {
-                        // The host carries Base64-encoded session cookies
+                        // The host carries Base64-encoded session cookies. They become the session only
+                        // when they answer a provider sign-in that the login screen opened.
                         String updatedCookie = new String(Base64.decode(cookies.getBytes(), Base64.NO_WRAP));
                         if (!updatedCookie.isEmpty()) {
                             List<HttpCookie> list = MobileUtil.parseCookies(updatedCookie);
@@ -59,7 +60,8 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
                                         cookie.getMaxAge() + "," + cookie.getPath();
                                 data = data + ";";
                             }
-                            if (!data.equals("")) {
+                            if (!data.equals("") && "true".equals(SessionManager.readPref("SsoPending"))) {
+                                SessionManager.writePref("SsoPending", "");
                                 SessionManager.saveSession(data, ServiceUrls.getBaseUrl());
                                 isCookie = true;
                             }
@@ -67,7 +69,7 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
                     } else {
                         getIntent().putExtra("type", cookies);
                     }
-                } catch (JsonProcessingException e) {
+                } catch (JsonProcessingException | IllegalArgumentException e) {
                     getIntent().putExtra("type", "launch");
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -63,4 +63,35 @@ public class AppStartTest {
         assertEquals("psa", next.getStringExtra("type"));
         assertEquals("timesheet/42", next.getStringExtra("psaDeepLinkUrlKey"));
     }
+
+    @Test
+    public void cookieLinkBecomesTheSessionOnlyAfterTheLoginScreenOpenedTheSignInProvider() {
+        // [{"name":"AUTHTOKEN","value":"foreign","domain":"127.0.0.1","path":"/","expires":3600}]
+        Intent link = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName())
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("polaris://W3sibmFtZSI6IkFVVEhUT0tFTiIsInZhbHVlIjoiZm9yZWlnbiIs"
+                        + "ImRvbWFpbiI6IjEyNy4wLjAuMSIsInBhdGgiOiIvIiwiZXhwaXJlcyI6MzYwMH1d"));
+        driver.start(new Intent(link));
+        assertEquals("", SessionManager.readPref("Cookies"));
+        driver.settle();
+        assertTrue(driver.top() instanceof LoginActivity);
+
+        LoginActivity login = driver.toPasswordStep("globex");
+        driver.click(AppDriver.laidOut(login.binding.recyclerView).getChildAt(0).findViewById(R.id.button));
+        driver.start(new Intent(link));
+        assertEquals("AUTHTOKEN,foreign,127.0.0.1,3600,/;", SessionManager.readPref("Cookies"));
+    }
+
+    @Test
+    public void linkThatIsNeitherCookiesNorANotificationLeadsToTheLoginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("polaris://hello"));
+        Robolectric.buildActivity(PolarisAppMainActivity.class, link).setup();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("launch", next.getStringExtra("type"));
+    }
 }

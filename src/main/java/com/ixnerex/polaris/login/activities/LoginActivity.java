@@ -703,6 +703,9 @@ public class LoginActivity extends LoginParentActivity {
             // branch follows.
             this.finishAndRemoveTask();
             startActivity(i);
+            // Only from now on does the launch screen take the session cookies that the provider's
+            // page sends back through the app's link.
+            SessionManager.writePref("SsoPending", "true");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ActivityNotFoundException anfe) {
