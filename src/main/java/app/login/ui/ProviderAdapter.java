@@ -93,6 +93,8 @@ public class ProviderAdapter extends RecyclerAdapter {
         // position 2.
         if (position == getItemCount() - 1) {
             holder.binding.view.setVisibility(View.GONE);
+        } else {
+            holder.binding.view.setVisibility(View.VISIBLE);
         }
 
     }

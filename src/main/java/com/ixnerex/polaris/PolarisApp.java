@@ -77,6 +77,14 @@ public class PolarisApp extends Application implements Application.ActivityLifec
 
     }
 
+    // The instance is kept from the moment it has a base context, before content providers and
+    // onCreate run, so getAppContext never has to make an application of its own.
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        PolarisApp.instance = this;
+    }
+
     @Override
     public final void onCreate() {
         super.onCreate();

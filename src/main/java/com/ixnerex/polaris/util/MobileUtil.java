@@ -93,7 +93,7 @@ public class MobileUtil {
 							// For a locked-out top-level URI the notification text is shown as is,
 							// without mapping.
 							if ("urn:ixnerex-global:login-error:user-locked-out".equals(failureUri)) {
-								message = notification.displayText;
+								message = notification.displayText == null ? "" : notification.displayText;
 							} else if (notification.failureUri != null && !notification.failureUri.isEmpty()) {
                                 String noteFailureUri = notification.failureUri;
                                 HashMap<String, Object> resultMap = LoginErrorMapper.buildErrorResponse(noteFailureUri);

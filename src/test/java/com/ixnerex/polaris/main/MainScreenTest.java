@@ -2,9 +2,12 @@ package com.ixnerex.polaris.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +104,15 @@ public class MainScreenTest {
         driver.settle();
         assertTrue(driver.webScreenOpened());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainScreenOpenedWithoutPermissionStillSetsUpTheUpdateCheck() {
+        driver.signIn("bob", "secret2");
+        MainActivity main = driver.start(new Intent(driver.app, MainActivity.class).putExtra("isAutoLogoutException", true));
+        driver.settle();
+        assertNotNull(main.forceUpdateChecker);
+        assertNull(AppDriver.dialog());
     }
 
     @Test

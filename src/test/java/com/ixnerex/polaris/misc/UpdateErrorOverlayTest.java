@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Issue 12: the update prompt, the error dialogs and the blocking overlay. */
@@ -164,6 +165,17 @@ public class UpdateErrorOverlayTest {
         raise(screen, new PolarisException("", null, "", error("urn:ixnerex-saas-security:authentication-error:password-expired")));
         driver.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(driver.top() instanceof ChangePasswordActivity);
+    }
+
+    @Test
+    public void lockedOutErrorWithoutNotificationTextStillShowsAnAlert() {
+        driver.launch();
+        LoginActivity login = driver.top();
+        ErrorResponse response = error("urn:ixnerex-global:login-error:user-locked-out");
+        response.notifications = new ArrayList<>();
+        response.notifications.add(new ErrorResponse.Notification());
+        raise(login, new PolarisException("", null, "", response));
+        assertEquals(login.getString(R.string.globalServerUnavailableError), AppDriver.dialogText());
     }
 
     @Test

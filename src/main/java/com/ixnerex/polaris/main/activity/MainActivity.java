@@ -208,7 +208,9 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
               }
             }
           }
-          applyCapabilityLayout();
+          if (binding != null) {
+            applyCapabilityLayout();
+          }
           // The holder only carries this activity as the listener, so onUpdateNeeded receives the
           // result.
           ForceUpdateChecker.ActivityHolder holder = new ForceUpdateChecker.ActivityHolder();

@@ -190,7 +190,7 @@ public class SettingsFragment extends Fragment implements SettingsSyncable {
     public final void showDisableTouchIdDialog() {
         AlertDialog.Builder disableTouchIdDialog = new AlertDialog.Builder(getActivity());
         disableTouchIdDialog
-                .setMessage(getResources().getString(R.string.disable_touchId) + " '" + touchIdUtil.decrypt(SessionManager.readPref("Encrypted_UserName") + "?") + "' " + getResources().getString(R.string.from_the) + '?')
+                .setMessage(getResources().getString(R.string.disable_touchId) + " '" + touchIdUtil.decrypt(SessionManager.readPref("Encrypted_UserName")) + "' " + getResources().getString(R.string.from_the) + '?')
                 .setPositiveButton(R.string.menu_yes, new DisableTouchIdListener(this))
                 .setNegativeButton(R.string.cancel, new DialogCancelListener(this, 2))
                 .create()
