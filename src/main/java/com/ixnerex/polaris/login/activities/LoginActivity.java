@@ -303,8 +303,11 @@ public class LoginActivity extends LoginParentActivity {
 
                             // A 401 or 403 while a session is active is treated as an expired
                             // session. After auto logout the screen relaunches directly; otherwise
-                            // the user sees a dialog first.
-                            if (SessionManager.isSessionActive() && (activity.serverResponseListener.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED || activity.serverResponseListener.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN)) {
+                            // the user sees a dialog first. The failed request's own status comes
+                            // first: the listener holds the last status of any request, and the
+                            // company lookup that onResume sends may have replaced it.
+                            int responseCode = msg.obj instanceof PolarisException && ((PolarisException) msg.obj).responseCode != 0 ? ((PolarisException) msg.obj).responseCode : activity.serverResponseListener.getResponseCode();
+                            if (SessionManager.isSessionActive() && (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED || responseCode == HttpURLConnection.HTTP_FORBIDDEN)) {
                                 SessionManager.clearSession();
                                 if (!activity.isFromAutoLogout) {
                                     showSessionExpiredDialog();
