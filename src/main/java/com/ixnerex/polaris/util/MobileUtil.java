@@ -511,7 +511,7 @@ public class MobileUtil {
 			try {
 				// getResourceString returns empty when SessionManager.context is null, which gives
 				// an alert with no text.
-				String message = "" + getResourceString(SessionManager.context, R.string.plugin_html_msg_response);
+				String message = "" + getResourceString(SessionManager.context, R.string.plugin_server_error);
 				if (context != null && (context instanceof Activity)) {
 					((Activity) context).runOnUiThread(new ErrorDialogRunnable(this, message));
 				}

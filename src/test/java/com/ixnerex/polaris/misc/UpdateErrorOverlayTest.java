@@ -130,7 +130,7 @@ public class UpdateErrorOverlayTest {
         assertNotNull(OverlayHandler.instance.dialog);
         driver.settle();
         assertNull(OverlayHandler.instance.dialog);
-        assertEquals(login.getString(R.string.plugin_html_msg_response), AppDriver.dialogText());
+        assertEquals(login.getString(R.string.plugin_server_error), AppDriver.dialogText());
     }
 
     @Test
