@@ -50,15 +50,8 @@ public class AppStartTest {
 
     @Test
     public void psaLinkWithAnActiveSessionIsHandedToTheLoginScreen() {
-        Application app = RuntimeEnvironment.getApplication();
         SessionManager.saveSession("AUTHTOKEN,abc,127.0.0.1,-1,/;", "http://127.0.0.1:9");
-        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("polaris://psa/timesheet/42"));
-        Robolectric.buildActivity(PolarisAppMainActivity.class, link).setup();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = followLink("polaris://psa/timesheet/42");
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("psa", next.getStringExtra("type"));
         assertEquals("timesheet/42", next.getStringExtra("psaDeepLinkUrlKey"));
@@ -83,15 +76,20 @@ public class AppStartTest {
 
     @Test
     public void linkThatIsNeitherCookiesNorANotificationLeadsToTheLoginScreen() {
+        Intent next = followLink("polaris://hello");
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("launch", next.getStringExtra("type"));
+    }
+
+    /** Opens the app's launch screen with the link URI, as Android would, and returns the screen it starts. */
+    private static Intent followLink(String uri) {
         Application app = RuntimeEnvironment.getApplication();
         Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                .setAction(Intent.ACTION_VIEW).setData(Uri.parse("polaris://hello"));
+                .setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
         Robolectric.buildActivity(PolarisAppMainActivity.class, link).setup();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("launch", next.getStringExtra("type"));
+        return shadowOf(app).getNextStartedActivity();
     }
 }
