@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.ixnerex.polaris.R
 import views.ViewFinder
 import com.google.android.datatransport.TransportScheduleCallback as ErrorCallback
 import androidx.collection.SimpleArrayMap as IndexedMap
@@ -320,7 +321,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         try {
             // A partial read is kept: an IOException stops reading and the bytes read so far are
             // parsed.
-            val stream = (second as Context).resources.openRawResource(2131689472)
+            val stream = (second as Context).resources.openRawResource(R.raw.datacenters)
             val output = ByteArrayOutputStream()
             val buffer = ByteArray(1024)
             try {
@@ -530,12 +531,12 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         @JvmStatic
         fun bind(view: View): MultiTypeHolder {
             // id tracks the first missing child, so the error names the view that was not found.
-            var id = 2131230787
-            if ((ViewFinder.findChildViewById(view, 2131230787) as ProgressBar?) != null) {
-                id = 2131230928
-                if ((ViewFinder.findChildViewById(view, 2131230928) as ImageView?) != null) {
-                    id = 2131231243
-                    val textView = ViewFinder.findChildViewById(view, 2131231243) as TextView?
+            var id = R.id.header_progress
+            if ((ViewFinder.findChildViewById(view, R.id.header_progress) as ProgressBar?) != null) {
+                id = R.id.header_logo
+                if ((ViewFinder.findChildViewById(view, R.id.header_logo) as ImageView?) != null) {
+                    id = R.id.header_title
+                    val textView = ViewFinder.findChildViewById(view, R.id.header_title) as TextView?
                     if (textView != null) {
                         return MultiTypeHolder(17, view as RelativeLayout, textView)
                     }

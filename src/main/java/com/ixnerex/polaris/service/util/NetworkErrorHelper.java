@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.common.bean.ErrorResponse;
 import com.ixnerex.polaris.service.common.bean.ErrorResponse.Notification;
 
@@ -76,7 +77,7 @@ public class NetworkErrorHelper {
         }
         if(errorMessage.isEmpty()) {
             // Default error message string resource
-            errorMessage = resources.getString(2131755097);
+            errorMessage = resources.getString(R.string.generic_error);
         }
         return errorMessage;
     }
