@@ -15,8 +15,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixnerex.polaris.R
 import views.ViewFinder
-import com.google.android.datatransport.TransportScheduleCallback as ErrorCallback
-import androidx.collection.SimpleArrayMap as IndexedMap
+import com.google.android.datatransport.TransportScheduleCallback
+import androidx.collection.SimpleArrayMap
 import collection.LongArrayMap
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -30,34 +30,33 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler as FetchHandler
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController as CrashController
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController
 import crash.ReportCallable
-import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId as ReportResult
-import com.google.firebase.messaging.EnhancedIntentService as IntentDispatcher
-import androidx.emoji2.viewsintegration.EmojiEditableFactory as EditableFactory
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
+import com.google.firebase.messaging.EnhancedIntentService
+import androidx.emoji2.viewsintegration.EmojiEditableFactory
 import androidx.emoji2.viewsintegration.EmojiTextWatcher
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException as ThrottledException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
 import font.FailedTask
 import font.FontResult
 import font.RetrievedTask
 import androidx.core.provider.FontsContractCompat.FontRequestCallback
-import androidx.core.graphics.Insets as InsetValues
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedTask
-import com.google.crypto.tink.subtle.Hex as HexCodec
-import com.google.firebase.crashlytics.internal.Logger as LoggerHolder
+import androidx.core.graphics.Insets
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
+import com.google.crypto.tink.subtle.Hex
+import com.google.firebase.crashlytics.internal.Logger
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.google.android.material.internal.ViewUtils
 import queue.QueueNode
 import recycler.HolderRecord
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ItemHolder
-import kotlin.sequences.Sequence as ValueSequence
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import sheet.SheetInsetsCallback
 import text.RangeFinder
 import text.RangeIterator
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo as ItemInfo
-import androidx.core.view.WindowInsetsCompat as WindowInsetsHolder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
+import androidx.core.view.WindowInsetsCompat
 import java.io.ByteArrayOutputStream
 import java.io.CharConversionException
 import java.io.FileNotFoundException
@@ -69,8 +68,8 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Holder of two values whose meaning depends on [kind].
  */
-class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessContinuation<Any?, Any?>, ErrorCallback,
-    InsetsListener, f_2, ValueSequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, GuardedTask<Any?> {
+class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessContinuation<Any?, Any?>, TransportScheduleCallback,
+    OnApplyWindowInsetsListener, f_2, Sequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, CriticalSection<Any?> {
 
     @JvmField
     var first: Any? = o
@@ -84,7 +83,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     constructor(kind: Int, flag: Boolean) : this(kind, null, null)
 
     constructor(kind: Int) : this(kind, null, null) {
-        // Kind 12 holds two SparseIntArrays, kind 13 the holder records (IndexedMap) and changed
+        // Kind 12 holds two SparseIntArrays, kind 13 the holder records (SimpleArrayMap) and changed
         // holders (LongArrayMap); any other kind gets a ConcurrentHashMap in second.
         when (kind) {
             12 -> {
@@ -92,7 +91,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
                 second = SparseIntArray()
             }
             13 -> {
-                first = IndexedMap<Any?, Any?>()
+                first = SimpleArrayMap<Any?, Any?>()
                 second = LongArrayMap<Any?>()
             }
             else -> {
@@ -135,29 +134,29 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         second = watcher
         editText.addTextChangedListener(watcher)
         // Double-checked locking: the shared factory is created at most once across threads.
-        if (EditableFactory.instance == null) {
-            val lock = EditableFactory.lock
+        if (EmojiEditableFactory.instance == null) {
+            val lock = EmojiEditableFactory.lock
             synchronized(lock) {
-                if (EditableFactory.instance == null) {
-                    val factory = EditableFactory()
+                if (EmojiEditableFactory.instance == null) {
+                    val factory = EmojiEditableFactory()
                     try {
                         // Class lookup does not initialise the class; if it fails the factory is
                         // still installed.
-                        EditableFactory.watcherClass = Class.forName(
+                        EmojiEditableFactory.watcherClass = Class.forName(
                             "android.text.DynamicLayout\$ChangeWatcher", false,
-                            EditableFactory::class.java.classLoader
+                            EmojiEditableFactory::class.java.classLoader
                         )
                     } catch (e: Throwable) {
                         // the change watcher class is optional
                     }
-                    EditableFactory.instance = factory
+                    EmojiEditableFactory.instance = factory
                 }
             }
         }
-        editText.setEditableFactory(EditableFactory.instance)
+        editText.setEditableFactory(EmojiEditableFactory.instance)
     }
 
-    constructor(controller: CrashController, task: Task<*>) : this(3, task, controller)
+    constructor(controller: CrashlyticsController, task: Task<*>) : this(3, task, controller)
 
     constructor(input: CharSequence, finder: RangeFinder) : this(11, input, finder)
 
@@ -165,9 +164,9 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         // Writes the fetch status: -1 on success with the fetch time, 2 when throttled, 1 for
         // other failures. A failed task without an exception writes nothing. The task is returned
         // unchanged.
-        val fetchHandler = first as FetchHandler
+        val fetchHandler = first as ConfigFetchHandler
         val fetchTime = second as Date
-        val intervals = FetchHandler.intervals
+        val intervals = ConfigFetchHandler.intervals
         if (task.isSuccessful) {
             val metadata = fetchHandler.metadata
             synchronized(metadata.lock) {
@@ -177,7 +176,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         } else {
             val exception = task.exception
             if (exception != null) {
-                if (exception is ThrottledException) {
+                if (exception is FirebaseRemoteConfigFetchThrottledException) {
                     val metadata = fetchHandler.metadata
                     synchronized(metadata.lock) {
                         metadata.preferences.edit().putInt("last_fetch_status", 2).apply()
@@ -195,21 +194,21 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
 
     override fun then(result: Any?): Task<Any?> {
         val enabled = result as Boolean?
-        return (second as CrashController).worker.submitTask(ReportCallable(0, this, enabled)) as Task<Any?>
+        return (second as CrashlyticsController).worker.submitTask(ReportCallable(0, this, enabled)) as Task<Any?>
     }
 
     override fun onSchedule(e: Exception?) {
-        val logger = LoggerHolder.getLogger()
+        val logger = Logger.getLogger()
         val source = first as TaskCompletionSource<Any?>
         if (e != null) {
             // trySet calls leave an already completed source untouched instead of throwing.
             source.trySetException(e)
         } else {
-            source.trySetResult(second as ReportResult)
+            source.trySetResult(second as CrashlyticsReportWithSessionId)
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsHolder): WindowInsetsHolder {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val padding = second as RelativePadding
         val start = padding.start
         val callback = first as SheetInsetsCallback
@@ -277,8 +276,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     /** Marks the holder as having post-layout information. */
-    fun addToPostLayout(holder: ItemHolder, info: ItemInfo) {
-        val records = first as IndexedMap<Any?, Any?>
+    fun addToPostLayout(holder: ViewHolder, info: ItemHolderInfo) {
+        val records = first as SimpleArrayMap<Any?, Any?>
         var record = records.getOrDefault(holder, null) as HolderRecord?
         if (record == null) {
             record = HolderRecord.obtain()
@@ -422,8 +421,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     /** Takes the pre (4) or post (8) information of a holder, recycling its record once both are gone. */
-    fun popInfo(holder: ItemHolder, flag: Int): ItemInfo? {
-        val records = first as IndexedMap<Any?, Any?>
+    fun popInfo(holder: ViewHolder, flag: Int): ItemHolderInfo? {
+        val records = first as SimpleArrayMap<Any?, Any?>
         val index = records.indexOfKey(holder)
         if (index < 0) {
             return null
@@ -437,7 +436,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
             if ((flags and flag) != 0) {
                 val remaining = flags and flag.inv()
                 record.flags = remaining
-                val info: ItemInfo?
+                val info: ItemHolderInfo?
                 if (flag == 4) {
                     info = record.preInfo
                 } else {
@@ -469,7 +468,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
             if (encodedBytes == null) {
                 throw FileNotFoundException("can't read keyset; the pref value " + prefName + " does not exist")
             }
-            return HexCodec.decode(encodedBytes)
+            return Hex.decode(encodedBytes)
         } catch (e: ClassCastException) {
             throw CharConversionException("can't read keyset; the pref value " + prefName + " is not a valid hex string")
         } catch (e: IllegalArgumentException) {
@@ -477,17 +476,17 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         }
     }
 
-    fun clearDisappearedFlag(holder: ItemHolder) {
-        val record = (first as IndexedMap<Any?, Any?>).getOrDefault(holder, null) as HolderRecord? ?: return
+    fun clearDisappearedFlag(holder: ViewHolder) {
+        val record = (first as SimpleArrayMap<Any?, Any?>).getOrDefault(holder, null) as HolderRecord? ?: return
         // Clears only bit 1; pre and post info stay.
         record.flags = record.flags and 1.inv()
     }
 
     override fun onComplete(task: Task<Any?>) {
-        (first as IntentDispatcher).dispatch(second as Intent)
+        (first as EnhancedIntentService).dispatch(second as Intent)
     }
 
-    fun removeHolder(holder: ItemHolder) {
+    fun removeHolder(holder: ViewHolder) {
         val changedHolders = second as LongArrayMap<Any?>
         var index = changedHolders.size() - 1
         // Scans from the end and marks only the first identical holder as DELETED. The garbage
@@ -508,7 +507,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         }
         // The record is reset before it goes back to the pool, so a reused record has no stale
         // info.
-        val record = (first as IndexedMap<Any?, Any?>).remove(holder) as HolderRecord?
+        val record = (first as SimpleArrayMap<Any?, Any?>).remove(holder) as HolderRecord?
         if (record != null) {
             record.flags = 0
             record.preInfo = null
@@ -519,7 +518,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
 
     override fun toString(): String {
         return when (kind) {
-            5 -> "Bounds{lower=" + (first as InsetValues) + " upper=" + (second as InsetValues) + "}"
+            5 -> "Bounds{lower=" + (first as Insets) + " upper=" + (second as Insets) + "}"
             else -> super.toString()
         }
     }
