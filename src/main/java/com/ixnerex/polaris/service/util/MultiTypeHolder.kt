@@ -45,7 +45,6 @@ import androidx.core.provider.FontsContractCompat.FontRequestCallback
 import androidx.core.graphics.Insets
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
 import com.google.crypto.tink.subtle.Hex
-import com.google.firebase.crashlytics.internal.Logger
 import com.google.android.material.internal.ViewUtils.RelativePadding
 import com.google.android.material.internal.ViewUtils
 import queue.QueueNode
@@ -68,14 +67,14 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Holder of two values whose meaning depends on [kind].
  */
-class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessContinuation<Any?, Any?>, TransportScheduleCallback,
+class MultiTypeHolder(@JvmField val kind: Int, first: Any?, second: Any?) : SuccessContinuation<Any?, Any?>, TransportScheduleCallback,
     OnApplyWindowInsetsListener, f_2, Sequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, CriticalSection<Any?> {
 
     @JvmField
-    var first: Any? = o
+    var first: Any? = first
 
     @JvmField
-    var second: Any? = o1
+    var second: Any? = second
 
     /**
      * flag is ignored; both values start as null.
@@ -166,7 +165,6 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         // unchanged.
         val fetchHandler = first as ConfigFetchHandler
         val fetchTime = second as Date
-        val intervals = ConfigFetchHandler.intervals
         if (task.isSuccessful) {
             val metadata = fetchHandler.metadata
             synchronized(metadata.lock) {
@@ -198,7 +196,6 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     override fun onSchedule(e: Exception?) {
-        val logger = Logger.getLogger()
         val source = first as TaskCompletionSource<Any?>
         if (e != null) {
             // trySet calls leave an already completed source untouched instead of throwing.
@@ -212,9 +209,8 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         val padding = second as RelativePadding
         val start = padding.start
         val callback = first as SheetInsetsCallback
-        val impl = insets
-        val systemInsets = impl.getInsets(7)
-        val gestureInsets = impl.getInsets(32)
+        val systemInsets = insets.getInsets(7)
+        val gestureInsets = insets.getInsets(32)
         val insetTop = systemInsets.top
         val behavior = callback.behavior
         // Stores the top system inset before padding is computed.
@@ -311,8 +307,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
     }
 
     fun clearCache() : Unit {
-        val clearer = (first as SparseIntArray)
-        clearer.clear()
+        (first as SparseIntArray).clear()
     }
 
     /** Reads the bundled JSON settings, merging defaults and swimlane overrides per key. */
@@ -372,37 +367,37 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         return RangeIterator(this)
     }
 
-    fun addTextValues(targetName: String?, obj: JsonNode?): Unit {
+    fun addTextValues(targetName: String?, values: JsonNode?): Unit {
         // A null or empty name, or a null node, adds nothing.
-        if(targetName.isNullOrEmpty() || obj == null) {
+        if(targetName.isNullOrEmpty() || values == null) {
             return
         }
-        val m = (first as HashMap<String, MutableMap<String, String>>).getOrPut(targetName) {
+        val targetValues = (first as HashMap<String, MutableMap<String, String>>).getOrPut(targetName) {
             HashMap()
         }
 
-        val e = obj.fields()
-        while (e.hasNext()) {
-            val node = e.next()
+        val fields = values.fields()
+        while (fields.hasNext()) {
+            val node = fields.next()
             val value = node.value
             // Only textual values are copied; null, numeric, boolean and nested values are
             // skipped.
             if (!value.isNull) {
-                if (value.isTextual()) m[node.key] = value.asText()
+                if (value.isTextual()) targetValues[node.key] = value.asText()
             }
         }
     }
 
     fun postToHandler(result: FontResult) {
         val status = result.status
-        val h = (second as Handler)
+        val handler = second as Handler
         val callback = first as FontRequestCallback
         // Status 0 posts the typeface; any other status posts a failure with that status. Both run
         // on the handler's thread.
         if (status == 0) {
-            h.post(RetrievedTask(0, callback, result.typeface))
+            handler.post(RetrievedTask(0, callback, result.typeface))
         } else {
-            h.post(FailedTask(callback, status, 0))
+            handler.post(FailedTask(callback, status, 0))
         }
     }
 
