@@ -6,7 +6,6 @@ import json.SettingsServiceException;
 
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
@@ -52,7 +51,6 @@ public class LoginJsonHandler {
         objectMapper = new ObjectMapper();
         // Properties the classes don't declare are ignored rather than failing the parse.
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        new JsonFactory();
         jsonHelper = new JsonMapperHelper();
 
     }
