@@ -70,7 +70,7 @@ public class LoginDAO implements ILoginDAO {
 
             Login resultResolveTenant = new Login();
 
-            Map paramsMapResolveTenant = (Map) params;
+            Map paramsMapResolveTenant = params;
             String server = "";
             // A null "company" throws NullPointerException on contains, which is reported as a
             // generic "Data Access Error".
@@ -124,7 +124,7 @@ public class LoginDAO implements ILoginDAO {
             // NullPointerException and ends as "Data Access Error".
             if (!resultHashMap.get("responseCode").equals(200)) {
                 ErrorResponse errorResponse = new UtilJsonErrorHandler().parseErrorResponse((String) resultHashMap.get("responseText"));
-                throw new PolarisRuntimeException("Data Access Error", null, null, (Object) errorResponse);
+                throw new PolarisRuntimeException("Data Access Error", null, null, errorResponse);
             }
             TenantUserIntegrationDetails userIntegrationDetails = loginJsonHandler.parseTenantUserIntegrationDetails((String) resultHashMap.get("responseText"));
 
@@ -210,7 +210,7 @@ public class LoginDAO implements ILoginDAO {
             // NullPointerException, which is reported as "Data Access Error".
             Map paramsMap = null;
             if (params instanceof Map) {
-                paramsMap = (Map) params;
+                paramsMap = params;
             }
 
             String apiName = "mobile-backend/login/getpasswordstrength";
@@ -218,7 +218,7 @@ public class LoginDAO implements ILoginDAO {
             passwordStrengthrequestSpec.basePath = ServiceUrls.getBaseUrl();
             passwordStrengthrequestSpec.subPath = apiName;
             passwordStrengthrequestSpec.httpMethod = "GET";
-            HashMap<java.lang.String, java.lang.String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
 
             // The candidate password goes in the X-New-Password header of a GET request. The
             // header is left out when the value is null or empty.
@@ -279,7 +279,7 @@ public class LoginDAO implements ILoginDAO {
             // reported as "Data Access Error".
             Map paramsMap = null;
             if (params instanceof Map) {
-                paramsMap = (Map) params;
+                paramsMap = params;
             }
 
             String apiName = "mobile-backend/login/sendmfaotp";
@@ -287,7 +287,7 @@ public class LoginDAO implements ILoginDAO {
             sendOtpRequestSpec.basePath = ServiceUrls.getBaseUrl();
             sendOtpRequestSpec.subPath = apiName;
             sendOtpRequestSpec.httpMethod = "GET";
-            HashMap<java.lang.String, java.lang.String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
 
             // Each header is sent only when its parameter is non-empty. A non-String value fails
             // the CharSequence cast. The company key is sent as X-Company-Key.
@@ -357,7 +357,7 @@ public class LoginDAO implements ILoginDAO {
             if (!resultHashMap.get("responseCode").equals(200)) {
                 ErrorResponse errorResponse = new UtilJsonErrorHandler().parseErrorResponse(
                         (String) resultHashMap.get("responseText"));
-                throw new PolarisRuntimeException("Data Access Error", null, null, (Object) errorResponse);
+                throw new PolarisRuntimeException("Data Access Error", null, null, errorResponse);
             }
         } catch (LoginServiceException | SettingsServiceException lse) {
             StackTraceElement[] st = lse.getStackTrace();
@@ -409,7 +409,7 @@ public class LoginDAO implements ILoginDAO {
                     responseCode = (int) resultsHashMap.get("responseCode");
                 }
                 // Both the parsed error body and the HTTP status reach the caller.
-                throw new PolarisRuntimeException("Data Access Error", null, null, (Object) errorResponse, responseCode);
+                throw new PolarisRuntimeException("Data Access Error", null, null, errorResponse, responseCode);
             }
 
             //parse and fetch stuff
@@ -487,7 +487,7 @@ public class LoginDAO implements ILoginDAO {
             // "Data Access Error".
             Map paramsMap = null;
             if (params instanceof Map) {
-                paramsMap = (Map) params;
+                paramsMap = params;
             }
 
             RequestSpec requestSpecLogin = new RequestSpec();
@@ -496,7 +496,7 @@ public class LoginDAO implements ILoginDAO {
             requestSpecLogin.subPath = "mobile-backend/login";
             requestSpecLogin.httpMethod = "POST";
 
-            HashMap<java.lang.String, java.lang.String> headers = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
 
             LoginPostRequest loginPostRequest = new LoginPostRequest();
 
