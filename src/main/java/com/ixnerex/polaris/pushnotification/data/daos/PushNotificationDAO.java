@@ -54,10 +54,10 @@ public class PushNotificationDAO {
         }
     }
 
-    public final void registerForPush(Context fragment) throws DataAccessException {
+    public final void registerForPush(Context context) throws DataAccessException {
         // Stored for later use: getAppVersionCode and markRegistered read this field, so this
         // method must run before either of them.
-        context = fragment;
+        this.context = context;
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = apiAvailability.isGooglePlayServicesAvailable(context);
 
@@ -128,9 +128,9 @@ public class PushNotificationDAO {
             } else {
                 String error = (String) responseMap.get("responseText");
                 UtilJsonErrorHandler utilJsonErrorHandler = new UtilJsonErrorHandler();
-                ErrorResponse errorResponseFromDb = utilJsonErrorHandler.parseErrorResponse(error);
+                ErrorResponse errorResponse = utilJsonErrorHandler.parseErrorResponse(error);
                 StackTraceElement[] stackTrace = null;
-                throw new DataAccessException("Data Access Error", stackTrace, null, errorResponseFromDb);
+                throw new DataAccessException("Data Access Error", stackTrace, null, errorResponse);
             }
         } catch (LoginServiceException err) {
             StackTraceElement[] element = err.getStackTrace();
@@ -170,10 +170,10 @@ public class PushNotificationDAO {
      */
     public final void markRegistered() throws DataAccessException {
         SharedPreferences restoredPrefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-        int getAppVersionCodeResponse = getAppVersionCode();
+        int appVersionCode = getAppVersionCode();
         SharedPreferences.Editor editor = restoredPrefs.edit();
         editor.putInt("response_code", HttpURLConnection.HTTP_OK);
-        editor.putInt("appVersion", getAppVersionCodeResponse);
+        editor.putInt("appVersion", appVersionCode);
         editor.commit();
         return;
     }

@@ -34,11 +34,11 @@ public class PushNotificationJsonHandler {
             map.put("notificationAddress", "polaris-fcm-android:" + registrationId);
             requestJson = mapper.writeValueAsString(map);
 
-        } catch (JsonProcessingException localJSONException) {
-            throw new SettingsServiceException("JSON Error", localJSONException.getStackTrace());
-        } catch (Exception localJSONException) {
+        } catch (JsonProcessingException e) {
+            throw new SettingsServiceException("JSON Error", e.getStackTrace());
+        } catch (Exception e) {
 
-            throw new SettingsServiceException("JSON Error", localJSONException.getStackTrace());
+            throw new SettingsServiceException("JSON Error", e.getStackTrace());
 
         }
 
