@@ -50,20 +50,20 @@ class PushNotificationMessageHandler {
         }
 
         fun showNotification(alert: String, deeplinkFields: Pair<String?, String?>?) {
-            val mapDeepLink = deeplinkFields?.first
-            val value = if (!TextUtils.isEmpty(mapDeepLink)) mapDeepLink else null
+            val firstField = deeplinkFields?.first
+            val linkType = if (!TextUtils.isEmpty(firstField)) firstField else null
             val secondField = deeplinkFields?.second
             val deepLinkUrl = if (!TextUtils.isEmpty(secondField)) secondField else null
             // An empty or missing first deep-link field falls back to "launch".
-            var type = if (!TextUtils.isEmpty(value)) value as String else "launch"
+            var type = if (!TextUtils.isEmpty(linkType)) linkType as String else "launch"
 
             // Only "launch" and "psa" reach the intent; any other type is replaced by "launch".
             if (type !in VALID_TYPES) {
                 type = "launch"
             }
 
-            val notificationCommonObjects = NotificationHelper(context)
-            val manager = notificationCommonObjects.manager
+            val notificationHelper = NotificationHelper(context)
+            val manager = notificationHelper.manager
 
             val intent: Intent
             // Without an active session the intent has no extras, so a deep link is dropped.
@@ -89,7 +89,7 @@ class PushNotificationMessageHandler {
             // A separate random request code keeps PendingIntents apart; with equal request codes
             // and equal intents, FLAG_UPDATE_CURRENT would overwrite earlier extras.
             // FLAG_IMMUTABLE is required when targeting Android 12 or later.
-            val activity = PendingIntent.getActivity(
+            val pendingIntent = PendingIntent.getActivity(
                 context,
                 Random().nextInt(1000000) + 1, Intent(intent),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -99,7 +99,7 @@ class PushNotificationMessageHandler {
             // Throws if NotificationHelper exposes no channel.
             val builder = NotificationCompat.Builder(
                 PolarisApp.getAppContext(),
-                notificationCommonObjects.channel!!.id
+                notificationHelper.channel!!.id
             )
 
             builder.setSmallIcon(R.drawable.ixnerex_symbol)
@@ -116,7 +116,7 @@ class PushNotificationMessageHandler {
             // LED blinks red, 3 s on and 3 s off.
             builder.setLights(Color.RED, 3000, 3000)
             builder.setAutoCancel(true)
-            builder.setContentIntent(activity)
+            builder.setContentIntent(pendingIntent)
             // With a null manager nothing is shown and no error is raised.
             manager?.notify(notificationId, builder.build())
         }
