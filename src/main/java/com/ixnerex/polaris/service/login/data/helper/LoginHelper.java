@@ -104,11 +104,11 @@ public class LoginHelper implements ILoginHelper {
 			Message message = handler.obtainMessage();
 			// The result travels in the message data bundle under login, company and userName, not
 			// in obj. A null Login fails here and is posted as 1002.
-			Bundle b = new Bundle();
-			b.putSerializable("login", login);
-			b.putString("company", login.getCompany());
-			b.putString("userName", login.getUserName());
-			message.setData(b);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("login", login);
+			bundle.putString("company", login.getCompany());
+			bundle.putString("userName", login.getUserName());
+			message.setData(bundle);
 
 			message.what = messageType;
 			handler.sendMessage(message);
