@@ -53,10 +53,10 @@ public class UtilJsonErrorHandler {
                 // Created before parsing, so valid JSON with no "error" key yields an
                 // ErrorResponse whose fields are all null.
                 errorResponse = new ErrorResponse();
-                final Map<String,Object> error = objectMapper.readValue(jsonStr, new TypeReference<Map<String,Object>>(){});
+                final Map<String,Object> body = objectMapper.readValue(jsonStr, new TypeReference<Map<String,Object>>(){});
 
                 // errorMap may be null here; getStringValue returns null for a null map.
-                Map<String,Object> errorMap = (Map<String,Object>) error.get("error");
+                Map<String,Object> errorMap = (Map<String,Object>) body.get("error");
                 errorResponse.code = getStringValue(errorMap,"code") ;
                 errorResponse.correlationId = getStringValue(errorMap,"correlationId") ;
                 errorResponse.reason = getStringValue(errorMap,"reason") ;
