@@ -63,9 +63,6 @@ public class LoginController {
 			loginHelper.logout();
 			break;
 		default:
-			if (input == null) {
-				new HashMap().put("autoLogin", Boolean.TRUE);
-			}
 			break;
 		}
 	}
