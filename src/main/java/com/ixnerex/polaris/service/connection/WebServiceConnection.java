@@ -208,11 +208,11 @@ public class WebServiceConnection implements IWebServiceConnection {
             // A 503 is folded into 303, so the caller sees it as a "Server Error" with status code
             // 303.
             if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
-                responseCode = 303;
+                responseCode = HttpURLConnection.HTTP_SEE_OTHER;
             }
 
             // a 303 is handled by the error branch below
-            if (responseCode == 303) {
+            if (responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                 // This plain IOException skips the network-error catch and lands in the
                 // IOException branch, where a 303 bypasses error-body reading.
                 throw new IOException();
@@ -364,7 +364,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                 try {
                     // A 303 (including a folded 503) skips the body and goes straight to "Server
                     // Error".
-                    if (responseCode != 303) {
+                    if (responseCode != HttpURLConnection.HTTP_SEE_OTHER) {
                         final Map<String, List<String>> errorHeaderFields = con.getHeaderFields();
 
                         if (errorHeaderFields != null && errorHeaderFields.get("Content-Type") != null) {
@@ -403,7 +403,7 @@ public class WebServiceConnection implements IWebServiceConnection {
                                                 if (serverResponseListener != null) {
                                                     serverResponseListener.setResponseCode(responseCode);
                                                 }
-                                            } else if (responseCode != 200) {
+                                            } else if (responseCode != HttpURLConnection.HTTP_OK) {
                                                 if (serverResponseListener != null) {
                                                     serverResponseListener.setResponseCode(responseCode);
                                                 }
