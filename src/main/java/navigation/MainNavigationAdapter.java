@@ -27,8 +27,7 @@ public class MainNavigationAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        ArrayList arrayList = this.items;
-        return arrayList == null ? 0 : arrayList.size();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override
@@ -49,33 +48,29 @@ public class MainNavigationAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         NavigationItem navigationItem = (NavigationItem) this.items.get(position);
-        String str = navigationItem.tag;
-        Context context = this.context;
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        View inflate;
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            inflate = layoutInflater.inflate(2131427458, null);
-            view = inflate;
+            view = layoutInflater.inflate(R.layout.drawer_list_item, null);
         }
 
-        TextView label = (TextView) view.findViewById(R.id.label);
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        TextView option_label = (TextView) view.findViewById(2131231179);
-        ImageView checked = (ImageView) view.findViewById(2131231175);
-        option_label.setVisibility(View.GONE);
-        view.setTag(str);
+        TextView label = view.findViewById(R.id.label);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView optionLabel = view.findViewById(R.id.option_label);
+        ImageView checkIcon = view.findViewById(R.id.check_icon);
+        optionLabel.setVisibility(View.GONE);
+        view.setTag(navigationItem.tag);
         label.setText(navigationItem.label);
         // Highlight the entry of the currently active tab
         if (this.activity.ACTIVE_TAB.intValue() == navigationItem.index) {
             icon.setImageResource(navigationItem.selectedIconRes);
-            checked.setImageResource(2131165383);
-            view.setBackgroundResource(2131165310);
-            label.setTextColor(context.getResources().getColor(2131034923));
+            checkIcon.setImageResource(R.drawable.ic_check_on);
+            view.setBackgroundResource(R.drawable.drawer_row_selected);
+            label.setTextColor(context.getResources().getColor(R.color.drawer_label_selected));
         } else {
             icon.setImageResource(navigationItem.iconRes);
-            view.setBackgroundResource(2131165312);
-            checked.setImageResource(2131165382);
-            label.setTextColor(context.getResources().getColor(2131034912));
+            view.setBackgroundResource(R.drawable.drawer_row_normal);
+            checkIcon.setImageResource(R.drawable.ic_check_off);
+            label.setTextColor(context.getResources().getColor(R.color.drawer_label_normal));
         }
         return view;
     }
