@@ -66,7 +66,7 @@ public class LoginErrorMapper {
             redirectTo = "secondary";
         }//Unknown error
         else if (errorCode.equals("urn:ixnerex-saas-security:authentication-error:unknown-error")) {
-            message =  res.getString(2131755097);
+            message =  res.getString(R.string.generic_error);
             redirect = true;
             redirectTo = "secondary";
         }//Password Expired

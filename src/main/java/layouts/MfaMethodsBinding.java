@@ -34,7 +34,7 @@ public final class MfaMethodsBinding {
     View root = inflater.inflate(R.layout.activity_mfa_methods, null, false);
     int id;
     missingId: {
-      id = 2131231246;
+      id = R.id.header;
       View headerView = ViewFinder.findChildViewById(root, id);
       if (headerView == null) break missingId;
       MultiTypeHolder header = MultiTypeHolder.bind(headerView);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.main.navigation.MainNavigationDrawer;
 
 /**
@@ -18,12 +19,12 @@ public final class NavigationDrawerToggle extends ActionBarDrawerToggle {
     public final MainNavigationDrawer navigationDrawer;
 
     public NavigationDrawerToggle(MainNavigationDrawer navDrawer, Activity activity, DrawerLayout drawerLayout) {
-        super(activity, drawerLayout, 2131755038, 2131755038);
+        super(activity, drawerLayout, R.string.navigation_drawer_toggle, R.string.navigation_drawer_toggle);
         this.navigationDrawer = navDrawer;
 
         this.drawerLayout = drawerLayout;
 
-        openRes = 2131755038;
-        closeRes = 2131755038;
+        openRes = R.string.navigation_drawer_toggle;
+        closeRes = R.string.navigation_drawer_toggle;
     }
 }

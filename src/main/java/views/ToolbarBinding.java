@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixnerex.polaris.R;
+
 /**
  * Binding holder for the toolbar that each login screen layout includes. root and toolbar are the
  * same view.
@@ -22,7 +24,7 @@ public final class ToolbarBinding {
    * Finds the toolbar among the children of the given screen root; throws when it is absent.
    */
   public static ToolbarBinding bind(View rootView) {
-    int id = 2131231248;
+    int id = R.id.toolbar;
     Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
     if (toolbar == null) {
       String missingId = rootView.getResources().getResourceName(id);

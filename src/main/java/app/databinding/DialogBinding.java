@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.util.MultiTypeHolder;
 
 /**
@@ -61,45 +62,45 @@ public final class DialogBinding {
   public static DialogBinding inflate(LayoutInflater inflater) {
     // The root is unattached and has no parent layout parameters, so the caller must attach
     // rootView.
-    View root = inflater.inflate(2131427403, null, false);
+    View root = inflater.inflate(R.layout.activity_mfa, null, false);
     int id;
     // id always holds the ID being looked up, so the failure path after this block reports the
     // first missing view.
     missingId: {
-      id = 2131231016;
+      id = R.id.mfa_title;
       TextView titleLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (titleLabel == null) break missingId;
-      id = 2131231017;
+      id = R.id.mfa_message;
       TextView messageLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (messageLabel == null) break missingId;
-      id = 2131231023;
+      id = R.id.verify_button;
       Button positiveButton = (Button) ViewFinder.findChildViewById(root, id);
       if (positiveButton == null) break missingId;
-      id = 2131231024;
+      id = R.id.verify_progress;
       ProgressBar positiveProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (positiveProgressBar == null) break missingId;
-      id = 2131231133;
+      id = R.id.resend_button;
       Button negativeButton = (Button) ViewFinder.findChildViewById(root, id);
       if (negativeButton == null) break missingId;
-      id = 2131231134;
+      id = R.id.resend_progress;
       ProgressBar negativeProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (negativeProgressBar == null) break missingId;
       // Required by the layout but not kept in the binding
-      id = 2131231245;
+      id = R.id.mfa_content;
       if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
-      id = 2131231246;
+      id = R.id.header;
       View bindingViewCandidate = ViewFinder.findChildViewById(root, id);
       if (bindingViewCandidate == null) break missingId;
       // The holder is built before the remaining lookups. If a later view is missing, it is
       // dropped along with everything else.
       MultiTypeHolder viewBinder = MultiTypeHolder.bind(bindingViewCandidate);
-      id = 2131231270;
+      id = R.id.mfa_footer;
       TextView footerLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (footerLabel == null) break missingId;
-      id = 2131231271;
+      id = R.id.code_input;
       EditText inputField = (EditText) ViewFinder.findChildViewById(root, id);
       if (inputField == null) break missingId;
-      id = 2131231273;
+      id = R.id.mfa_divider;
       // There is no cast here, so this view only has to exist; its type is not checked.
       if (ViewFinder.findChildViewById(root, id) == null) break missingId;
       // Reached only when all checks passed. The root cast fails if the layout's top view is not a

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnerex.polaris.R;
+
 /**
  * Binding holder for the form layout.
  */
@@ -96,67 +98,67 @@ public final class FormBinding {
     // With a null parent and attachToRoot false, the root comes back unattached. Its layout
     // parameters are not resolved against any parent, so the caller must add rootView to a window
     // or container.
-    View root = inflater.inflate(2131427379, null, false);
+    View root = inflater.inflate(R.layout.activity_change_password, null, false);
     int id;
     // Each step writes its ID to id before the lookup, so a break out of this block leaves id
     // naming the view that was missing. Views are checked in this order: the first absent one is
     // reported and later ones are never looked up.
     missingId:
     {
-      id = 2131230825;
+      id = R.id.form_scroll;
       // The cast runs before the null check. A view that exists but has another type therefore
       // fails with ClassCastException, not with the missing-view message.
       ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(root, id);
       if (scrollView == null) break missingId;
-      id = 2131230965;
+      id = R.id.confirm_password_input;
       EditText firstInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (firstInput == null) break missingId;
-      id = 2131230966;
+      id = R.id.confirm_password_label;
       TextView firstLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (firstLabel == null) break missingId;
-      id = 2131230967;
+      id = R.id.new_password_input;
       EditText secondInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (secondInput == null) break missingId;
-      id = 2131230968;
+      id = R.id.new_password_label;
       TextView secondLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (secondLabel == null) break missingId;
-      id = 2131230969;
+      id = R.id.current_password_input;
       EditText thirdInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (thirdInput == null) break missingId;
-      id = 2131230970;
+      id = R.id.current_password_label;
       TextView thirdLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (thirdLabel == null) break missingId;
-      id = 2131230971;
+      id = R.id.submit_progress;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (progressBar == null) break missingId;
-      id = 2131230972;
+      id = R.id.submit_button;
       Button submitButton = (Button) ViewFinder.findChildViewById(root, id);
       if (submitButton == null) break missingId;
-      id = 2131231100;
+      id = R.id.strength_feedback_row;
       LinearLayout buttonRow = (LinearLayout) ViewFinder.findChildViewById(root, id);
       if (buttonRow == null) break missingId;
-      id = 2131231101;
+      id = R.id.strength_heading;
       TextView statusText = (TextView) ViewFinder.findChildViewById(root, id);
       if (statusText == null) break missingId;
-      id = 2131231102;
+      id = R.id.strength_feedback;
       TextView messageText = (TextView) ViewFinder.findChildViewById(root, id);
       if (messageText == null) break missingId;
-      id = 2131231103;
+      id = R.id.strength_row;
       LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
       if (footerLayout == null) break missingId;
-      id = 2131231104;
+      id = R.id.strength_caption;
       TextView footerLabelOne = (TextView) ViewFinder.findChildViewById(root, id);
       if (footerLabelOne == null) break missingId;
-      id = 2131231105;
+      id = R.id.strength_spacer;
       TextView footerLabelTwo = (TextView) ViewFinder.findChildViewById(root, id);
       if (footerLabelTwo == null) break missingId;
-      id = 2131231106;
+      id = R.id.strength_label;
       TextView footerLabelThree = (TextView) ViewFinder.findChildViewById(root, id);
       if (footerLabelThree == null) break missingId;
-      id = 2131231107;
+      id = R.id.strength_panel;
       FrameLayout frameContainer = (FrameLayout) ViewFinder.findChildViewById(root, id);
       if (frameContainer == null) break missingId;
-      id = 2131231108;
+      id = R.id.strength_bar;
       View dividerView = ViewFinder.findChildViewById(root, id);
       if (dividerView == null) break missingId;
       // Reached only when every lookup succeeded. The root cast throws ClassCastException if the

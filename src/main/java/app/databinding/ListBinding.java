@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.util.MultiTypeHolder;
 
 /**
@@ -95,76 +96,76 @@ public final class ListBinding {
   public static ListBinding inflate(LayoutInflater inflater) {
     // The root is returned unattached and gets no parent layout parameters; the caller must place
     // rootView in a container.
-    View root = inflater.inflate(2131427380, null, false);
+    View root = inflater.inflate(R.layout.activity_login, null, false);
     int id;
     // id is set before each lookup, so the code after this block can name the first missing view.
     // Lookup order decides which view is reported when several are missing.
     missingId:
     {
-      id = 2131230803;
+      id = R.id.provider_list;
       RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, id);
       if (recyclerView == null) break missingId;
       // Required by the layout but not kept in the binding
-      id = 2131230837;
+      id = R.id.remember_me_label;
       // The cast still rejects a view of the wrong type with ClassCastException, even though the
       // result is thrown away.
       if ((TextView) ViewFinder.findChildViewById(root, id) == null) break missingId;
-      id = 2131230918;
+      id = R.id.sso_divider;
       if ((TextView) ViewFinder.findChildViewById(root, id) == null) break missingId;
-      id = 2131230973;
+      id = R.id.company_input;
       EditText firstInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (firstInput == null) break missingId;
-      id = 2131230974;
+      id = R.id.company_label;
       TextView firstLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (firstLabel == null) break missingId;
-      id = 2131230975;
+      id = R.id.sso_button;
       Button firstButton = (Button) ViewFinder.findChildViewById(root, id);
       if (firstButton == null) break missingId;
-      id = 2131230976;
+      id = R.id.sso_progress;
       ProgressBar firstProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (firstProgressBar == null) break missingId;
-      id = 2131230977;
+      id = R.id.login_content;
       RelativeLayout secondLayout = (RelativeLayout) ViewFinder.findChildViewById(root, id);
       if (secondLayout == null) break missingId;
-      id = 2131230979;
+      id = R.id.password_input;
       EditText secondInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (secondInput == null) break missingId;
-      id = 2131230980;
+      id = R.id.password_row;
       // This view is checked for presence and type only, yet a missing one still fails the whole
       // inflate.
       if ((RelativeLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
-      id = 2131230981;
+      id = R.id.password_label;
       TextView secondLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (secondLabel == null) break missingId;
-      id = 2131230982;
+      id = R.id.remember_me_check;
       CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(root, id);
       if (checkBox == null) break missingId;
-      id = 2131230983;
+      id = R.id.login_caption;
       TextView thirdLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (thirdLabel == null) break missingId;
-      id = 2131230984;
+      id = R.id.login_button;
       Button secondButton = (Button) ViewFinder.findChildViewById(root, id);
       if (secondButton == null) break missingId;
-      id = 2131230985;
+      id = R.id.login_progress;
       ProgressBar secondProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (secondProgressBar == null) break missingId;
-      id = 2131230986;
+      id = R.id.username_label;
       TextView fourthLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (fourthLabel == null) break missingId;
-      id = 2131230987;
+      id = R.id.username_input;
       EditText thirdInput = (EditText) ViewFinder.findChildViewById(root, id);
       if (thirdInput == null) break missingId;
-      id = 2131231088;
+      id = R.id.provider_footer;
       LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
       if (footerLayout == null) break missingId;
-      id = 2131231089;
+      id = R.id.provider_footer_label;
       TextView footerLabel = (TextView) ViewFinder.findChildViewById(root, id);
       if (footerLabel == null) break missingId;
-      id = 2131231090;
+      id = R.id.provider_list_container;
       // Same rule as the discarded checks above: this view must exist and be a LinearLayout, but
       // it is not kept.
       if ((LinearLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
-      id = 2131231246;
+      id = R.id.header;
       View binderView = ViewFinder.findChildViewById(root, id);
       if (binderView == null) break missingId;
       // bind only runs once the view is known to exist, so it never receives null here. Anything

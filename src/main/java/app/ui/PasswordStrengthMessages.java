@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.activities.ChangePasswordActivity;
 import com.ixnerex.polaris.util.MobileUtil;
 
@@ -58,37 +59,37 @@ public class PasswordStrengthMessages {
         return switch (urn) {
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_ADD_ANOTHER_WORD_OR_TWO ->
-                    MobileUtil.getResourceString(context, 2131755305);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_add_word);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_AVOID_DATES_YEARS_ASSOCIATED_YOU ->
-                    MobileUtil.getResourceString(context, 2131755307);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_avoid_dates);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_AVOID_REPEATED_WORDS_AND_CHARS ->
-                    MobileUtil.getResourceString(context, 2131755308);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_avoid_repeats);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_AVOID_SEQUENCES ->
-                    MobileUtil.getResourceString(context, 2131755309);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_avoid_sequences);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_AVOID_YEARS_ASSOCIATED_YOU ->
-                    MobileUtil.getResourceString(context, 2131755310);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_avoid_years);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_CAPS_DONT_HELP ->
-                    MobileUtil.getResourceString(context, 2131755311);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_caps);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_PREDICTABLE_SUBSTITUTIONS_EASY ->
-                    MobileUtil.getResourceString(context, 2131755312);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_substitutions);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_REVERSED_WORD_EASY ->
-                    MobileUtil.getResourceString(context, 2131755313);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_reversed);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_USE_LONGER_KEYBOARD_PATTERN ->
-                    MobileUtil.getResourceString(context, 2131755314);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_keyboard);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_ALL_CAPS_EASY ->
-                    MobileUtil.getResourceString(context, 2131755306);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_all_caps);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_SUGGESTION_DEFAULT ->
-                    MobileUtil.getResourceString(context, 2131755315);
+                    MobileUtil.getResourceString(context, R.string.pw_suggestion_default);
 
             default -> "";
         };
@@ -104,46 +105,46 @@ public class PasswordStrengthMessages {
         return switch (urn) {
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_NAME_SURNAMES_EASY ->
-                    MobileUtil.getResourceString(context, 2131755336);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_names);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_DATES_EASY ->
-                    MobileUtil.getResourceString(context, 2131755335);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_dates);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_RECENT_YEARS_EASY ->
-                    MobileUtil.getResourceString(context, 2131755337);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_recent_years);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_SEQUENCE_ABC_EASY ->
-                    MobileUtil.getResourceString(context, 2131755340);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_sequence);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_SHORT_KEYBOARD_PATTERNS_ ->
-                    MobileUtil.getResourceString(context, 2131755341);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_short_pattern);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_REPEATS_LIKE_ABC_SLIGHTLY_HARDER ->
-                    MobileUtil.getResourceString(context, 2131755339);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_repeats_abc);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_TOP_100_PASSWORDS ->
-                    MobileUtil.getResourceString(context, 2131755344);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_top_100);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_COMMON_PASSWORDS ->
-                    MobileUtil.getResourceString(context, 2131755334);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_common_password);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_REPEATS_LIKE_AAA_EASY ->
-                    MobileUtil.getResourceString(context, 2131755338);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_repeats_aaa);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_WORD_EASY ->
-                    MobileUtil.getResourceString(context, 2131755346);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_word);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_TOP_10_PASSWORDS ->
-                    MobileUtil.getResourceString(context, 2131755345);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_top_10);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_COMMON_NAME_SURNAMES_EASY ->
-                    MobileUtil.getResourceString(context, 2131755333);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_common_names);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_STRAIGHT_ROW ->
-                    MobileUtil.getResourceString(context, 2131755343);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_straight_row);
 
             case URN_IXNEREX_SAAS_SECURITY_PASSWORD_STRENGTH_WARNING_SIMILAR_COMMON_PASSWORDS ->
-                    MobileUtil.getResourceString(context, 2131755342);
+                    MobileUtil.getResourceString(context, R.string.pw_warning_similar_common);
 
 
             default -> "";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.login.activities.LoginActivity;
 import com.ixnerex.polaris.main.activity.MainActivity;
@@ -35,10 +36,10 @@ public final class TaskActionDialog implements dialog.ResultCallback {
 			case 0 -> {
 				// Both the body and the subject embed PolarisApp.serverUrl, and a null url is
 				// rendered as "null".
-				String message = MobileUtil.getResourceString( context, 2131755182 ) + "\n" + MobileUtil.getResourceString( this.context,
-						2131755181 ) + " " + PolarisApp.serverUrl + "\n\n" + MobileUtil.getResourceString( this.context,
-						2131755183 );
-				String subject = MobileUtil.getResourceString( context, 2131755184 ) + " " + PolarisApp.serverUrl;
+				String message = MobileUtil.getResourceString( context, R.string.sales_mail_body ) + "\n" + MobileUtil.getResourceString( this.context,
+						R.string.sales_mail_server_label ) + " " + PolarisApp.serverUrl + "\n\n" + MobileUtil.getResourceString( this.context,
+						R.string.sales_mail_closing );
+				String subject = MobileUtil.getResourceString( context, R.string.sales_mail_subject ) + " " + PolarisApp.serverUrl;
 				Intent intent = new Intent( Intent.ACTION_SEND );
 				intent.putExtra( Intent.EXTRA_EMAIL, new String[]{"sales@company.example"} );
 				intent.putExtra( Intent.EXTRA_SUBJECT, subject );
@@ -89,9 +90,9 @@ public final class TaskActionDialog implements dialog.ResultCallback {
 					// Check whether activity has been destroyed
 					if ( !activity.isDestroyed() ) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-						builder.setTitle(2131755105);
-						builder.setMessage(2131755273);
-						builder.setPositiveButton( 2131755099, new KillProcessOnClickListener() );
+						builder.setTitle(R.string.no_store_title);
+						builder.setMessage(R.string.no_store_message);
+						builder.setPositiveButton( R.string.ok, new KillProcessOnClickListener() );
 						AlertDialog alert = builder.create();
 						alert.show();
 						// The message view may be absent, so centering is applied only when it is

@@ -59,7 +59,7 @@ public final class LoginTextWatcher implements TextWatcher {
                     Drawable background = loginActivity.getResources().getDrawable(R.drawable.rounded_button, loginActivity.getTheme());
                     loginActivity.binding.secondButton.setBackground(background);
                     loginActivity.binding.secondButton.setTextAppearance(R.style.GoogleText);
-                    loginActivity.binding.rootView.findViewById(2131230918).setVisibility(View.VISIBLE);
+                    loginActivity.binding.rootView.findViewById(R.id.sso_divider).setVisibility(View.VISIBLE);
                     loginActivity.binding.thirdLabel.setVisibility(View.VISIBLE);
                     // The SSO hint joins two resource strings with a single space.
                     loginActivity.binding.thirdLabel.setText(MobileUtil.getResourceString(loginActivity, R.string.login_oneclicksso_message) + " " + MobileUtil.getResourceString(loginActivity, R.string.common_sso_button_title));
