@@ -6,7 +6,7 @@ import ui.FingerprintDialogBinding;
 
 import views.ViewFinder;
 
-import bindings.MfaMethodsBinding;
+import bindings.FingerprintLayoutBinding;
 
 import listeners.DialogButtonListener;
 
@@ -82,7 +82,7 @@ public class TouchIdAuthenticationDialogFragment extends DialogFragment implemen
     @Inject
     TouchIdUtil touchIdUtil;
 
-    public MfaMethodsBinding binding;
+    public FingerprintLayoutBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class TouchIdAuthenticationDialogFragment extends DialogFragment implemen
                                 if (ViewFinder.findChildViewById(contentView, 2131230908) != null) {
                                     FingerprintDialogBinding contentBinding = new FingerprintDialogBinding(layout,
                                             descriptionView, iconView, messageView, titleView, 6);
-                                    binding = new MfaMethodsBinding((LinearLayout) view, button, contentBinding, 14);
+                                    binding = new FingerprintLayoutBinding((LinearLayout) view, button, contentBinding, 14);
 
                                     // Without an activity, authHelper stays null, so onResume and
                                     // onPause do nothing.

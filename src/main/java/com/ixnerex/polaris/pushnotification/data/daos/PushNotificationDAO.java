@@ -30,7 +30,7 @@ import javax.inject.Inject;
 
 import json.LoginServiceException;
 import json.SettingsServiceException;
-import listeners.EventStoreQuery;
+import listeners.PushTokenListener;
 
 public class PushNotificationDAO {
     @Inject
@@ -99,7 +99,7 @@ public class PushNotificationDAO {
 
         // Reached unless both a current registration id and a 200 response are stored for this app
         // version.
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new EventStoreQuery(this));
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new PushTokenListener(this));
     }
 
     /**

@@ -10,10 +10,10 @@ import errors.DataAccessException;
  * Success listeners run on the main thread, so the request goes out on a thread of its own. A
  * failure is sent to the DAO's handler as message 1002.
  */
-public final class EventStoreQuery implements OnSuccessListener<String> {
+public final class PushTokenListener implements OnSuccessListener<String> {
     public final PushNotificationDAO dao;
 
-    public EventStoreQuery(PushNotificationDAO dao) {
+    public PushTokenListener(PushNotificationDAO dao) {
         this.dao = dao;
     }
 
