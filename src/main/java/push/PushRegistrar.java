@@ -7,13 +7,13 @@ import com.ixnerex.polaris.login.activities.LoginActivity;
 
 import java.util.Map;
 
-import session.SessionTracker;
+import session.ErrorAction;
 
 /**
  * Generic error action: a redirecting error raised outside the login screen leads back to it. On
  * the login screen itself nothing more is needed. MainActivity keeps one shared instance.
  */
-public class PushRegistrar extends SessionTracker {
+public class PushRegistrar extends ErrorAction {
     public static PushRegistrar instance;
 
     @Override

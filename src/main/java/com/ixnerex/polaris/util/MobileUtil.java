@@ -4,8 +4,8 @@ import app.SessionManager;
 import app.ui.ErrorResponseAction;
 import app.ui.LoginRedirectAction;
 import app.ui.TaskActionDialog;
-import session.SessionTracker;
-import password.PasswordExpiredTracker;
+import session.ErrorAction;
+import password.PasswordExpiredAction;
 import json.LoginErrorMapper;
 import app.login.ui.NavigationCallback;
 import dialog.ConfirmDialogBuilder;
@@ -50,10 +50,10 @@ import javax.inject.Inject;
 public class MobileUtil {
 
     /**
-     * Overwritten by showErrorResponse. It becomes PasswordExpiredTracker for a password-expired
+     * Overwritten by showErrorResponse. It becomes PasswordExpiredAction for a password-expired
      * failure URI and PushRegistrar for other errors outside the tenant-disabled case.
      */
-    public static SessionTracker errorAction;
+    public static ErrorAction errorAction;
     /**
      * Filled in by MobileUtil$$StaticInjection. It is read without a null check, so static
      * injection must run before showErrorResponse.
@@ -80,7 +80,7 @@ public class MobileUtil {
                     // Both URN forms mean password expired. The tracker set here survives because
                     // the reset further down skips these same two URIs.
                     if (failureUri.equals("urn:ixnerex-saas-security:authentication-error:password-expired")||failureUri.equals("urn:ixnerex-global:login-error:password-expired")) {
-                        errorAction = new PasswordExpiredTracker();
+                        errorAction = new PasswordExpiredAction();
                     }
                 }
                 if (errorResponse.notifications != null && errorResponse.notifications.size() > 0) {
@@ -153,7 +153,7 @@ public class MobileUtil {
                     fragmentData.put("NegativeButtonLabel", getResourceString(mContext, R.string.retry_caption));
                     fragmentData.put("NegativeButtonListener", new NavigationCallback(2));
                 } else {
-                    // Keeps the PasswordExpiredTracker assigned above. Every other error in this
+                    // Keeps the PasswordExpiredAction assigned above. Every other error in this
                     // branch resets errorAction.
                     if (failureUri == null || (!failureUri.equals("urn:ixnerex-saas-security:authentication-error:password-expired")&&!failureUri.equals("urn:ixnerex-global:login-error:password-expired")))
                         errorAction = new PushRegistrar();

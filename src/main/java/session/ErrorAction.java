@@ -7,6 +7,6 @@ import java.util.Map;
  * parameters are "context" (the screen that showed the error) and "redirectTo" ("primary",
  * "secondary" or "changepassword", from LoginErrorMapper).
  */
-public abstract class SessionTracker {
+public abstract class ErrorAction {
     public abstract void execute(Map<String, Object> params);
 }

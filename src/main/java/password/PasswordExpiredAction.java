@@ -7,12 +7,12 @@ import com.ixnerex.polaris.login.activities.ChangePasswordActivity;
 
 import java.util.Map;
 
-import session.SessionTracker;
+import session.ErrorAction;
 
 /**
  * Error action for an expired password: opens the change-password screen.
  */
-public class PasswordExpiredTracker extends SessionTracker {
+public class PasswordExpiredAction extends ErrorAction {
 
     @Override
     public void execute(Map<String, Object> params) {
