@@ -45,7 +45,7 @@ import app.databinding.DialogBinding;
 import app.ui.EdgeToEdgeHelper;
 import app.SessionManager;
 import app.login.async.DelayedRunnable;
-import views.TextWatcherAdapter;
+import views.MfaCodeWatcher;
 import views.ToolbarBinding;
 
 /**
@@ -142,7 +142,7 @@ public class MFAActivity extends LoginParentActivity {
         }
         binding.positiveButton.setText(MobileUtil.getResourceString(MFAActivity.this, R.string.mfa_verify));
 
-        binding.inputField.addTextChangedListener(new TextWatcherAdapter(this, 1));
+        binding.inputField.addTextChangedListener(new MfaCodeWatcher(this, 1));
         binding.inputField.setOnEditorActionListener(new LoginEditorListener(this, 2));
         binding.negativeButton.setOnClickListener(new MfaClickListener(this, 0));
         binding.positiveButton.setOnClickListener(new MfaClickListener(this, 1));

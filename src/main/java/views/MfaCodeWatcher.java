@@ -8,11 +8,11 @@ import com.ixnerex.polaris.login.activities.MFAActivity;
 /**
  * Watches the code field of MFAActivity: typing clears the field's error.
  */
-public final class TextWatcherAdapter implements TextWatcher {
+public final class MfaCodeWatcher implements TextWatcher {
     public final int kind;
     public final MFAActivity activity;
 
-    public TextWatcherAdapter(MFAActivity activity, int kind) {
+    public MfaCodeWatcher(MFAActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
