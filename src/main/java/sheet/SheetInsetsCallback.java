@@ -1,7 +1,7 @@
 // A stand-in for material's BottomSheetBehavior window-insets listener (the unnamed
 // BottomSheetBehavior$4), whose Behavior stands for the BottomSheetBehavior fields and
-// updatePeekHeight that the library keeps private (MultiTypeHolder reads them by their obfuscated
-// names); kept here under MultiTypeHolder's name, as material is on the build.
+// updatePeekHeight that the library keeps private; kept here under MultiTypeHolder's name, as
+// material is on the build.
 package sheet;
 
 /**
@@ -13,17 +13,17 @@ public class SheetInsetsCallback {
     public boolean handleGestureInsets;
 
     public static class Behavior {
-        public int w;
-        public boolean o;
-        public int v;
-        public boolean p;
-        public boolean q_3;
-        public boolean s;
-        public boolean t;
-        public boolean u;
-        public int m;
+        public int insetTop;
+        public boolean paddingBottomSystemWindowInsets;
+        public int insetBottom;
+        public boolean paddingLeftSystemWindowInsets;
+        public boolean paddingRightSystemWindowInsets;
+        public boolean marginLeftSystemWindowInsets;
+        public boolean marginRightSystemWindowInsets;
+        public boolean marginTopSystemWindowInsets;
+        public int gestureInsetBottom;
 
-        public void I() {
+        public void updatePeekHeight() {
         }
     }
 }

@@ -218,37 +218,37 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         val insetTop = systemInsets.top
         val behavior = callback.behavior
         // Stores the top system inset before padding is computed.
-        behavior.w = insetTop
+        behavior.insetTop = insetTop
         val isRtl = ViewUtils.isLayoutRtl(view)
         var paddingBottom = view.paddingBottom
         var paddingLeft = view.paddingLeft
         var paddingRight = view.paddingRight
-        val handleBottomPadding = behavior.o
+        val handleBottomPadding = behavior.paddingBottomSystemWindowInsets
         if (handleBottomPadding) {
-            behavior.v = insets.getSystemWindowInsetBottom()
-            paddingBottom = behavior.v + padding.bottom
+            behavior.insetBottom = insets.getSystemWindowInsetBottom()
+            paddingBottom = behavior.insetBottom + padding.bottom
         }
         val end = padding.end
         val left = systemInsets.left
-        if (behavior.p) {
+        if (behavior.paddingLeftSystemWindowInsets) {
             // In RTL the end padding goes on the left and start on the right; LTR is the opposite.
             paddingLeft = (if (isRtl) end else start) + left
         }
         val right = systemInsets.right
-        if (behavior.q_3) {
+        if (behavior.paddingRightSystemWindowInsets) {
             paddingRight = (if (!isRtl) end else start) + right
         }
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         var marginsChanged = false
-        if (behavior.s && layoutParams.leftMargin != left) {
+        if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != left) {
             layoutParams.leftMargin = left
             marginsChanged = true
         }
-        if (behavior.t && layoutParams.rightMargin != right) {
+        if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin != right) {
             layoutParams.rightMargin = right
             marginsChanged = true
         }
-        if (behavior.u && layoutParams.topMargin != systemInsets.top) {
+        if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin != systemInsets.top) {
             layoutParams.topMargin = systemInsets.top
             marginsChanged = true
         }
@@ -260,11 +260,11 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         view.setPadding(paddingLeft, view.paddingTop, paddingRight, paddingBottom)
         val handleGestureInsets = callback.handleGestureInsets
         if (handleGestureInsets) {
-            behavior.m = gestureInsets.bottom
+            behavior.gestureInsetBottom = gestureInsets.bottom
         }
         // Called only when bottom padding or gesture inset handling updated the behavior.
         if (handleBottomPadding || handleGestureInsets) {
-            behavior.I()
+            behavior.updatePeekHeight()
         }
         return insets
     }
