@@ -23,7 +23,6 @@ public final class TouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        DropDownPopup customSearchView;
         switch (kind) {
             case 0:
                 return ChangePasswordActivity.onPasswordToggleTouch((ChangePasswordActivity) this.target, view, event);
@@ -36,20 +35,20 @@ public final class TouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The coordinates are relative to the touched
         // view, truncated to int.
         int action = event.getAction();
-        int x2 = (int) event.getX();
-        int y2 = (int) event.getY();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
 
-        customSearchView = (DropDownPopup) this.target;
+        DropDownPopup dropDown = (DropDownPopup) this.target;
 
         // A press inside the showing popup schedules the resize, a release cancels it
-        if (action == 0 && customSearchView.popup != null && customSearchView.popup.isShowing() && x2 >= 0 && x2 < customSearchView.popup.getWidth() && y2 >= 0 && y2 < customSearchView.popup.getHeight()) {
+        if (action == MotionEvent.ACTION_DOWN && dropDown.popup != null && dropDown.popup.isShowing() && x >= 0 && x < dropDown.popup.getWidth() && y >= 0 && y < dropDown.popup.getHeight()) {
             // Runs after 250 ms unless a release removes it first, so only a press held that long
             // triggers the resize.
-            customSearchView.handler.postDelayed(customSearchView.resizeRunnable, 250L);
+            dropDown.handler.postDelayed(dropDown.resizeRunnable, 250L);
         }
 
-        if (action == 1) {
-            customSearchView.handler.removeCallbacks(customSearchView.resizeRunnable);
+        if (action == MotionEvent.ACTION_UP) {
+            dropDown.handler.removeCallbacks(dropDown.resizeRunnable);
         }
 
         // Never consumes the touch, so the view keeps its normal touch handling.
