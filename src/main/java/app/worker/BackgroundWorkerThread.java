@@ -29,7 +29,7 @@ public final class BackgroundWorkerThread extends Thread {
         switch (mode) {
             case 0:
                 // 19 is the lowest thread priority Android allows.
-                Process.setThreadPriority(19);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_LOWEST);
                 synchronized (this) {
                     while (true) {
                         try {
