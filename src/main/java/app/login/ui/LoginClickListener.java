@@ -25,8 +25,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                int defaultRequestCode = LoginActivity.defaultRequestCode;
-
                 // The session is cleared and mIsGoogleSSO set before submitLogin runs. The button is
                 // made unclickable while progress shows, which blocks a second submit.
                 SessionManager.clearSession();
@@ -37,8 +35,6 @@ public final class LoginClickListener implements View.OnClickListener {
 
                 return;
             default:
-                defaultRequestCode = LoginActivity.defaultRequestCode;
-
                 SessionManager.clearSession();
                 loginActivity.binding.firstProgressBar.setVisibility(View.VISIBLE);
                 loginActivity.binding.firstButton.setClickable(false);

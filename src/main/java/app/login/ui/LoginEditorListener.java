@@ -29,7 +29,6 @@ public final class LoginEditorListener implements TextView.OnEditorActionListene
 
         switch (kind) {
             case 0:
-                int defaultRequestCode = LoginActivity.defaultRequestCode;
                 LoginActivity loginActivity = (LoginActivity) loginParentActivity;
                 // Both Done and Go submit, so it works whichever action the keyboard shows.
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
@@ -40,7 +39,6 @@ public final class LoginEditorListener implements TextView.OnEditorActionListene
                 // Returns false, so the IME's default handling still runs.
                 return false;
             case 1:
-                defaultRequestCode = LoginActivity.defaultRequestCode;
                 loginActivity = (LoginActivity) loginParentActivity;
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_GO) {
@@ -51,7 +49,6 @@ public final class LoginEditorListener implements TextView.OnEditorActionListene
                 return false;
         }
 
-        int defaultRequestCode = MFAActivity.defaultRequestCode;
         MFAActivity mfaActivity = (MFAActivity) loginParentActivity;
         // Unlike the login fields, this submits the code without hiding the keyboard first. The
         // action is still not consumed.

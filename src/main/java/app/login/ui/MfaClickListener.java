@@ -31,7 +31,6 @@ public final class MfaClickListener implements View.OnClickListener {
 
                 return;
             default:
-                int defaultRequestCode = MFAActivity.defaultRequestCode;
                 mfaActivity.submitCode();
 
 

@@ -1,8 +1,5 @@
 package app.login.ui;
 
-import com.ixnerex.polaris.login.activities.LoginActivity;
-import com.ixnerex.polaris.polaris.view.PolarisWebViewActivity;
-
 import dialog.ConfirmDialogBuilder;
 import dialog.ResultCallback;
 
@@ -21,12 +18,10 @@ public final class NavigationCallback implements ResultCallback {
     public final void onResult(ConfirmDialogBuilder confirmDialogBuilder) {
         switch (kind) {
             case 0:
-                int defaultRequestCode = LoginActivity.defaultRequestCode;
                 confirmDialogBuilder.dismiss();
                 return;
         }
 
-        PolarisWebViewActivity.Companion companion = PolarisWebViewActivity.Companion;
         confirmDialogBuilder.dismiss();
     }
 }
