@@ -2,7 +2,6 @@ package app.files;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.nio.charset.Charset;
 
 public final class DirectoryNameFilter implements FileFilter {
 
@@ -17,7 +16,6 @@ public final class DirectoryNameFilter implements FileFilter {
 	 * included.
 	 */
 	@Override public boolean accept( File pathname ) {
-		Charset charset = FileNames.CHARSET;
 		return pathname.isDirectory() && !pathname.getName().equals( excludedName );
 	}
 }

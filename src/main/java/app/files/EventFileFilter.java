@@ -2,7 +2,6 @@ package app.files;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 /**
  * Kind 0 accepts names starting with "event" that do not end in "_". Any other kind drops the
@@ -23,11 +22,9 @@ public final class EventFileFilter implements FilenameFilter {
 	@Override public boolean accept( File dir, String filename ) {
 		switch ( kind ) {
 			case 0 -> {
-				Charset charset = FileNames.CHARSET;
 				// For example, "event7_" is rejected here but accepted by the loose filter.
 				return filename.startsWith( "event" ) && !filename.endsWith( "_" );
 			} default -> {
-				Charset charset = FileNames.CHARSET;
 				return filename.startsWith( "event" );
 			}
 		}

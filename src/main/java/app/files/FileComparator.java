@@ -1,7 +1,6 @@
 package app.files;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 //noinspection ClassCanBeRecord
@@ -21,12 +20,10 @@ public final class FileComparator implements Comparator {
 		// that prefix compare equal. A shorter name throws StringIndexOutOfBoundsException.
 		return switch ( kind ) {
 			case 0 -> {
-				Charset charset = FileNames.CHARSET;
 				String n1 = ( (File)o1 ).getName();
 				String n2 = ( (File)o2 ).getName();
 				yield n1.substring( 0, FileNames.PREFIX_LENGTH ).compareTo( n2.substring( 0, FileNames.PREFIX_LENGTH ) );
 			} default -> {
-				Charset charset = FileNames.CHARSET;
 				String n1 = ( (File)o1 ).getName();
 				String n2 = ( (File)o2 ).getName();
 				// Arguments are swapped to sort names descending, so "b" comes before "a".
