@@ -21,7 +21,7 @@ import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
-import com.google.android.gms.internal.measurement.f_2
+import com.google.android.gms.internal.measurement.StateFunction
 import com.google.android.gms.internal.measurement.zzap
 import com.google.android.gms.internal.measurement.zzg
 import com.google.android.gms.tasks.Continuation
@@ -69,7 +69,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Holder of two values whose meaning depends on [kind].
  */
 class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessContinuation<Any?, Any?>, ErrorCallback,
-    InsetsListener, f_2, ValueSequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, GuardedTask<Any?> {
+    InsetsListener, StateFunction, ValueSequence<Any?>, OnCompleteListener<Any?>, Continuation<Any?, Any?>, GuardedTask<Any?> {
 
     @JvmField
     var first: Any? = o
@@ -269,7 +269,7 @@ class MultiTypeHolder(@JvmField val kind: Int, o: Any?, o1: Any?) : SuccessConti
         return insets
     }
 
-    override fun c(value: zzap): zzg {
+    override fun apply(value: zzap): zzg {
         val copy = (first as zzg).zza()
         copy.zze(second as String, value)
         return copy
