@@ -27,7 +27,6 @@ public final class OnCreateStep implements LifecycleStep {
     public final void execute() {
         // The delegate is fetched when the step runs, not when it is built.
         LifecycleDelegate delegate=this.helper.getDelegate() ;
-        Bundle bundle=this.savedState;
-             delegate.onCreate(bundle);
+        delegate.onCreate(this.savedState);
     }
 }

@@ -34,15 +34,11 @@ public final class OnCreateViewStep implements LifecycleStep {
 
     @Override
     public final void execute() {
-        FrameLayout container = this.container;
         // Clearing first means a repeated run leaves only the newly created view.
         container.removeAllViews();
         LifecycleDelegate delegate= this.helper.getDelegate() ;
-        LayoutInflater inf=this.inflater;
-        ViewGroup par=this.parent;
-        Bundle bundle=this.savedState;
         // The view is created against parent but added to container.
-        View view = delegate.onCreateView(inf, par, bundle);
+        View view = delegate.onCreateView(inflater, parent, savedState);
         container.addView(view);
     }
 }

@@ -32,7 +32,6 @@ public final class OnInflateStep implements LifecycleStep {
     public final void execute() {
         // The delegate is fetched when the step runs, not when it is built.
         LifecycleDelegate delegate=this.helper.getDelegate() ;
-        Bundle bundle=this.savedState;
-        delegate.onInflate(activity, attrs, bundle);
+        delegate.onInflate(activity, attrs, savedState);
     }
 }

@@ -1,7 +1,6 @@
 package app.lifecycle;
 
 import com.google.android.gms.dynamic.DeferredLifecycleHelper;
-import com.google.android.gms.dynamic.LifecycleDelegate;
 
 /**
  * Phase 0 replays onStart as stage 4; any other phase replays onResume as stage 5.
@@ -31,14 +30,12 @@ public final class PhaseStep implements LifecycleStep {
     public final void execute() {
         switch (this.phase) {
             case 0: {
-                LifecycleDelegate startDelegate = this.helper.getDelegate();
-                startDelegate.onStart();
+                this.helper.getDelegate().onStart();
                 return;
             }
 
             default: {
-                LifecycleDelegate resumeDelegate = this.helper.getDelegate();
-                resumeDelegate.onResume();
+                this.helper.getDelegate().onResume();
                 return;
             }
         }
