@@ -47,7 +47,7 @@ public class HostCookieStore implements CookieStore {
 
     @Override
     public final List getCookies() {
-        List allCookies = (List) (new ArrayList());
+        List allCookies = new ArrayList();
         HashMap cookies = this.cookiesByHost;
         for (String host : (Set<String>) cookies.keySet()) {
             allCookies.addAll((Collection) cookies.get(host));
@@ -58,7 +58,7 @@ public class HostCookieStore implements CookieStore {
     @Override
     public final List getURIs() {
         Set hosts = this.cookiesByHost.keySet();
-        Collection uris = (Collection)(new ArrayList());
+        List uris = new ArrayList();
         Iterator iterator = hosts.iterator();
 
         while(iterator.hasNext()) {
@@ -74,7 +74,7 @@ public class HostCookieStore implements CookieStore {
             }
         }
 
-        return (List) uris;
+        return uris;
     }
 
     @Override

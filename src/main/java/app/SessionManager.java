@@ -171,8 +171,6 @@ public class SessionManager {
         // Sets up the WebView cookie sync for this activity and flushes it.
         CookieSyncManager.createInstance(loginParentActivity).sync();
 
-        String userUri = SessionManager.readPref("UserUri");
-
     }
 
     // Each cookie is "name,value,domain,maxAge,path"; cookies are separated by ';'
