@@ -30,12 +30,12 @@ public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
 
 	@Override
 	public void load( final EmojiCompat.MetadataRepoLoaderCallback callback ) {
-		ThreadFactory threadfactory = runnable -> { Thread thread = new Thread( runnable, "EmojiCompatInitializer" ); thread.setPriority( Thread.MIN_PRIORITY ); return thread; };
+		ThreadFactory threadFactory = runnable -> { Thread thread = new Thread( runnable, "EmojiCompatInitializer" ); thread.setPriority( Thread.MIN_PRIORITY ); return thread; };
 		// The pool has at most one thread and keeps none idle. Once allowCoreThreadTimeOut is set,
 		// the thread ends after 15 seconds without work.
-		ThreadPoolExecutor threadpoolexecutor = new ThreadPoolExecutor( 0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadfactory );
-		threadpoolexecutor.allowCoreThreadTimeOut( true );
-		threadpoolexecutor.execute( () -> BackgroundDefaultLoaderAccess.doLoad( context, callback, threadpoolexecutor ) );
+		ThreadPoolExecutor executor = new ThreadPoolExecutor( 0, 1, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), threadFactory );
+		executor.allowCoreThreadTimeOut( true );
+		executor.execute( () -> BackgroundDefaultLoaderAccess.doLoad( context, callback, executor ) );
 	}
 
 	/**
@@ -43,11 +43,11 @@ public final class EmojiInitializer implements EmojiCompat.MetadataRepoLoader {
 	 * created, so callers must handle null.
 	 */
 	public File createCrashlyticsDir() {
-		File myFile = new File( context.getFilesDir(), ".com.google.firebase.crashlytics" );
-		if ( !myFile.exists() && !myFile.mkdirs() ) {
+		File dir = new File( context.getFilesDir(), ".com.google.firebase.crashlytics" );
+		if ( !dir.exists() && !dir.mkdirs() ) {
 			Log.w( "FirebaseCrashlytics", "Couldn't create file", null );
-			myFile = null;
+			dir = null;
 		}
-		return myFile;
+		return dir;
 	}
 }

@@ -28,11 +28,11 @@ public final class LoginRedirectAction implements dialog.ResultCallback {
 		// The error action runs only when clearSession is set. It is cleared after running, so a
 		// later result cannot trigger it again.
 		if ( MobileUtil.errorAction != null && clearSession ) {
-			HashMap mutablemap = new HashMap<>();
+			HashMap params = new HashMap<>();
 			// The action receives exactly these two keys.
-			mutablemap.put( "context", context );
-			mutablemap.put( "redirectTo", redirectTo );
-			MobileUtil.errorAction.execute( mutablemap );
+			params.put( "context", context );
+			params.put( "redirectTo", redirectTo );
+			MobileUtil.errorAction.execute( params );
 			MobileUtil.errorAction = null;
 		}
 

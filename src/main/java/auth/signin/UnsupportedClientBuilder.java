@@ -13,7 +13,7 @@ import com.google.android.gms.common.internal.ClientSettings;
  */
 public final class UnsupportedClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object opts, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener faileds) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object opts, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         throw new NoSuchMethodError();
     }
 }

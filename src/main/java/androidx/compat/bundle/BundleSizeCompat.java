@@ -18,13 +18,13 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BundleSizeCompat {
     @JvmStatic
     @DoNotInline
-    public static final void putSize(@NotNull final Bundle bundle, @NotNull final String s, @Nullable final Size size) {
-        bundle.putSize(s, size);
+    public static final void putSize(@NotNull final Bundle bundle, @NotNull final String key, @Nullable final Size size) {
+        bundle.putSize(key, size);
     }
 
     @JvmStatic
     @DoNotInline
-    public static final void putSizeF(@NotNull final Bundle bundle, @NotNull final String s, @Nullable final SizeF sizeF) {
-        bundle.putSizeF(s, sizeF);
+    public static final void putSizeF(@NotNull final Bundle bundle, @NotNull final String key, @Nullable final SizeF sizeF) {
+        bundle.putSizeF(key, sizeF);
     }
 }
