@@ -3,7 +3,7 @@ package com.ixnerex.polaris.polaris.view
 import app.ui.EdgeToEdgeHelper
 import app.ui.PsaUrlLookup
 import app.login.ui.NavigationCallback
-import callbacks.PositiveButtonListener
+import callbacks.LogoutConfirmListener
 import callbacks.WebViewClientImpl
 import dialog.ConfirmDialogBuilder
 import android.app.Activity
@@ -329,7 +329,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         )
         // Button actions
         confirmMap["NegativeButtonListener"] = NavigationCallback(1)
-        confirmMap["PositiveButtonListener"] = PositiveButtonListener(this)
+        confirmMap["PositiveButtonListener"] = LogoutConfirmListener(this)
         val confirmDialog = ConfirmDialogBuilder.create(context, true, confirmMap)
         confirmDialog.show()
     }

@@ -20,10 +20,10 @@ import dialog.ResultCallback;
  * OK of the web screen's logout confirm: logs out (settings action 3007, the server logout) and
  * returns to the login screen, as the main screen's logout does.
  */
-public final class PositiveButtonListener implements ResultCallback {
+public final class LogoutConfirmListener implements ResultCallback {
     public final PolarisWebViewActivity activity;
 
-    public PositiveButtonListener(PolarisWebViewActivity activity) {
+    public LogoutConfirmListener(PolarisWebViewActivity activity) {
         this.activity = activity;
     }
 
