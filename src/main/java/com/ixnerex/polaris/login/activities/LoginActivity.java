@@ -101,11 +101,9 @@ public class LoginActivity extends LoginParentActivity {
     public ProviderAdapter adapter;
 
     /**
-     * The field shares its name with the nested type. In an expression inside this class, an
-     * unqualified LoginHandler means this field. It is created in onCreate, so requests sent
-     * before that point have no handler.
+     * It is created in onCreate, so requests sent before that point have no handler.
      */
-    public LoginHandler LoginHandler;
+    public LoginHandler loginHandler;
     /**
      * mIsGoogleSSO goes out as the string argument "isGoogleSso". It also stops performLogin and
      * submitLogin from changing the button label. Once newLogin is true, launchMainScreen records
@@ -534,7 +532,7 @@ public class LoginActivity extends LoginParentActivity {
             OverlayHandler.timeoutMillis = 216000000L;
         }
         // Step one sends its reply to LoginHandler.
-        mLoginController.dispatchLoginAction(2001, LoginHandler, args);
+        mLoginController.dispatchLoginAction(2001, loginHandler, args);
 
     }
 
@@ -608,7 +606,7 @@ public class LoginActivity extends LoginParentActivity {
                     MobileUtil.handleException(LoginActivity.this, e.getMessage());
                 }
                 // Set before validation, so even rejected input leaves 2001 as the pending code.
-                LoginHandler.pendingRequestCode = 2001;
+                loginHandler.pendingRequestCode = 2001;
 
                 if (!validateInput(args)) {
                     hideProgress();
@@ -771,7 +769,7 @@ public class LoginActivity extends LoginParentActivity {
 
             }
             getIntent().removeExtra("TenantMigrated");
-            LoginHandler = new LoginHandler(this);
+            loginHandler = new LoginHandler(this);
             // With an active session, the base URL and cookies are restored. Crash and analytics
             // collection are enabled only on legacy hosts. A loading layout replaces binding.rootView,
             // and the home summary is requested.
@@ -800,8 +798,8 @@ public class LoginActivity extends LoginParentActivity {
                 setContentView(2131427381);
                 HashMap<String, Object> args = new HashMap<>();
                 // Set before sending so an error reply maps to this request.
-                LoginHandler.pendingRequestCode = 2012;
-                mLoginController.dispatchLoginAction(2012, LoginHandler, args);
+                loginHandler.pendingRequestCode = 2012;
+                mLoginController.dispatchLoginAction(2012, loginHandler, args);
             } else {
                 setContentView(binding.rootView);
 

@@ -42,8 +42,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRequest(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2012;
-            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).LoginHandler, params);
+            ((LoginActivity)this).loginHandler.pendingRequestCode = 2012;
+            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).loginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2012, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
@@ -55,8 +55,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRetry(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2015;
-            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).LoginHandler, params);
+            ((LoginActivity)this).loginHandler.pendingRequestCode = 2015;
+            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).loginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2015, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
