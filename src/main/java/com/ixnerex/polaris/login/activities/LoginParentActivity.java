@@ -94,11 +94,11 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
     /**
      * The positive button runs PasswordChangeCallback with the given password and loginStateUri.
      */
-    public final void showConfirmDialog(String password, String loginStateUri) {
+    public final void showConfirmDialog(String loginStateUri, String password) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Message", MobileUtil.getResourceString(this, 2131755267));
         params.put("PositiveButtonLabel", MobileUtil.getResourceString(this, 2131755099));
-        params.put("PositiveButtonListener", new PasswordChangeCallback(this, password, loginStateUri));
+        params.put("PositiveButtonListener", new PasswordChangeCallback(this, loginStateUri, password));
         ConfirmDialogBuilder.create(this, false, params).show();
     }
 
