@@ -66,7 +66,7 @@ public class MainNavigationAdapter extends BaseAdapter {
         view.setTag(str);
         label.setText(navigationItem.label);
         // Highlight the entry of the currently active tab
-        if (this.activity.ACTIVE_TAB.intValue() == navigationItem.index) {
+        if (this.activity.activeTab.intValue() == navigationItem.index) {
             icon.setImageResource(navigationItem.selectedIconRes);
             checked.setImageResource(2131165383);
             view.setBackgroundResource(2131165310);

@@ -79,7 +79,7 @@ public class MainScreenTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals(main.getString(R.string.psaUI), ((TextView) row.findViewById(R.id.label)).getText().toString());
         assertEquals(main.getColor(2131034912), ((TextView) row.findViewById(R.id.label)).getCurrentTextColor());
-        main.ACTIVE_TAB = R.string.psaUI;
+        main.activeTab = R.string.psaUI;
         row = rows.getAdapter().getView(0, null, rows);
         assertEquals(main.getColor(2131034923), ((TextView) row.findViewById(R.id.label)).getCurrentTextColor());
         assertEquals(2131165310, shadowOf(row.getBackground()).getCreatedFromResId());

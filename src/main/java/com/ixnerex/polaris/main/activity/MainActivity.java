@@ -87,7 +87,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
    * Holds a string resource id taken from the "ActiveTab" extra and compared with
    * R.string.settings. UNSET_TAB (0) or below means "select from the drawer instead".
    */
-  public Integer ACTIVE_TAB = UNSET_TAB;
+  public Integer activeTab = UNSET_TAB;
   public boolean paused;
   public MainNavigationDrawer navigationDrawer;
   public MainHandler handler;
@@ -184,11 +184,11 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
             EdgeToEdgeHelper.applyDefaultInsets((FrameLayout) binding.fragmentContainer);
             ((TextView) binding.logoutView).setOnClickListener(new MainClickListener(this, 0));
             ((RelativeLayout) binding.openAppView).setOnClickListener(new MainClickListener(this, 1));
-            // The extra counts only when it is an Integer; any other type leaves ACTIVE_TAB
+            // The extra counts only when it is an Integer; any other type leaves activeTab
             // unchanged.
             if (getIntent() != null && getIntent().getExtras() != null &&
                 getIntent().getExtras().get("ActiveTab") instanceof Integer) {
-              ACTIVE_TAB = (Integer) getIntent().getExtras().get("ActiveTab");
+              activeTab = (Integer) getIntent().getExtras().get("ActiveTab");
             }
             updateUserName();
             navigationDrawer.initDrawer();
@@ -299,14 +299,14 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   }
 
   /**
-   * With a positive ACTIVE_TAB, this sets the title and closes the drawer. For the settings tab it
+   * With a positive activeTab, this sets the title and closes the drawer. For the settings tab it
    * also replaces the container with a new SettingsFragment. Otherwise it clicks drawer item 1,
    * then the "psaUI" item when the user can view PSA.
    */
   public final void selectActiveTab() {
     String fragmentTag = null;
-    if (ACTIVE_TAB != null && ACTIVE_TAB > UNSET_TAB) {
-      if (ACTIVE_TAB.equals(R.string.settings)) {
+    if (activeTab != null && activeTab > UNSET_TAB) {
+      if (activeTab.equals(R.string.settings)) {
         MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
         if (adapter != null) {
           // Settings is shown without a highlighted drawer row.
@@ -315,7 +315,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         settingsFragment = new SettingsFragment();
         fragmentTag = "SettingsFragment";
       }
-      setTitle(MobileUtil.getResourceString(this, ACTIVE_TAB));
+      setTitle(MobileUtil.getResourceString(this, activeTab));
       navigationDrawer.drawerLayout.closeDrawer(GravityCompat.START);
       // commit() after state is saved throws IllegalStateException, so a paused activity waits for
       // onResume.
@@ -445,14 +445,14 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
       loginUtil.notifyTenantMigration();
       paused = false;
       PolarisApp application = PolarisApp.instance;
-      // Same rule as in onCreate: only an Integer extra replaces ACTIVE_TAB.
+      // Same rule as in onCreate: only an Integer extra replaces activeTab.
       if (getIntent() != null && getIntent().getExtras() != null &&
           getIntent().getExtras().get("ActiveTab") instanceof Integer) {
-        ACTIVE_TAB = (Integer) getIntent().getExtras().get("ActiveTab");
+        activeTab = (Integer) getIntent().getExtras().get("ActiveTab");
       }
       boolean isUnitTestRunning = "robolectric".equals(Build.FINGERPRINT);
       // The force-update check runs only on the settings tab or on the no-capabilities screen.
-      if (forceUpdateChecker != null && !isUnitTestRunning && (ACTIVE_TAB
+      if (forceUpdateChecker != null && !isUnitTestRunning && (activeTab
           .intValue() == R.string.settings || !mUserCapabilities.canViewPsa)) {
         forceUpdateChecker.checkForceUpdate();
       }

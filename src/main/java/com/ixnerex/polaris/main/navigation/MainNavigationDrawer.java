@@ -153,7 +153,7 @@ public class MainNavigationDrawer {
         public final void onClick(View view) {
             MainActivity activity = this.activity;
             try {
-                activity.ACTIVE_TAB = R.string.home;
+                activity.activeTab = R.string.home;
                 activity.requestNewContentUpdate();
             } catch (Exception exception) {
                 MobileUtil.handleException(activity, exception);
