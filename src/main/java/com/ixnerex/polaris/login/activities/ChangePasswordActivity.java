@@ -244,11 +244,11 @@ public class ChangePasswordActivity extends LoginParentActivity {
      * (trimmed). Every other outcome shows one toast and returns false.
      */
     public final boolean validateInputs() {
-        String newPassword = binding.thirdInput.getText().toString();
-        String confirmNewPassword = binding.secondInput.getText().toString();
-        String newPasswordConfirm = binding.firstInput.getText().toString();
+        String currentPassword = binding.thirdInput.getText().toString();
+        String newPassword = binding.secondInput.getText().toString();
+        String confirmPassword = binding.firstInput.getText().toString();
 
-        if (!newPassword.isEmpty() && !confirmNewPassword.isEmpty() && !newPasswordConfirm.isEmpty()) {
+        if (!currentPassword.isEmpty() && !newPassword.isEmpty() && !confirmPassword.isEmpty()) {
             Intent intent = getIntent();
 
             String encryptedPassword = "";
@@ -266,11 +266,11 @@ public class ChangePasswordActivity extends LoginParentActivity {
 
             // This check is exact, while the two below trim first: "abc " and "abc" count as equal
             // at the next line.
-            if (decryptedPassword.equals(newPassword)) {
-                if (newPassword.trim().equals(confirmNewPassword.trim())) {
+            if (decryptedPassword.equals(currentPassword)) {
+                if (currentPassword.trim().equals(newPassword.trim())) {
                     String sameNewPwdMsg = MobileUtil.getResourceString(this, 2131755062);
                     Toast.makeText(this, sameNewPwdMsg, Toast.LENGTH_SHORT).show();
-                } else if (confirmNewPassword.trim().equals(newPasswordConfirm.trim())) {
+                } else if (newPassword.trim().equals(confirmPassword.trim())) {
                     return true;
                 } else {
                     String mismatchPwdMsg = MobileUtil.getResourceString(this, 2131755058);
@@ -280,15 +280,15 @@ public class ChangePasswordActivity extends LoginParentActivity {
                 String wrongCurrentPwdMsg = MobileUtil.getResourceString(this, 2131755123);
                 Toast.makeText(this, wrongCurrentPwdMsg, Toast.LENGTH_SHORT).show();
             }
-        } else if(newPassword.isEmpty()) {
+        } else if(currentPassword.isEmpty()) {
             String emptyCurrentPwdMsg = MobileUtil.getResourceString(this, 2131755063);
             Toast.makeText(this, emptyCurrentPwdMsg, Toast.LENGTH_SHORT).show();
-        } else if(confirmNewPassword.isEmpty()) {
-            String emptyConfirmNewPwdMsg = MobileUtil.getResourceString(this, 2131755060);
-            Toast.makeText(this, emptyConfirmNewPwdMsg, Toast.LENGTH_SHORT).show();
-        } else if(newPasswordConfirm.isEmpty()) {
-            String emptyNewPwdMsg = MobileUtil.getResourceString(this, 2131755058);
+        } else if(newPassword.isEmpty()) {
+            String emptyNewPwdMsg = MobileUtil.getResourceString(this, 2131755060);
             Toast.makeText(this, emptyNewPwdMsg, Toast.LENGTH_SHORT).show();
+        } else if(confirmPassword.isEmpty()) {
+            String emptyConfirmPwdMsg = MobileUtil.getResourceString(this, 2131755058);
+            Toast.makeText(this, emptyConfirmPwdMsg, Toast.LENGTH_SHORT).show();
         }
         return false;
     }
