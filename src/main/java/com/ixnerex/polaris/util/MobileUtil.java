@@ -246,13 +246,13 @@ public class MobileUtil {
      * type gives the server-unavailable string.
      */
     public static String getErrorMessage(String errorType) {
-        String mContext = getResourceString((PolarisApp.mainActivity == null ? PolarisApp.getAppContext() : PolarisApp.mainActivity), R.string.globalServerUnavailableError);
+        String message = getResourceString((PolarisApp.mainActivity == null ? PolarisApp.getAppContext() : PolarisApp.mainActivity), R.string.globalServerUnavailableError);
         if (errorType != null) {
             if (errorType.equals("OperationExecutionTimeoutError1")) {
-                mContext = getResourceString((PolarisApp.mainActivity == null ? PolarisApp.getAppContext() : PolarisApp.mainActivity), R.string.plugin_server_error);
+                message = getResourceString((PolarisApp.mainActivity == null ? PolarisApp.getAppContext() : PolarisApp.mainActivity), R.string.plugin_server_error);
             }
         }
-        return mContext;
+        return message;
     }
     public static String maskEmail(String email) {
         String[] arr = email.split("@");
@@ -267,8 +267,8 @@ public class MobileUtil {
      */
     public static String getAppPackageName() {
         String appPackageName = "";
-        PackageManager applicationContext = PolarisApp.getAppContext().getApplicationContext().getPackageManager();
-        Intent launchIntentForPackage = applicationContext.getLaunchIntentForPackage("com.repliconandroid");
+        PackageManager packageManager = PolarisApp.getAppContext().getApplicationContext().getPackageManager();
+        Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.repliconandroid");
         Intent inhouseAppIntent = PolarisApp.getAppContext().getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.repliconandroid.inhouse");
         Intent debugAppIntent=  PolarisApp.getAppContext().getApplicationContext().getPackageManager().getLaunchIntentForPackage("com.repliconandroid.debug");
 
