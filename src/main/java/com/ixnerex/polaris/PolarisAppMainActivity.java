@@ -32,19 +32,19 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
         ((PolarisApp) getApplicationContext()).objectGraph.inject(this);
         setContentView(R.layout.app_main_activity);
         Intent intent = getIntent();
-        Uri cookietest = intent.getData();
-        if (cookietest != null) {
+        Uri linkUri = intent.getData();
+        if (linkUri != null) {
             if (!SessionManager.isSessionActive()) {
                 String cookies;
                 String data = "";
 
                 try {
 
-                    Pair<String, String> status = MobileUtil.parseNotificationLink(cookietest.getHost());
+                    Pair<String, String> status = MobileUtil.parseNotificationLink(linkUri.getHost());
                     if (status != null && status.first != null)
                         cookies = status.first;
                     else
-                        cookies = (cookietest.getHost());
+                        cookies = (linkUri.getHost());
 
                     if (cookies != null && !cookies.equals("launch")) {
                         // The host carries Base64-encoded session cookies. They become the session only
@@ -77,7 +77,7 @@ public class PolarisAppMainActivity extends PolarisBaseAppCompatActivity {
                     MobileUtil.handleException(this, e);
                 }
             } else {
-                String uri = cookietest.toString();
+                String uri = linkUri.toString();
                 if (uri.contains("polaris://"))
                     uri = uri.substring(10);
                 Pair<String, String> status = MobileUtil.parseNotificationLink(uri);

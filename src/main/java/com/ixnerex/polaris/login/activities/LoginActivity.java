@@ -555,16 +555,16 @@ public class LoginActivity extends LoginParentActivity {
         loginUtil.sendLoginUpdateToTimeIntelligence();
         final Intent sourceIntent = getIntent();
         final String sourceIntentType = sourceIntent.getStringExtra("type");
-        Intent targetIntine = new Intent(this, MainActivity.class);
+        Intent targetIntent = new Intent(this, MainActivity.class);
         if (sourceIntentType != null && !"launch".equals(sourceIntentType)) {
             if ("psa".equals(sourceIntentType)) {
-                targetIntine = new Intent(this, PolarisWebViewActivity.class);
-                targetIntine.putExtra("psaDeepLinkUrlKey", sourceIntent.getStringExtra("psaDeepLinkUrlKey"));
+                targetIntent = new Intent(this, PolarisWebViewActivity.class);
+                targetIntent.putExtra("psaDeepLinkUrlKey", sourceIntent.getStringExtra("psaDeepLinkUrlKey"));
             } else {
                 inProgress = true;
             }
         } else {
-            targetIntine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         if(inProgress) {
@@ -573,14 +573,14 @@ public class LoginActivity extends LoginParentActivity {
             } else {
                 SessionManager.clearRememberMe();
             }
-            targetIntine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            targetIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         // The type extra is removed so a later launch from the same intent falls back to
         // MainActivity.
         sourceIntent.removeExtra("type");
         finishAndRemoveTask();
-        startActivity(targetIntine);
+        startActivity(targetIntent);
         finish();
 
     }

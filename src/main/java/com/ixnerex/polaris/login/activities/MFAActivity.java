@@ -123,9 +123,9 @@ public class MFAActivity extends LoginParentActivity {
     public final void setupViews() {
         binding.titleLabel.setText(MobileUtil.getResourceString(MFAActivity.this, R.string.authentication_title));
 
-        final Intent bundleExtras = getIntent();
-        if (bundleExtras.getParcelableExtra("Mfa_Method") != null) {
-            mfaMethod = bundleExtras.getParcelableExtra("Mfa_Method");
+        final Intent intent = getIntent();
+        if (intent.getParcelableExtra("Mfa_Method") != null) {
+            mfaMethod = intent.getParcelableExtra("Mfa_Method");
             if (mfaMethod.mfaMethodType.equals("urn:ixnerex:multi-factor-authentication-type:email")) {
                 // Only the masked address is shown. The <b> tags make Html.fromHtml render it in
                 // bold.
