@@ -31,14 +31,13 @@ public final class PasswordInputRunnable implements Runnable {
     public final void run() {
         // Runs on the handler's thread because it touches views. text is the live Editable, so its
         // contents are read when this runs, not when the task was made.
-        final PasswordInputTimerTask task = this.task;
         final Editable text = task.text;
         // Empty text hides the strength frame and button row, and no request is sent.
         if (TextUtils.isEmpty(text)) {
-            task.handler.activity.binding.frameContainer.setVisibility(View.GONE);
-            task.handler.activity.binding.buttonRow.setVisibility(View.GONE);
+            task.watcher.activity.binding.frameContainer.setVisibility(View.GONE);
+            task.watcher.activity.binding.buttonRow.setVisibility(View.GONE);
         } else {
-            task.handler.activity.binding.scrollView.smoothScrollTo(0, task.handler.activity.binding.buttonRow.getTop());
+            task.watcher.activity.binding.scrollView.smoothScrollTo(0, task.watcher.activity.binding.buttonRow.getTop());
             final String newPassword = text.toString();
             final HashMap paramValues = new HashMap();
 
@@ -46,7 +45,7 @@ public final class PasswordInputRunnable implements Runnable {
 
             // Code 2017 requests the strength. ChangePasswordHandler passes the result to
             // showPasswordStrength.
-            task.handler.activity.mLoginController.dispatchLoginAction(2017, task.handler.activity.presenter, paramValues);
+            task.watcher.activity.mLoginController.dispatchLoginAction(2017, task.watcher.activity.presenter, paramValues);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class PasswordInputTimerTask extends TimerTask {
     /**
      * Text watcher whose handler runs the update.
      */
-    public final ChangePasswordActivity.DebounceTextWatcher handler;
+    public final ChangePasswordActivity.DebounceTextWatcher watcher;
 
     /**
      * Text to compute password strength.
@@ -20,11 +20,11 @@ public final class PasswordInputTimerTask extends TimerTask {
     public final Editable text;
 
     /**
-     * @param handler Defined by instance property.
+     * @param watcher Defined by instance property.
      * @param text Defined by instance property.
      */
-    public PasswordInputTimerTask(final ChangePasswordActivity.DebounceTextWatcher handler, final Editable text) {
-        this.handler = handler;
+    public PasswordInputTimerTask(final ChangePasswordActivity.DebounceTextWatcher watcher, final Editable text) {
+        this.watcher = watcher;
         this.text = text;
     }
 
@@ -37,7 +37,6 @@ public final class PasswordInputTimerTask extends TimerTask {
     public final void run() {
         // A TimerTask runs on the Timer's background thread, so the view work is posted through
         // the watcher's handler instead of being done here.
-        final PasswordInputTimerTask task = this;
-        task.handler.handler.post(new PasswordInputRunnable(task));
+        watcher.handler.post(new PasswordInputRunnable(this));
     }
 }
