@@ -65,7 +65,6 @@ public class MainNavigationDrawer {
      * setupNavigationDrawer.
      */
     public final void initDrawer() {
-        MainActivity activity = this.activity;
         drawerTitle = activity.getTitle();
 
         drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
@@ -93,7 +92,6 @@ public class MainNavigationDrawer {
      * not a stale true from an earlier summary.
      */
     public final void reloadCapabilities(){
-        UserCapabilities userCapabilities = this.userCapabilities;
         userCapabilities.canViewPsa = false;
         userCapabilities.homeSummary = null;
         userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails);
@@ -117,7 +115,6 @@ public class MainNavigationDrawer {
             items.add(psa);
         }
 
-        MainNavigationAdapter navigationAdapter = this.navigationAdapter;
         navigationAdapter.items = items;
         navigationAdapter.notifyDataSetChanged();
     }
@@ -151,7 +148,6 @@ public class MainNavigationDrawer {
 
         @Override
         public final void onClick(View view) {
-            MainActivity activity = this.activity;
             try {
                 activity.activeTab = R.string.home;
                 activity.requestNewContentUpdate();
@@ -170,7 +166,6 @@ public class MainNavigationDrawer {
 
         @Override
         public final void onClick(View view) {
-            MainActivity activity = this.activity;
             try {
                 activity.requestLoginCheck();
             } catch (Exception exception) {
@@ -191,14 +186,9 @@ public class MainNavigationDrawer {
         public final void onItemClick(AdapterView parent, View view, int position, long id) {
             // Reads state from the enclosing drawer. The activity passed to this listener is used
             // only for window, fragment and navigation calls.
-            MainNavigationDrawer thiz = MainNavigationDrawer.this;
-            MainActivity activity = this.activity;
 
             try {
-                MainNavigationAdapter navigationAdapter = thiz.navigationAdapter;
-
                 if(navigationAdapter != null && navigationAdapter.enabled && navigationAdapter.selectedIndex==position) {
-                    DrawerLayout drawerLayout = thiz.drawerLayout;
                     if (drawerLayout != null) {
                         // Tapping the already selected item while the drawer is open just closes it
                         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -224,8 +214,8 @@ public class MainNavigationDrawer {
 
                 // The PSA entry never becomes the selected item, because choosing it leaves this
                 // activity.
-                if(thiz.navigationAdapter!=null && !"psaUI".equals(tag)){
-                    MainNavigationAdapter adapter = thiz.navigationAdapter;
+                if(navigationAdapter!=null && !"psaUI".equals(tag)){
+                    MainNavigationAdapter adapter = navigationAdapter;
                     adapter.enabled = true;
                     adapter.selectedIndex = position;
                 }
@@ -240,7 +230,7 @@ public class MainNavigationDrawer {
                     activity.finish();
                 }
 
-                thiz.navigationAdapter.notifyDataSetChanged();
+                navigationAdapter.notifyDataSetChanged();
 
             } catch (Exception exception) {
                 MobileUtil.handleException(activity, exception);
