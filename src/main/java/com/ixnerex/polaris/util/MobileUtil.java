@@ -85,7 +85,7 @@ public class MobileUtil {
                 }
                 if (errorResponse.notifications != null && errorResponse.notifications.size() > 0) {
                     for (int i = 0; i < errorResponse.notifications.size(); i++) {
-                        ErrorResponse.Notification notification = (ErrorResponse.Notification) errorResponse.notifications.get(i);
+                        ErrorResponse.Notification notification = errorResponse.notifications.get(i);
                         // Only the first notification that yields a message sets it. Later ones
                         // still add their displayText to messages.
                         if (message.isEmpty()) {

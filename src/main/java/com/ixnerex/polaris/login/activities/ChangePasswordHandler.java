@@ -55,7 +55,7 @@ public class ChangePasswordHandler extends BaseHandler {
             PolarisRuntimeException exception = (PolarisRuntimeException) message.obj;
             ErrorResponse response = (ErrorResponse) exception.errorDetails;
             if ("InvalidPasswordError1".equals(response.type)) {
-                String displayText = ((ErrorResponse.Notification) response.notifications.get(0)).displayText;
+                String displayText = response.notifications.get(0).displayText;
                 ChangePasswordActivity container =  (ChangePasswordActivity)getActivity();
                 container.binding.submitButton.setEnabled(true);
                 container.binding.progressBar.setVisibility(View.INVISIBLE);

@@ -14,14 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnerex.polaris.PolarisApp;
 import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.login.data.tos.MFADetails;
 import com.ixnerex.polaris.service.login.data.tos.MFAMethods;
 import com.ixnerex.polaris.service.login.data.tos.SendOTPResponse;
-import com.ixnerex.polaris.service.util.MultiTypeHolder;
 import com.ixnerex.polaris.util.MobileUtil;
 import com.ixnerex.polaris.util.OverlayHandler;
 
@@ -63,8 +61,8 @@ public class MFAMethodsActivity extends LoginParentActivity {
             // Inflate and setup the main layout view
             binding = MfaMethodsBinding.inflate(getLayoutInflater());
             // Inflate and setup the toolbar view
-            toolbarBinding = ToolbarBinding.bind((RelativeLayout) binding.root);
-            setContentView((RelativeLayout) binding.root);
+            toolbarBinding = ToolbarBinding.bind(binding.root);
+            setContentView(binding.root);
 
             // The in-layout toolbar is shown only on API 35 and above. On older versions it stays
             // hidden.
@@ -77,8 +75,8 @@ public class MFAMethodsActivity extends LoginParentActivity {
             } else {
                 toolbarBinding.toolbar.setVisibility(View.GONE);
             }
-            ((RelativeLayout) ((MultiTypeHolder) binding.header).first).setVisibility(View.VISIBLE);
-            ((TextView) ((MultiTypeHolder) binding.header).second).setText(MobileUtil.getResourceString(MFAMethodsActivity.this, R.string.mfa_toolbar_title));
+            ((RelativeLayout) binding.header.first).setVisibility(View.VISIBLE);
+            ((TextView) binding.header.second).setText(MobileUtil.getResourceString(MFAMethodsActivity.this, R.string.mfa_toolbar_title));
             handler = new MfaMethodsHandler(this);
             loadMethods();
         } catch (Exception e) {
@@ -149,10 +147,10 @@ public class MFAMethodsActivity extends LoginParentActivity {
         if (!TextUtils.isEmpty(intent.getStringExtra("Password"))) {
             password = intent.getStringExtra("Password");
         }
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ((RecyclerView) binding.recyclerView).setNestedScrollingEnabled(false);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        binding.recyclerView.setNestedScrollingEnabled(false);
         adapter = new MfaMethodsAdapter(MFAMethodsActivity.this);
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         // The items are assigned after setAdapter, so the adapter must be told the data changed.
         adapter.items = details.mfaMethodsArrayList;
         adapter.notifyDataSetChanged();

@@ -18,8 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -178,12 +176,11 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
           }
           if (!userDoesnotHavePermission) {
             binding = ActivityMainBinding.inflate(getLayoutInflater());
-            LinearLayout layout = (LinearLayout) binding.rootView;
-            setContentView(layout);
+            setContentView(binding.rootView);
             // apply the window insets to the fragment container
-            EdgeToEdgeHelper.applyDefaultInsets((FrameLayout) binding.fragmentContainer);
-            ((TextView) binding.logoutView).setOnClickListener(new MainClickListener(this, 0));
-            ((RelativeLayout) binding.openAppView).setOnClickListener(new MainClickListener(this, 1));
+            EdgeToEdgeHelper.applyDefaultInsets(binding.fragmentContainer);
+            binding.logoutView.setOnClickListener(new MainClickListener(this, 0));
+            binding.openAppView.setOnClickListener(new MainClickListener(this, 1));
             // The extra counts only when it is an Integer; any other type leaves activeTab
             // unchanged.
             if (getIntent() != null && getIntent().getExtras() != null &&
@@ -231,8 +228,8 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   public final void applyCapabilityLayout() {
     if (!mUserCapabilities.canViewPsa) {
       ((FrameLayout) binding.fragmentContainer).removeAllViews();
-      ((FrameLayout) binding.fragmentContainer).setVisibility(View.GONE);
-      ((RelativeLayout) binding.noCapabilitiesLayout).setVisibility(View.VISIBLE);
+      binding.fragmentContainer.setVisibility(View.GONE);
+      binding.noCapabilitiesLayout.setVisibility(View.VISIBLE);
 
       getWindow()
           .addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -242,11 +239,11 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         getSupportActionBar().hide();
       // insetView is shown only above API 34 (UPSIDE_DOWN_CAKE).
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        ((View) binding.insetView).setVisibility(View.VISIBLE);
+        binding.insetView.setVisibility(View.VISIBLE);
       }
     } else {
-      ((FrameLayout) binding.fragmentContainer).setVisibility(View.VISIBLE);
-      ((RelativeLayout) binding.noCapabilitiesLayout).setVisibility(View.GONE);
+      binding.fragmentContainer.setVisibility(View.VISIBLE);
+      binding.noCapabilitiesLayout.setVisibility(View.GONE);
       getWindow()
           .clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       getWindow()

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,7 +132,7 @@ public class SettingsFragment extends Fragment implements SettingsSyncable {
             }
             // Fingerprint login is offered only with a stored password and outside SAML sessions
             if (isTouchIdAssociationValid && !SessionManager.readPref("Encrypted_Password").isEmpty() && !PolarisApp.isSamlEnabled()) {
-                ((LinearLayout) binding.touchIdLayout).setVisibility(View.VISIBLE);
+                binding.touchIdLayout.setVisibility(View.VISIBLE);
                 ((TextView) binding.touchIdInfo).setText(MobileUtil.getResourceString(getActivity(),R.string.use_fingerprint_to_log_in));
                 if (touchIdUtil.isTouchIdAssociated()) {
                     ((SwitchCompat) binding.touchIdSwitch).setChecked(true);
@@ -141,13 +140,13 @@ public class SettingsFragment extends Fragment implements SettingsSyncable {
                         ((SwitchCompat) binding.touchIdSwitch).setChecked(false);
                 }
             } else {
-                ((LinearLayout) binding.touchIdLayout).setVisibility(View.GONE);
+                binding.touchIdLayout.setVisibility(View.GONE);
             }
         } else {
-            ((LinearLayout) binding.touchIdLayout).setVisibility(View.GONE);
+            binding.touchIdLayout.setVisibility(View.GONE);
         }
         ((SwitchCompat) binding.touchIdSwitch).setOnCheckedChangeListener(new TouchIdSwitchListener(this));
-        ((Button) binding.loginButton).setOnClickListener(new LoginButtonListener(this));
+        binding.loginButton.setOnClickListener(new LoginButtonListener(this));
     }
 
     /**
