@@ -4,8 +4,6 @@ import app.ui.PasswordStrengthChecker;
 
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
@@ -25,10 +23,6 @@ public class ForceUpdateChecker {
 
     public interface OnUpdateNeededListener {
         void onUpdateNeeded(boolean isRequired);
-    }
-
-    public static class ActivityHolder {
-        public AppCompatActivity activity;
     }
 
     /**

@@ -113,7 +113,6 @@ public class ChangePasswordHandler extends BaseHandler {
                             credentialsMap.put("company", PolarisApp.serverUrl);
                             credentialsMap.put("userName", PolarisApp.tenantId);
                             credentialsMap.put("password", ((ChangePasswordActivity) activity).binding.secondInput.getText().toString());
-                            String password = ((ChangePasswordActivity) activity).binding.secondInput.getText().toString();
                             SessionManager.saveCredentials(PolarisApp.serverUrl,PolarisApp.tenantId);
                             ((ChangePasswordActivity) activity).touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, ((ChangePasswordActivity) activity).binding.secondInput.getText().toString());
                             ((ChangePasswordActivity) activity).submitAuthRequest(credentialsMap);

@@ -61,7 +61,6 @@ public class LoginUtil
         loginDetails.put("ServiceEndPointUrl", SessionManager.readPref("ServiceEndPointName"));
         if(!TextUtils.isEmpty(SessionManager.readPref("Encrypted_Password"))) {
             try {
-                TouchIdUtil touchIdUtil = new TouchIdUtil();
                 String encodedPassword = SessionManager.readPref("Encrypted_Password");
                 encodedPassword = TouchIdUtil.decrypt(encodedPassword);
                 loginDetails.put("Password", encodedPassword);
@@ -174,8 +173,7 @@ public class LoginUtil
             optionsMap.put("PositiveButtonLabel", MobileUtil.getResourceString(activity, R.string.ok_option));
             ResultCallback onTenantMigrationResult = new TenantMigrationCallback(this, activity);
             optionsMap.put("PositiveButtonListener", onTenantMigrationResult);
-            final ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(activity, false, optionsMap);
-            final ConfirmDialogBuilder dialog = builder;
+            final ConfirmDialogBuilder dialog = ConfirmDialogBuilder.create(activity, false, optionsMap);
             dialog.show();
         }
     }

@@ -208,11 +208,8 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
           if (binding != null) {
             applyCapabilityLayout();
           }
-          // The holder only carries this activity as the listener, so onUpdateNeeded receives the
-          // result.
-          ForceUpdateChecker.ActivityHolder holder = new ForceUpdateChecker.ActivityHolder();
-          holder.activity = this;
-          forceUpdateChecker = new ForceUpdateChecker((ForceUpdateChecker.OnUpdateNeededListener) holder.activity);
+          // This activity is the listener, so onUpdateNeeded receives the result.
+          forceUpdateChecker = new ForceUpdateChecker(this);
         } catch (Exception e) {
           // Any setup failure goes to MobileUtil.handleException instead of escaping onCreate.
           MobileUtil.handleException(this, e);
@@ -327,7 +324,6 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         fragmentPending = true;
       }
     } else {
-      PolarisApp application = PolarisApp.instance;
       // select the first app item in the drawer
       MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
       // Position 0 is never clicked here; at least two items are needed.
@@ -441,7 +437,6 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
       super.onResume();
       loginUtil.notifyTenantMigration();
       paused = false;
-      PolarisApp application = PolarisApp.instance;
       // Same rule as in onCreate: only an Integer extra replaces activeTab.
       if (getIntent() != null && getIntent().getExtras() != null &&
           getIntent().getExtras().get("ActiveTab") instanceof Integer) {

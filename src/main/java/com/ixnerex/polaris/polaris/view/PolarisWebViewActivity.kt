@@ -158,9 +158,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         userCapabilities.homeSummary = null
         userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails)
         polarisWebMessageObservable.addObserver(this)
-        val holder = ForceUpdateChecker.ActivityHolder()
-        holder.activity = this
-        forceUpdateChecker = ForceUpdateChecker(holder.activity as ForceUpdateChecker.OnUpdateNeededListener)
+        forceUpdateChecker = ForceUpdateChecker(this)
         var psaBaseUrl = PsaUrlLookup.findPsaUrl()
         val deepLinkUrl = intent.getStringExtra("psaDeepLinkUrlKey")
         if (deepLinkUrl != null && psaBaseUrl != null) {

@@ -11,7 +11,6 @@ public final class DisableTouchIdListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SettingsFragment fragment = this.fragment;
         // Only the association is cleared. The user already unchecked the switch to open this
         // dialog, so it needs no resync.
         dialogInterface.dismiss();

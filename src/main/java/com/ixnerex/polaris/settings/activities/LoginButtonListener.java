@@ -14,7 +14,6 @@ public final class LoginButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment fragment = this.fragment;
         // If the app package name is non-empty, logout goes through a broadcast. Otherwise the
         // logout dialog is shown with the fragment's handler, which is null if onCreateView failed
         // before creating it.

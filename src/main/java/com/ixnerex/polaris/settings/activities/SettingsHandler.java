@@ -33,8 +33,7 @@ public class SettingsHandler extends BaseHandler {
             if (this.fragmentRef != null) {
                 fragment = (Fragment) this.fragmentRef.get();
             }
-            Fragment fragment2 = fragment;
-            if (fragment2 != null && fragment2.isAdded() && !fragment2.isRemoving()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 SettingsFragment settingsFragment = null;
                 if (this.fragmentRef != null) {
                     // This cast relies on the constructor always storing a SettingsFragment.
