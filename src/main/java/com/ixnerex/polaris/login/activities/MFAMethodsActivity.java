@@ -66,7 +66,7 @@ public class MFAMethodsActivity extends LoginParentActivity {
 
             // The in-layout toolbar is shown only on API 35 and above. On older versions it stays
             // hidden.
-            if (Build.VERSION.SDK_INT > 34) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 toolbarBinding.toolbar.setVisibility(View.VISIBLE);
                 EdgeToEdgeHelper.setLightStatusBarIcons(this);
                 setSupportActionBar(toolbarBinding.toolbar);

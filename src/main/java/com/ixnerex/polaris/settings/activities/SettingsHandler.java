@@ -58,7 +58,7 @@ public class SettingsHandler extends BaseHandler {
                                 data.putString("userName", SessionManager.readPref("UserName"));
                                 data.putBoolean("isLogOut", true);
                                 Intent intent = new Intent(PolarisApp.getAppContext(), LoginActivity.class);
-                                intent.setFlags(335577088);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtras(data);
                                 // The stored main activity is finished and its static reference
                                 // cleared before the login screen starts. Then the host activity
