@@ -98,29 +98,29 @@ public class TouchIdAuthenticationDialogFragment extends DialogFragment implemen
         View view = getLayoutInflater().inflate(R.layout.fingerprint_layout, container, false);
         // Holds the ID of the view about to be looked up, so the exception names the first one
         // that is missing.
-        int missingId = 2131230817;
-        Button button = (Button) ViewFinder.findChildViewById(view, 2131230817);
+        int missingId = R.id.fingerprint_button;
+        Button button = (Button) ViewFinder.findChildViewById(view, R.id.fingerprint_button);
         if (button != null) {
-            missingId = 2131231253;
-            View contentView = ViewFinder.findChildViewById(view, 2131231253);
+            missingId = R.id.fingerprint_content;
+            View contentView = ViewFinder.findChildViewById(view, R.id.fingerprint_content);
             if (contentView != null) {
                 RelativeLayout layout = (RelativeLayout) contentView;
                 // The same missing-ID tracking applies to the children looked up inside
                 // contentView.
-                int missingChildId = 2131230904;
-                TextView descriptionView = (TextView) ViewFinder.findChildViewById(contentView, 2131230904);
+                int missingChildId = R.id.fingerprint_description;
+                TextView descriptionView = (TextView) ViewFinder.findChildViewById(contentView, R.id.fingerprint_description);
                 if (descriptionView != null) {
-                    missingChildId = 2131230905;
-                    ImageView iconView = (ImageView) ViewFinder.findChildViewById(contentView, 2131230905);
+                    missingChildId = R.id.fingerprint_icon;
+                    ImageView iconView = (ImageView) ViewFinder.findChildViewById(contentView, R.id.fingerprint_icon);
                     if (iconView != null) {
-                        missingChildId = 2131230906;
-                        TextView messageView = (TextView) ViewFinder.findChildViewById(contentView, 2131230906);
+                        missingChildId = R.id.fingerprint_status;
+                        TextView messageView = (TextView) ViewFinder.findChildViewById(contentView, R.id.fingerprint_status);
                         if (messageView != null) {
-                            missingChildId = 2131230907;
-                            TextView titleView = (TextView) ViewFinder.findChildViewById(contentView, 2131230907);
+                            missingChildId = R.id.fingerprint_title;
+                            TextView titleView = (TextView) ViewFinder.findChildViewById(contentView, R.id.fingerprint_title);
                             if (titleView != null) {
-                                missingChildId = 2131230908;
-                                if (ViewFinder.findChildViewById(contentView, 2131230908) != null) {
+                                missingChildId = R.id.fingerprint_divider;
+                                if (ViewFinder.findChildViewById(contentView, R.id.fingerprint_divider) != null) {
                                     FingerprintDialogBinding contentBinding = new FingerprintDialogBinding(layout,
                                             descriptionView, iconView, messageView, titleView, 6);
                                     binding = new MfaMethodsBinding((LinearLayout) view, button, contentBinding, 14);

@@ -1,6 +1,7 @@
 package com.ixnerex.polaris.login.activities;
 
 import com.ixnerex.polaris.PolarisBaseAppCompatActivity;
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.util.LoginUtil;
 import com.ixnerex.polaris.main.activity.util.UserCapabilities;
 import com.ixnerex.polaris.service.login.data.controller.LoginController;
@@ -96,8 +97,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void showConfirmDialog(String loginStateUri, String password) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Message", MobileUtil.getResourceString(this, 2131755267));
-        params.put("PositiveButtonLabel", MobileUtil.getResourceString(this, 2131755099));
+        params.put("Message", MobileUtil.getResourceString(this, R.string.password_change_required));
+        params.put("PositiveButtonLabel", MobileUtil.getResourceString(this, R.string.ok));
         params.put("PositiveButtonListener", new PasswordChangeCallback(this, loginStateUri, password));
         ConfirmDialogBuilder.create(this, false, params).show();
     }

@@ -141,7 +141,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
             setSupportActionBar(findViewById(R.id.toolbar_container))
             setTitle("")
             EdgeToEdgeHelper.applyTopInsetPadding(findViewById(R.id.toolbar_container))
-            EdgeToEdgeHelper.applyDefaultInsets(findViewById<View>(2131231123))
+            EdgeToEdgeHelper.applyDefaultInsets(findViewById<View>(R.id.web_content))
         } else {
             val toolbar = findViewById<Toolbar>(R.id.toolbar_container)
             toolbar.visibility = View.GONE
@@ -216,7 +216,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                 val intentToDashBoard = Intent(this, MainActivity::class.java)
                 intentToDashBoard.putExtra(
                     "ActiveTab",
-                    2131755296
+                    R.string.settings
                 )
                 this.startActivity(intentToDashBoard)
                 this.finish()
