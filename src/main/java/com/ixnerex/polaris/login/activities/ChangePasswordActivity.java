@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.ixnerex.polaris.PolarisApp;
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.service.login.data.tos.GetPasswordStrength;
 import com.ixnerex.polaris.touchId.util.TouchIdUtil;
 import com.ixnerex.polaris.util.MobileUtil;
@@ -83,10 +84,10 @@ public class ChangePasswordActivity extends LoginParentActivity {
                     if (textInput.getTransformationMethod() == null) {
                         // In RTL the relative end slot is on the left, so the swapped icon stays
                         // where the hit test above looks for it.
-                        textInput.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131165478, 0);
+                        textInput.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_password_hidden, 0);
                         textInput.setTransformationMethod(new PasswordTransformationMethod());
                     } else {
-                        textInput.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131165354, 0);
+                        textInput.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_password_shown, 0);
                         textInput.setTransformationMethod(null);
                     }
                     // Returning true consumes the tap, so the field does not also handle it as a
@@ -96,10 +97,10 @@ public class ChangePasswordActivity extends LoginParentActivity {
             } else {
                 if (event.getRawX() >= (v.getRight() - textInput.getCompoundDrawables()[2].getBounds().width())) {
                     if (textInput.getTransformationMethod() == null) {
-                        textInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165478, 0);
+                        textInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_hidden, 0);
                         textInput.setTransformationMethod(new PasswordTransformationMethod());
                     } else {
-                        textInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131165354, 0);
+                        textInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_shown, 0);
                         textInput.setTransformationMethod(null);
                     }
                     isTouchEventHandled = true;
@@ -160,9 +161,9 @@ public class ChangePasswordActivity extends LoginParentActivity {
             View rootLayout = binding.rootView;
             // The toolbar is looked up by hand; if it is missing, the NullPointerException carries
             // the resource name and is caught below.
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootLayout, 2131231248);
+            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootLayout, R.id.toolbar);
             if (toolbar == null) {
-                String resourceName = rootLayout.getResources().getResourceName(2131231248);
+                String resourceName = rootLayout.getResources().getResourceName(R.id.toolbar);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             toolbarBinding = new ToolbarBinding(toolbar);
@@ -173,7 +174,7 @@ public class ChangePasswordActivity extends LoginParentActivity {
             ((PolarisApp) getApplicationContext()).objectGraph.inject(this);
 
             setSupportActionBar(toolbarBinding.root);
-            setTitle(MobileUtil.getResourceString(this, 2131755066));
+            setTitle(MobileUtil.getResourceString(this, R.string.change_password_title));
 
             // The toolbar takes the top inset and the scroll view the default insets, so the
             // content clears the system bars.
@@ -181,10 +182,10 @@ public class ChangePasswordActivity extends LoginParentActivity {
             EdgeToEdgeHelper.applyDefaultInsets(binding.scrollView);
 
             // update colors
-            binding.thirdLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-            binding.secondLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-            binding.firstLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-            binding.submitButton.setText(MobileUtil.getResourceString(this, 2131755065));
+            binding.thirdLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.secondLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.submitButton.setText(MobileUtil.getResourceString(this, R.string.change_password_submit));
             // The button starts enabled; saveNewPassword disables it before sending the request.
             binding.submitButton.setEnabled(true);
             binding.submitButton.setOnClickListener(v -> saveNewPassword(v));
@@ -193,8 +194,8 @@ public class ChangePasswordActivity extends LoginParentActivity {
             presenter = new ChangePasswordHandler(this);
             binding.firstInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 0));
             binding.firstInput.setOnTouchListener(new TouchListener(this, 0));
-            binding.statusText.setText(MobileUtil.getResourceString(this, 2131755262));
-            binding.footerLabelOne.setText(MobileUtil.getResourceString(this, 2131755263));
+            binding.statusText.setText(MobileUtil.getResourceString(this, R.string.strength_heading_text));
+            binding.footerLabelOne.setText(MobileUtil.getResourceString(this, R.string.strength_caption_text));
             binding.thirdInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 1));
             // thirdInput gets the first focus; its text is sent as "password".
             binding.thirdInput.requestFocus();
@@ -268,26 +269,26 @@ public class ChangePasswordActivity extends LoginParentActivity {
             // at the next line.
             if (decryptedPassword.equals(currentPassword)) {
                 if (currentPassword.trim().equals(newPassword.trim())) {
-                    String sameNewPwdMsg = MobileUtil.getResourceString(this, 2131755062);
+                    String sameNewPwdMsg = MobileUtil.getResourceString(this, R.string.password_same_as_current);
                     Toast.makeText(this, sameNewPwdMsg, Toast.LENGTH_SHORT).show();
                 } else if (newPassword.trim().equals(confirmPassword.trim())) {
                     return true;
                 } else {
-                    String mismatchPwdMsg = MobileUtil.getResourceString(this, 2131755058);
+                    String mismatchPwdMsg = MobileUtil.getResourceString(this, R.string.password_mismatch);
                     Toast.makeText(this, mismatchPwdMsg, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                String wrongCurrentPwdMsg = MobileUtil.getResourceString(this, 2131755123);
+                String wrongCurrentPwdMsg = MobileUtil.getResourceString(this, R.string.current_password_wrong);
                 Toast.makeText(this, wrongCurrentPwdMsg, Toast.LENGTH_SHORT).show();
             }
         } else if(currentPassword.isEmpty()) {
-            String emptyCurrentPwdMsg = MobileUtil.getResourceString(this, 2131755063);
+            String emptyCurrentPwdMsg = MobileUtil.getResourceString(this, R.string.current_password_required);
             Toast.makeText(this, emptyCurrentPwdMsg, Toast.LENGTH_SHORT).show();
         } else if(newPassword.isEmpty()) {
-            String emptyNewPwdMsg = MobileUtil.getResourceString(this, 2131755060);
+            String emptyNewPwdMsg = MobileUtil.getResourceString(this, R.string.new_password_required);
             Toast.makeText(this, emptyNewPwdMsg, Toast.LENGTH_SHORT).show();
         } else if(confirmPassword.isEmpty()) {
-            String emptyConfirmPwdMsg = MobileUtil.getResourceString(this, 2131755058);
+            String emptyConfirmPwdMsg = MobileUtil.getResourceString(this, R.string.password_mismatch);
             Toast.makeText(this, emptyConfirmPwdMsg, Toast.LENGTH_SHORT).show();
         }
         return false;
@@ -301,29 +302,29 @@ public class ChangePasswordActivity extends LoginParentActivity {
         binding.frameContainer.setVisibility(View.VISIBLE);
         switch (passwordStrength.score) {
             case 0:
-                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034890));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165476));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755266));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_weak));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
+                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
                 break;
             case 1:
-                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034890));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165476));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755266));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_weak));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
+                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
                 break;
             case 2:
-                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034889));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165475));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755264));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_fair));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_fair_background));
+                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_fair_label));
                 break;
             case 3:
-                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034887));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165473));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755260));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_good));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_good_background));
+                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_good_label));
                 break;
             case 4:
-                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, 2131034888));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, 2131165474));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, 2131755261));
+                binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_strong));
+                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_strong_background));
+                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_strong_label));
                 break;
         }
         String feedback = "";
