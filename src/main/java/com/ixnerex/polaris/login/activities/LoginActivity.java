@@ -44,6 +44,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixnerex.polaris.PolarisApp;
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.util.LoginUtil;
 import com.ixnerex.polaris.login.util.MFAUtil;
 import com.ixnerex.polaris.main.activity.MainActivity;
@@ -194,8 +195,8 @@ public class LoginActivity extends LoginParentActivity {
          */
         public final void showSessionExpiredDialog() {
             HashMap<String, Object> args = new HashMap<String, Object>();
-            args.put("Message", MobileUtil.getResourceString(this.activity, 2131755295));
-            args.put("PositiveButtonLabel", MobileUtil.getResourceString(this.activity, 2131755099));
+            args.put("Message", MobileUtil.getResourceString(this.activity, R.string.session_expired));
+            args.put("PositiveButtonLabel", MobileUtil.getResourceString(this.activity, R.string.ok));
             args.put("PositiveButtonListener", new LoginActionListener(this));
             ConfirmDialogBuilder.create(this.activity, false, args)
                     .show();
@@ -217,7 +218,7 @@ public class LoginActivity extends LoginParentActivity {
                     if (msg.what != 2012 && !loginCompleted) {
                         OverlayHandler.getInstance().hide();
                         if (msg.what == 2001) {
-                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, 2131755303));
+                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                         }
                         activity.binding.secondProgressBar.setVisibility(View.INVISIBLE);
                         activity.binding.firstProgressBar.setVisibility(View.INVISIBLE);
@@ -322,8 +323,8 @@ public class LoginActivity extends LoginParentActivity {
                                         // When the server message matches this string resource,
                                         // the button goes back to the label initViews gives it at
                                         // start.
-                                        if (errorMessage.equals(SessionManager.context.getResources().getString(2131755325))) {
-                                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, 2131755255));
+                                        if (errorMessage.equals(SessionManager.context.getResources().getString(R.string.login_unknownCompanyFailureMessage))) {
+                                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.next_button));
                                         }
                                     }
 
@@ -331,10 +332,10 @@ public class LoginActivity extends LoginParentActivity {
                                 showError(msg);
                             } else if (pendingRequestCode == 2012) {
                                 MobileUtil.handleException(activity, msg.obj);
-                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, 2131755303));
+                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                             } else if (pendingRequestCode == 2015) {
                                 MobileUtil.handleException(activity, msg.obj);
-                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, 2131755303));
+                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                             } else {
                                 showError(msg);
                             }
@@ -356,8 +357,8 @@ public class LoginActivity extends LoginParentActivity {
                                         // stays on this screen.
                                         if (null == mfaDetails.mfaMethodsArrayList || mfaDetails.mfaMethodsArrayList.isEmpty()) {
                                             HashMap<String, Object> args = new HashMap<String, Object>();
-                                            args.put("Message", MobileUtil.getResourceString(activity, 2131755188));
-                                            args.put("PositiveButtonLabel", MobileUtil.getResourceString(activity, 2131755099));
+                                            args.put("Message", MobileUtil.getResourceString(activity, R.string.mfa_no_methods));
+                                            args.put("PositiveButtonLabel", MobileUtil.getResourceString(activity, R.string.ok));
                                             args.put("PositiveButtonListener", new DialogCloseListener());
                                             ConfirmDialogBuilder.create(activity, false, args)
                                                     .show();
@@ -434,20 +435,20 @@ public class LoginActivity extends LoginParentActivity {
             boolean isIxnerexExists = LoginActivity.removeInternalProvider(authenticationServiceProviderList,false);
             if (authenticationServiceProviderList.size() > 1) {
                 loginActivity.binding.secondButton.setBackground(loginActivity.getResources()
-                        .getDrawable(2131165324, loginActivity.getTheme()));
-                loginActivity.binding.secondButton.setTextColor(ContextCompat.getColor(loginActivity, 2131034895));
+                        .getDrawable(R.drawable.provider_button_background, loginActivity.getTheme()));
+                loginActivity.binding.secondButton.setTextColor(ContextCompat.getColor(loginActivity, R.color.provider_button_text));
 
                 if (isIxnerexExists){
                     LoginActivity.removeInternalProvider(authenticationServiceProviderList,true);
                     loginActivity.showCredentialFields();
-                    loginActivity.binding.footerLabel.setText(String.format("%s %s", MobileUtil.getResourceString(loginActivity, 2131755131), MobileUtil.getResourceString(loginActivity, 2131755138)));
+                    loginActivity.binding.footerLabel.setText(String.format("%s %s", MobileUtil.getResourceString(loginActivity, R.string.footer_or), MobileUtil.getResourceString(loginActivity, R.string.provider_footer_text)));
                 }
                 else {
                     /* for removing space */
                     loginActivity.binding.fourthLabel.setVisibility(View.GONE);
                     loginActivity.binding.thirdInput.setVisibility(View.GONE);
                     loginActivity.binding.secondButton.setVisibility(View.GONE);
-                    loginActivity.binding.footerLabel.setText(MobileUtil.getResourceString(loginActivity, 2131755138));
+                    loginActivity.binding.footerLabel.setText(MobileUtil.getResourceString(loginActivity, R.string.provider_footer_text));
                 }
                 loginActivity.binding.footerLayout.setVisibility(View.VISIBLE);
 
@@ -460,9 +461,9 @@ public class LoginActivity extends LoginParentActivity {
                 loginActivity.adapter.notifyDataSetChanged();
             } else {
                 loginActivity.binding.secondButton.setBackground(loginActivity.getResources()
-                        .getDrawable(2131165306, loginActivity.getTheme()));
+                        .getDrawable(R.drawable.rounded_button, loginActivity.getTheme()));
 
-                loginActivity.binding.secondButton.setTextAppearance(2131820833);
+                loginActivity.binding.secondButton.setTextAppearance(R.style.GoogleText);
                 if (isIxnerexExists) {
                     loginActivity.showCredentialFields();
                 } else {
@@ -528,7 +529,7 @@ public class LoginActivity extends LoginParentActivity {
      */
     public final void performLogin(OverlayHandler overlayHandler, HashMap<String, Object> args) {
         if (!mIsGoogleSSO) {
-            binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755128));
+            binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.checking_company));
             OverlayHandler.timeoutMillis = 216000000L;
         }
         // Step one sends its reply to LoginHandler.
@@ -615,7 +616,7 @@ public class LoginActivity extends LoginParentActivity {
                 performLogin(overlayHandler, args);
             } else {
                 if (!mIsGoogleSSO) {
-                    binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755134));
+                    binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.logging_in));
                 }
                 HashMap<String, Object> args = new HashMap<>();
                 // The field is parsed only when no company is held yet. Text before the last slash
@@ -661,7 +662,7 @@ public class LoginActivity extends LoginParentActivity {
 
                 if (!validateInput(args)) {
                     hideProgress();
-                    binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755303));
+                    binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
                     return;
                 }
                 // On legacy hosts at API 33 and above, a missing notification permission is
@@ -710,7 +711,7 @@ public class LoginActivity extends LoginParentActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(this, getString(2131755070), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.no_browser_for_provider), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -795,7 +796,7 @@ public class LoginActivity extends LoginParentActivity {
                     firebaseCrashlytics.setCrashlyticsCollectionEnabled(SessionManager.isLegacyHost());
                     FirebaseAnalytics.getInstance(SessionManager.context).setAnalyticsCollectionEnabled(SessionManager.isLegacyHost());
                 }
-                setContentView(2131427381);
+                setContentView(R.layout.session_loading);
                 HashMap<String, Object> args = new HashMap<>();
                 // Set before sending so an error reply maps to this request.
                 loginHandler.pendingRequestCode = 2012;
@@ -832,7 +833,7 @@ public class LoginActivity extends LoginParentActivity {
                         if (cipher != null) {
                             TouchIdUtil.showAuthenticationDialog(this, cipher, null);
                         }else{
-                            Toast.makeText(this, getResources().getString(2131755109), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this, getResources().getString(R.string.fingerprint_unavailable), Toast.LENGTH_SHORT).show();
                         }
                     } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException
                             | IOException | NoSuchProviderException | InvalidAlgorithmParameterException
@@ -896,9 +897,9 @@ public class LoginActivity extends LoginParentActivity {
                     // Denied
                     NavigationCallback listener = new NavigationCallback(0);
                     HashMap<String, Object> args = new HashMap<>();
-                    args.put("Message", getString(2131755102));
-                    args.put("Title", getString(2131755039));
-                    args.put("PositiveButtonLabel", getString(2131755099));
+                    args.put("Message", getString(R.string.notification_permission_denied));
+                    args.put("Title", getString(R.string.notification_permission_title));
+                    args.put("PositiveButtonLabel", getString(R.string.ok));
                     args.put("PositiveButtonListener", listener);
                     ConfirmDialogBuilder.create(this,true,args)
                             .show();
@@ -973,7 +974,7 @@ public class LoginActivity extends LoginParentActivity {
         binding.secondInput.setVisibility(View.VISIBLE);
         binding.secondLabel.setVisibility(View.VISIBLE);
         binding.firstButton.setVisibility(View.GONE);
-        binding.thirdLabel.setText(MobileUtil.getResourceString(this, 2131755285));
+        binding.thirdLabel.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
 
     }
 
@@ -984,27 +985,27 @@ public class LoginActivity extends LoginParentActivity {
      */
     public final void initViews() {
 
-        binding.firstButton.setText(MobileUtil.getResourceString(this, 2131755135));
-        binding.checkBox.setButtonDrawable(2131165395);
+        binding.firstButton.setText(MobileUtil.getResourceString(this, R.string.sso_button_label));
+        binding.checkBox.setButtonDrawable(R.drawable.remember_me_checkbox);
         binding.checkBox.setChecked(true);
         binding.fourthLabel.setVisibility(View.GONE);
         binding.thirdInput.setVisibility(View.GONE);
         binding.firstButton.setVisibility(View.GONE);
-        binding.thirdLabel.setText(String.format("%s %s", MobileUtil.getResourceString(this, 2131755286), MobileUtil.getResourceString(this, 2131755129)));
-        binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755255));
+        binding.thirdLabel.setText(String.format("%s %s", MobileUtil.getResourceString(this, R.string.enter_your), MobileUtil.getResourceString(this, R.string.company_label)));
+        binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.next_button));
 
         ((RelativeLayout) binding.viewBinder.first).setVisibility(View.VISIBLE);
         ((TextView) binding.viewBinder.second).setText(
-                MobileUtil.getResourceString(this, 2131755303));
+                MobileUtil.getResourceString(this, R.string.log_in));
 
-        binding.firstLabel.setText(MobileUtil.getResourceString(this, 2131755129));
-        binding.firstLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-        binding.fourthLabel.setText(MobileUtil.getResourceString(this, 2131755137));
-        binding.fourthLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-        binding.secondLabel.setTextColor(ContextCompat.getColor(this, 2131034227));
-        binding.firstInput.setHint(MobileUtil.getResourceString(this, 2131755130));
-        binding.thirdInput.setHint(MobileUtil.getResourceString(this, 2131755136));
-        binding.secondInput.setHint(MobileUtil.getResourceString(this, 2131755132));
+        binding.firstLabel.setText(MobileUtil.getResourceString(this, R.string.company_label));
+        binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.fourthLabel.setText(MobileUtil.getResourceString(this, R.string.username_label));
+        binding.fourthLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.secondLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.firstInput.setHint(MobileUtil.getResourceString(this, R.string.company_hint));
+        binding.thirdInput.setHint(MobileUtil.getResourceString(this, R.string.username_hint));
+        binding.secondInput.setHint(MobileUtil.getResourceString(this, R.string.password_hint));
 
         binding.secondInput.setTypeface(Typeface.DEFAULT);
 
@@ -1026,8 +1027,8 @@ public class LoginActivity extends LoginParentActivity {
                         binding.thirdInput.setVisibility(View.VISIBLE);
                         binding.secondInput.setVisibility(View.VISIBLE);
                         binding.secondLabel.setVisibility(View.VISIBLE);
-                        binding.thirdLabel.setText(MobileUtil.getResourceString(this, 2131755285));
-                        binding.secondButton.setText(MobileUtil.getResourceString(this, 2131755303));
+                        binding.thirdLabel.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
+                        binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
                     }
                 } else {
                     binding.firstInput.requestFocus();
@@ -1066,17 +1067,17 @@ public class LoginActivity extends LoginParentActivity {
         }
         boolean isValidInput = true;
         if (TextUtils.isEmpty(company)) {
-            binding.firstInput.setError(getString(2131755274));
+            binding.firstInput.setError(getString(R.string.company_required));
             isValidInput = false;
         }
         if (!TextUtils.isEmpty(company) && TextUtils.isEmpty(userName)) {
-            binding.thirdInput.setError(getString(2131755276));
+            binding.thirdInput.setError(getString(R.string.username_required));
         } else if (isOAuthRequest && TextUtils.isEmpty(userName)) {
-            binding.thirdInput.setError(getString(2131755276));
+            binding.thirdInput.setError(getString(R.string.username_required));
             isValidInput =false;
         }
         if (password != null && TextUtils.isEmpty(password) ) {
-            binding.secondInput.setError(getString(2131755275));
+            binding.secondInput.setError(getString(R.string.password_required));
             isValidInput = false;
         }
         return isValidInput;
