@@ -101,9 +101,9 @@ public class MFAMethodsActivity extends LoginParentActivity {
             super.handleMessage(message);
             final MFAMethodsActivity activity = this.activity;
             if (activity != null) {
-                final OverlayHandler handler = OverlayHandler.getInstance();
-                if (handler != null) {
-                    handler.hide();
+                final OverlayHandler overlayHandler = OverlayHandler.getInstance();
+                if (overlayHandler != null) {
+                    overlayHandler.hide();
                 }
                 switch (message.what) {
                     case 1002:

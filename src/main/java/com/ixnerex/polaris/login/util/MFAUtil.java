@@ -37,11 +37,11 @@ public class MFAUtil
         {
             for (MFASecretMethods methods: loginInComplete.mfaTOTPSecrets)
             {
-                MFAMethods mfaEmailMethods = new MFAMethods();
-                mfaEmailMethods.mfaMethodValue = methods.name;
-                mfaEmailMethods.mfaMethodUri = methods.uri;
-                mfaEmailMethods.mfaMethodType = "urn:ixnerex:multi-factor-authentication-type:totp";
-                mfaMethods.add(mfaEmailMethods);
+                MFAMethods mfaTotpMethods = new MFAMethods();
+                mfaTotpMethods.mfaMethodValue = methods.name;
+                mfaTotpMethods.mfaMethodUri = methods.uri;
+                mfaTotpMethods.mfaMethodType = "urn:ixnerex:multi-factor-authentication-type:totp";
+                mfaMethods.add(mfaTotpMethods);
             }
         }
         mfaDetails.mfaMethodsArrayList = mfaMethods;

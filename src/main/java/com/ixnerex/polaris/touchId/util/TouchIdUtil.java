@@ -166,10 +166,10 @@ public class TouchIdUtil {
 	public final void saveCredentials(final String companyName, final String userName){
 		if (isTouchIdAvailable() && !isTouchIdAssociated()){
 			createLoginKey();
-			String companyNameKey = encrypt(companyName);
-			String userNameKey = encrypt(userName);
-			SessionManager.writePref("Encrypted_CompanyName", companyNameKey);
-			SessionManager.writePref("Encrypted_UserName", userNameKey);
+			String encryptedCompanyName = encrypt(companyName);
+			String encryptedUserName = encrypt(userName);
+			SessionManager.writePref("Encrypted_CompanyName", encryptedCompanyName);
+			SessionManager.writePref("Encrypted_UserName", encryptedUserName);
 		}
 	}
 
@@ -179,20 +179,20 @@ public class TouchIdUtil {
 	public final void savePassword(final String companyName, final String userName, final String password){
 		if (isTouchIdAvailable()){
 			if (isTouchIdAssociated()){
-				String encCompanyName = decrypt(SessionManager.readPref("Encrypted_CompanyName"));
-				String encUserName = decrypt(SessionManager.readPref("Encrypted_UserName"));
-				String encPassword = decrypt(SessionManager.readPref("Encrypted_Password"));
+				String storedCompanyName = decrypt(SessionManager.readPref("Encrypted_CompanyName"));
+				String storedUserName = decrypt(SessionManager.readPref("Encrypted_UserName"));
+				String storedPassword = decrypt(SessionManager.readPref("Encrypted_Password"));
 
 				// Only an associated account whose password changed gets the new password stored
-				if (encCompanyName.isEmpty() || !encCompanyName.equals(companyName)
-						|| encUserName.isEmpty() || !encUserName.equals(userName)
-						|| encPassword.isEmpty() || encPassword.equals(password)){
+				if (storedCompanyName.isEmpty() || !storedCompanyName.equals(companyName)
+						|| storedUserName.isEmpty() || !storedUserName.equals(userName)
+						|| storedPassword.isEmpty() || storedPassword.equals(password)){
 					return;
 				}
 			}
 			createLoginKey();
-			String passwordKey = encrypt(password);
-			SessionManager.writePref("Encrypted_Password", passwordKey);
+			String encryptedPassword = encrypt(password);
+			SessionManager.writePref("Encrypted_Password", encryptedPassword);
 		}
 	}
 

@@ -62,8 +62,8 @@ public class SettingsDAO implements ISettingsDAO {
                 PolarisException se = (PolarisException) e;
                 throw new DataAccessException(se.errorCode, e.getStackTrace(), se.serverErrorMessage, se.errorDetails);
             } else {
-                StackTraceElement[] stacktace = e.getStackTrace();
-                throw new DataAccessException("Data Access Error", stacktace, null);
+                StackTraceElement[] stackTrace = e.getStackTrace();
+                throw new DataAccessException("Data Access Error", stackTrace, null);
             }
         }
     }
