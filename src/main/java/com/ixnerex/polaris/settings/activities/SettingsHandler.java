@@ -42,12 +42,12 @@ public class SettingsHandler extends BaseHandler {
                 if (settingsFragment != null) {
                     try {
                         if (settingsFragment.getActivity() != null) {
-                            int i = message.what;
-                            if (i == 1002) {
+                            int what = message.what;
+                            if (what == 1002) {
                                 // For message 1002, obj carries the error, which is passed
                                 // straight to the shared handler.
                                 MobileUtil.handleException(settingsFragment.getActivity(), message.obj);
-                            } else if (i == 3007) {
+                            } else if (what == 3007) {
                                 // Logged out: clear local data and return to the login screen
                                 SettingsUtil settingsUtil = settingsFragment.settingsUtil;
                                 settingsUtil.clearRegistrationData(settingsFragment.getActivity());
