@@ -61,7 +61,7 @@ public class MainNavigationAdapter extends BaseAdapter {
         view.setTag(navigationItem.tag);
         label.setText(navigationItem.label);
         // Highlight the entry of the currently active tab
-        if (this.activity.ACTIVE_TAB.intValue() == navigationItem.index) {
+        if (this.activity.activeTab.intValue() == navigationItem.index) {
             icon.setImageResource(navigationItem.selectedIconRes);
             checkIcon.setImageResource(R.drawable.ic_check_on);
             view.setBackgroundResource(R.drawable.drawer_row_selected);

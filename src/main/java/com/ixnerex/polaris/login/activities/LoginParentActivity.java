@@ -1,6 +1,7 @@
 package com.ixnerex.polaris.login.activities;
 
 import com.ixnerex.polaris.PolarisBaseAppCompatActivity;
+import com.ixnerex.polaris.R;
 import com.ixnerex.polaris.login.util.LoginUtil;
 import com.ixnerex.polaris.main.activity.util.UserCapabilities;
 import com.ixnerex.polaris.service.login.data.controller.LoginController;
@@ -42,8 +43,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRequest(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2012;
-            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).LoginHandler, params);
+            ((LoginActivity)this).loginHandler.pendingRequestCode = 2012;
+            mLoginController.dispatchLoginAction(2012, ((LoginActivity)this).loginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2012, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
@@ -55,8 +56,8 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
      */
     public final void submitAuthRetry(HashMap params) {
         if (this instanceof LoginActivity) {
-            ((LoginActivity)this).LoginHandler.pendingRequestCode = 2015;
-            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).LoginHandler, params);
+            ((LoginActivity)this).loginHandler.pendingRequestCode = 2015;
+            mLoginController.dispatchLoginAction(2015, ((LoginActivity)this).loginHandler, params);
         } else if (this instanceof MFAActivity) {
             mLoginController.dispatchLoginAction(2015, ((MFAActivity) this).mHandler, params);
         } else if (this instanceof ChangePasswordActivity) {
@@ -94,11 +95,11 @@ public abstract class LoginParentActivity extends PolarisBaseAppCompatActivity {
     /**
      * The positive button runs PasswordChangeCallback with the given password and loginStateUri.
      */
-    public final void showConfirmDialog(String password, String loginStateUri) {
+    public final void showConfirmDialog(String loginStateUri, String password) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Message", MobileUtil.getResourceString(this, 2131755267));
-        params.put("PositiveButtonLabel", MobileUtil.getResourceString(this, 2131755099));
-        params.put("PositiveButtonListener", new PasswordChangeCallback(this, password, loginStateUri));
+        params.put("Message", MobileUtil.getResourceString(this, R.string.password_change_required));
+        params.put("PositiveButtonLabel", MobileUtil.getResourceString(this, R.string.ok));
+        params.put("PositiveButtonListener", new PasswordChangeCallback(this, loginStateUri, password));
         ConfirmDialogBuilder.create(this, false, params).show();
     }
 

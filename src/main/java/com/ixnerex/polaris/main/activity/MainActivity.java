@@ -18,8 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,7 +85,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
    * Holds a string resource id taken from the "ActiveTab" extra and compared with
    * R.string.settings. UNSET_TAB (0) or below means "select from the drawer instead".
    */
-  public Integer ACTIVE_TAB = UNSET_TAB;
+  public Integer activeTab = UNSET_TAB;
   public boolean paused;
   public MainNavigationDrawer navigationDrawer;
   public MainHandler handler;
@@ -178,17 +176,16 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
           }
           if (!userDoesnotHavePermission) {
             binding = ActivityMainBinding.inflate(getLayoutInflater());
-            LinearLayout layout = (LinearLayout) binding.rootView;
-            setContentView(layout);
+            setContentView(binding.rootView);
             // apply the window insets to the fragment container
-            EdgeToEdgeHelper.applyDefaultInsets((FrameLayout) binding.fragmentContainer);
-            ((TextView) binding.logoutView).setOnClickListener(new MainClickListener(this, 0));
-            ((RelativeLayout) binding.openAppView).setOnClickListener(new MainClickListener(this, 1));
-            // The extra counts only when it is an Integer; any other type leaves ACTIVE_TAB
+            EdgeToEdgeHelper.applyDefaultInsets(binding.fragmentContainer);
+            binding.logoutView.setOnClickListener(new MainClickListener(this, 0));
+            binding.openAppView.setOnClickListener(new MainClickListener(this, 1));
+            // The extra counts only when it is an Integer; any other type leaves activeTab
             // unchanged.
             if (getIntent() != null && getIntent().getExtras() != null &&
                 getIntent().getExtras().get("ActiveTab") instanceof Integer) {
-              ACTIVE_TAB = (Integer) getIntent().getExtras().get("ActiveTab");
+              activeTab = (Integer) getIntent().getExtras().get("ActiveTab");
             }
             updateUserName();
             navigationDrawer.initDrawer();
@@ -211,11 +208,8 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
           if (binding != null) {
             applyCapabilityLayout();
           }
-          // The holder only carries this activity as the listener, so onUpdateNeeded receives the
-          // result.
-          ForceUpdateChecker.ActivityHolder holder = new ForceUpdateChecker.ActivityHolder();
-          holder.activity = this;
-          forceUpdateChecker = new ForceUpdateChecker((ForceUpdateChecker.OnUpdateNeededListener) holder.activity);
+          // This activity is the listener, so onUpdateNeeded receives the result.
+          forceUpdateChecker = new ForceUpdateChecker(this);
         } catch (Exception e) {
           // Any setup failure goes to MobileUtil.handleException instead of escaping onCreate.
           MobileUtil.handleException(this, e);
@@ -231,8 +225,8 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   public final void applyCapabilityLayout() {
     if (!mUserCapabilities.canViewPsa) {
       ((FrameLayout) binding.fragmentContainer).removeAllViews();
-      ((FrameLayout) binding.fragmentContainer).setVisibility(View.GONE);
-      ((RelativeLayout) binding.noCapabilitiesLayout).setVisibility(View.VISIBLE);
+      binding.fragmentContainer.setVisibility(View.GONE);
+      binding.noCapabilitiesLayout.setVisibility(View.VISIBLE);
 
       getWindow()
           .addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -242,11 +236,11 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         getSupportActionBar().hide();
       // insetView is shown only above API 34 (UPSIDE_DOWN_CAKE).
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-        ((View) binding.insetView).setVisibility(View.VISIBLE);
+        binding.insetView.setVisibility(View.VISIBLE);
       }
     } else {
-      ((FrameLayout) binding.fragmentContainer).setVisibility(View.VISIBLE);
-      ((RelativeLayout) binding.noCapabilitiesLayout).setVisibility(View.GONE);
+      binding.fragmentContainer.setVisibility(View.VISIBLE);
+      binding.noCapabilitiesLayout.setVisibility(View.GONE);
       getWindow()
           .clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       getWindow()
@@ -299,14 +293,14 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
   }
 
   /**
-   * With a positive ACTIVE_TAB, this sets the title and closes the drawer. For the settings tab it
+   * With a positive activeTab, this sets the title and closes the drawer. For the settings tab it
    * also replaces the container with a new SettingsFragment. Otherwise it clicks drawer item 1,
    * then the "psaUI" item when the user can view PSA.
    */
   public final void selectActiveTab() {
     String fragmentTag = null;
-    if (ACTIVE_TAB != null && ACTIVE_TAB > UNSET_TAB) {
-      if (ACTIVE_TAB.equals(R.string.settings)) {
+    if (activeTab != null && activeTab > UNSET_TAB) {
+      if (activeTab.equals(R.string.settings)) {
         MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
         if (adapter != null) {
           // Settings is shown without a highlighted drawer row.
@@ -315,7 +309,7 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         settingsFragment = new SettingsFragment();
         fragmentTag = "SettingsFragment";
       }
-      setTitle(MobileUtil.getResourceString(this, ACTIVE_TAB));
+      setTitle(MobileUtil.getResourceString(this, activeTab));
       navigationDrawer.drawerLayout.closeDrawer(GravityCompat.START);
       // commit() after state is saved throws IllegalStateException, so a paused activity waits for
       // onResume.
@@ -330,7 +324,6 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
         fragmentPending = true;
       }
     } else {
-      PolarisApp application = PolarisApp.instance;
       // select the first app item in the drawer
       MainNavigationAdapter adapter = navigationDrawer.navigationAdapter;
       // Position 0 is never clicked here; at least two items are needed.
@@ -444,15 +437,14 @@ public class MainActivity extends PolarisBaseAppCompatActivity implements
       super.onResume();
       loginUtil.notifyTenantMigration();
       paused = false;
-      PolarisApp application = PolarisApp.instance;
-      // Same rule as in onCreate: only an Integer extra replaces ACTIVE_TAB.
+      // Same rule as in onCreate: only an Integer extra replaces activeTab.
       if (getIntent() != null && getIntent().getExtras() != null &&
           getIntent().getExtras().get("ActiveTab") instanceof Integer) {
-        ACTIVE_TAB = (Integer) getIntent().getExtras().get("ActiveTab");
+        activeTab = (Integer) getIntent().getExtras().get("ActiveTab");
       }
       boolean isUnitTestRunning = "robolectric".equals(Build.FINGERPRINT);
       // The force-update check runs only on the settings tab or on the no-capabilities screen.
-      if (forceUpdateChecker != null && !isUnitTestRunning && (ACTIVE_TAB
+      if (forceUpdateChecker != null && !isUnitTestRunning && (activeTab
           .intValue() == R.string.settings || !mUserCapabilities.canViewPsa)) {
         forceUpdateChecker.checkForceUpdate();
       }

@@ -141,7 +141,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
             setSupportActionBar(findViewById(R.id.toolbar_container))
             setTitle("")
             EdgeToEdgeHelper.applyTopInsetPadding(findViewById(R.id.toolbar_container))
-            EdgeToEdgeHelper.applyDefaultInsets(findViewById<View>(2131231123))
+            EdgeToEdgeHelper.applyDefaultInsets(findViewById<View>(R.id.web_content))
         } else {
             val toolbar = findViewById<Toolbar>(R.id.toolbar_container)
             toolbar.visibility = View.GONE
@@ -158,9 +158,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
         userCapabilities.homeSummary = null
         userCapabilities.updateFromSummary(PolarisApp.homeSummaryDetails)
         polarisWebMessageObservable.addObserver(this)
-        val holder = ForceUpdateChecker.ActivityHolder()
-        holder.activity = this
-        forceUpdateChecker = ForceUpdateChecker(holder.activity as ForceUpdateChecker.OnUpdateNeededListener)
+        forceUpdateChecker = ForceUpdateChecker(this)
         var psaBaseUrl = PsaUrlLookup.findPsaUrl()
         val deepLinkUrl = intent.getStringExtra("psaDeepLinkUrlKey")
         if (deepLinkUrl != null && psaBaseUrl != null) {
@@ -218,7 +216,7 @@ class PolarisWebViewActivity : AppCompatActivity(), Observer,
                 val intentToDashBoard = Intent(this, MainActivity::class.java)
                 intentToDashBoard.putExtra(
                     "ActiveTab",
-                    2131755296
+                    R.string.settings
                 )
                 this.startActivity(intentToDashBoard)
                 this.finish()

@@ -33,8 +33,7 @@ public class SettingsHandler extends BaseHandler {
             if (this.fragmentRef != null) {
                 fragment = (Fragment) this.fragmentRef.get();
             }
-            Fragment fragment2 = fragment;
-            if (fragment2 != null && fragment2.isAdded() && !fragment2.isRemoving()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 SettingsFragment settingsFragment = null;
                 if (this.fragmentRef != null) {
                     // This cast relies on the constructor always storing a SettingsFragment.
@@ -43,12 +42,12 @@ public class SettingsHandler extends BaseHandler {
                 if (settingsFragment != null) {
                     try {
                         if (settingsFragment.getActivity() != null) {
-                            int i = message.what;
-                            if (i == 1002) {
+                            int what = message.what;
+                            if (what == 1002) {
                                 // For message 1002, obj carries the error, which is passed
                                 // straight to the shared handler.
                                 MobileUtil.handleException(settingsFragment.getActivity(), message.obj);
-                            } else if (i == 3007) {
+                            } else if (what == 3007) {
                                 // Logged out: clear local data and return to the login screen
                                 SettingsUtil settingsUtil = settingsFragment.settingsUtil;
                                 settingsUtil.clearRegistrationData(settingsFragment.getActivity());
@@ -59,7 +58,7 @@ public class SettingsHandler extends BaseHandler {
                                 data.putString("userName", SessionManager.readPref("UserName"));
                                 data.putBoolean("isLogOut", true);
                                 Intent intent = new Intent(PolarisApp.getAppContext(), LoginActivity.class);
-                                intent.setFlags(335577088);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.putExtras(data);
                                 // The stored main activity is finished and its static reference
                                 // cleared before the login screen starts. Then the host activity
