@@ -25,31 +25,31 @@ public final class ListBinding {
 
   public final RecyclerView recyclerView;
 
-  public final EditText firstInput;
+  public final EditText companyInput;
 
-  public final TextView firstLabel;
+  public final TextView companyLabel;
 
-  public final Button firstButton;
+  public final Button ssoButton;
 
-  public final ProgressBar firstProgressBar;
+  public final ProgressBar ssoProgressBar;
 
-  public final RelativeLayout secondLayout;
+  public final RelativeLayout loginContent;
 
-  public final EditText secondInput;
+  public final EditText passwordInput;
 
-  public final TextView secondLabel;
+  public final TextView passwordLabel;
 
   public final CheckBox checkBox;
 
-  public final TextView thirdLabel;
+  public final TextView loginCaption;
 
-  public final Button secondButton;
+  public final Button loginButton;
 
-  public final ProgressBar secondProgressBar;
+  public final ProgressBar loginProgressBar;
 
-  public final TextView fourthLabel;
+  public final TextView usernameLabel;
 
-  public final EditText thirdInput;
+  public final EditText usernameInput;
 
   public final LinearLayout footerLayout;
 
@@ -62,28 +62,28 @@ public final class ListBinding {
    * succeeded and bind has run.
    */
   public ListBinding(LinearLayout rootView, RecyclerView recyclerView,
-      EditText firstInput, TextView firstLabel, Button firstButton,
-      ProgressBar firstProgressBar, RelativeLayout secondLayout,
-      EditText secondInput, TextView secondLabel, CheckBox checkBox,
-      TextView thirdLabel, Button secondButton,
-      ProgressBar secondProgressBar, TextView fourthLabel,
-      EditText thirdInput, LinearLayout footerLayout,
+      EditText companyInput, TextView companyLabel, Button ssoButton,
+      ProgressBar ssoProgressBar, RelativeLayout loginContent,
+      EditText passwordInput, TextView passwordLabel, CheckBox checkBox,
+      TextView loginCaption, Button loginButton,
+      ProgressBar loginProgressBar, TextView usernameLabel,
+      EditText usernameInput, LinearLayout footerLayout,
       TextView footerLabel, MultiTypeHolder viewBinder) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.firstInput = firstInput;
-    this.firstLabel = firstLabel;
-    this.firstButton = firstButton;
-    this.firstProgressBar = firstProgressBar;
-    this.secondLayout = secondLayout;
-    this.secondInput = secondInput;
-    this.secondLabel = secondLabel;
+    this.companyInput = companyInput;
+    this.companyLabel = companyLabel;
+    this.ssoButton = ssoButton;
+    this.ssoProgressBar = ssoProgressBar;
+    this.loginContent = loginContent;
+    this.passwordInput = passwordInput;
+    this.passwordLabel = passwordLabel;
     this.checkBox = checkBox;
-    this.thirdLabel = thirdLabel;
-    this.secondButton = secondButton;
-    this.secondProgressBar = secondProgressBar;
-    this.fourthLabel = fourthLabel;
-    this.thirdInput = thirdInput;
+    this.loginCaption = loginCaption;
+    this.loginButton = loginButton;
+    this.loginProgressBar = loginProgressBar;
+    this.usernameLabel = usernameLabel;
+    this.usernameInput = usernameInput;
     this.footerLayout = footerLayout;
     this.footerLabel = footerLabel;
     this.viewBinder = viewBinder;
@@ -113,48 +113,48 @@ public final class ListBinding {
       id = R.id.sso_divider;
       if ((TextView) ViewFinder.findChildViewById(root, id) == null) break missingId;
       id = R.id.company_input;
-      EditText firstInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (firstInput == null) break missingId;
+      EditText companyInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (companyInput == null) break missingId;
       id = R.id.company_label;
-      TextView firstLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (firstLabel == null) break missingId;
+      TextView companyLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (companyLabel == null) break missingId;
       id = R.id.sso_button;
-      Button firstButton = (Button) ViewFinder.findChildViewById(root, id);
-      if (firstButton == null) break missingId;
+      Button ssoButton = (Button) ViewFinder.findChildViewById(root, id);
+      if (ssoButton == null) break missingId;
       id = R.id.sso_progress;
-      ProgressBar firstProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
-      if (firstProgressBar == null) break missingId;
+      ProgressBar ssoProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
+      if (ssoProgressBar == null) break missingId;
       id = R.id.login_content;
-      RelativeLayout secondLayout = (RelativeLayout) ViewFinder.findChildViewById(root, id);
-      if (secondLayout == null) break missingId;
+      RelativeLayout loginContent = (RelativeLayout) ViewFinder.findChildViewById(root, id);
+      if (loginContent == null) break missingId;
       id = R.id.password_input;
-      EditText secondInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (secondInput == null) break missingId;
+      EditText passwordInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (passwordInput == null) break missingId;
       id = R.id.password_row;
       // This view is checked for presence and type only, yet a missing one still fails the whole
       // inflate.
       if ((RelativeLayout) ViewFinder.findChildViewById(root, id) == null) break missingId;
       id = R.id.password_label;
-      TextView secondLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (secondLabel == null) break missingId;
+      TextView passwordLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (passwordLabel == null) break missingId;
       id = R.id.remember_me_check;
       CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(root, id);
       if (checkBox == null) break missingId;
       id = R.id.login_caption;
-      TextView thirdLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (thirdLabel == null) break missingId;
+      TextView loginCaption = (TextView) ViewFinder.findChildViewById(root, id);
+      if (loginCaption == null) break missingId;
       id = R.id.login_button;
-      Button secondButton = (Button) ViewFinder.findChildViewById(root, id);
-      if (secondButton == null) break missingId;
+      Button loginButton = (Button) ViewFinder.findChildViewById(root, id);
+      if (loginButton == null) break missingId;
       id = R.id.login_progress;
-      ProgressBar secondProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
-      if (secondProgressBar == null) break missingId;
+      ProgressBar loginProgressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
+      if (loginProgressBar == null) break missingId;
       id = R.id.username_label;
-      TextView fourthLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (fourthLabel == null) break missingId;
+      TextView usernameLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (usernameLabel == null) break missingId;
       id = R.id.username_input;
-      EditText thirdInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (thirdInput == null) break missingId;
+      EditText usernameInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (usernameInput == null) break missingId;
       id = R.id.provider_footer;
       LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
       if (footerLayout == null) break missingId;
@@ -172,7 +172,7 @@ public final class ListBinding {
       // it throws propagates out of inflate.
       MultiTypeHolder viewBinder = MultiTypeHolder.bind(binderView);
       // The root cast throws ClassCastException if the layout's top view is not a LinearLayout.
-      return new ListBinding((LinearLayout) root, recyclerView, firstInput, firstLabel, firstButton, firstProgressBar, secondLayout, secondInput, secondLabel, checkBox, thirdLabel, secondButton, secondProgressBar, fourthLabel, thirdInput, footerLayout, footerLabel, viewBinder);
+      return new ListBinding((LinearLayout) root, recyclerView, companyInput, companyLabel, ssoButton, ssoProgressBar, loginContent, passwordInput, passwordLabel, checkBox, loginCaption, loginButton, loginProgressBar, usernameLabel, usernameInput, footerLayout, footerLabel, viewBinder);
     }
     // Reached only through a break; id holds the ID of the first view that was not found.
     String missingId = root.getResources().getResourceName(id);

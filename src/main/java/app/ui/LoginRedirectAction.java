@@ -38,7 +38,7 @@ public final class LoginRedirectAction implements dialog.ResultCallback {
 
 		// On the login screen, the password field is emptied before the dialog closes.
 		if ( this.context instanceof LoginActivity ) {
-			( (LoginActivity)context ).binding.secondInput.setText( "" );
+			( (LoginActivity)context ).binding.passwordInput.setText( "" );
 		}
 
 

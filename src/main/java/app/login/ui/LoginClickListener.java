@@ -29,15 +29,15 @@ public final class LoginClickListener implements View.OnClickListener {
                 // made unclickable while progress shows, which blocks a second submit.
                 SessionManager.clearSession();
                 loginActivity.mIsGoogleSSO = false;
-                loginActivity.binding.secondProgressBar.setVisibility(View.VISIBLE);
-                loginActivity.binding.secondButton.setClickable(false);
+                loginActivity.binding.loginProgressBar.setVisibility(View.VISIBLE);
+                loginActivity.binding.loginButton.setClickable(false);
                 loginActivity.submitLogin();
 
                 return;
             default:
                 SessionManager.clearSession();
-                loginActivity.binding.firstProgressBar.setVisibility(View.VISIBLE);
-                loginActivity.binding.firstButton.setClickable(false);
+                loginActivity.binding.ssoProgressBar.setVisibility(View.VISIBLE);
+                loginActivity.binding.ssoButton.setClickable(false);
                 loginActivity.mIsGoogleSSO = true;
                 loginActivity.submitLogin();
 

@@ -39,8 +39,8 @@ public final class LoginTextWatcher implements TextWatcher {
             switch (kind) {
                 case 0:
                     // Back to the plain login form: providers cleared, SSO options hidden
-                    loginActivity.binding.thirdInput.setError(null);
-                    loginActivity.binding.thirdInput.setVisibility(View.GONE);
+                    loginActivity.binding.usernameInput.setError(null);
+                    loginActivity.binding.usernameInput.setVisibility(View.GONE);
                     loginActivity.binding.footerLayout.setVisibility(View.GONE);
                     // The adapter may not exist yet. Items become an empty list, not null, and
                     // observers are told, so the list redraws with no rows.
@@ -51,29 +51,29 @@ public final class LoginTextWatcher implements TextWatcher {
 
                     // Password inputs and the SSO button stay hidden until a new lookup shows them
                     // again.
-                    loginActivity.binding.firstButton.setVisibility(View.GONE);
-                    loginActivity.binding.secondLabel.setVisibility(View.GONE);
-                    loginActivity.binding.secondInput.setVisibility(View.GONE);
-                    loginActivity.binding.secondButton.setVisibility(View.VISIBLE);
-                    loginActivity.binding.secondButton.setText(MobileUtil.getResourceString(loginActivity, R.string.log_in_button));
+                    loginActivity.binding.ssoButton.setVisibility(View.GONE);
+                    loginActivity.binding.passwordLabel.setVisibility(View.GONE);
+                    loginActivity.binding.passwordInput.setVisibility(View.GONE);
+                    loginActivity.binding.loginButton.setVisibility(View.VISIBLE);
+                    loginActivity.binding.loginButton.setText(MobileUtil.getResourceString(loginActivity, R.string.log_in_button));
                     Drawable background = loginActivity.getResources().getDrawable(R.drawable.rounded_button, loginActivity.getTheme());
-                    loginActivity.binding.secondButton.setBackground(background);
-                    loginActivity.binding.secondButton.setTextAppearance(R.style.GoogleText);
+                    loginActivity.binding.loginButton.setBackground(background);
+                    loginActivity.binding.loginButton.setTextAppearance(R.style.GoogleText);
                     loginActivity.binding.rootView.findViewById(R.id.sso_divider).setVisibility(View.VISIBLE);
-                    loginActivity.binding.thirdLabel.setVisibility(View.VISIBLE);
+                    loginActivity.binding.loginCaption.setVisibility(View.VISIBLE);
                     // The SSO hint joins two resource strings with a single space.
-                    loginActivity.binding.thirdLabel.setText(MobileUtil.getResourceString(loginActivity, R.string.login_oneclicksso_message) + " " + MobileUtil.getResourceString(loginActivity, R.string.common_sso_button_title));
-                    loginActivity.binding.fourthLabel.setVisibility(View.GONE);
-                    loginActivity.binding.firstInput.setError(null);
+                    loginActivity.binding.loginCaption.setText(MobileUtil.getResourceString(loginActivity, R.string.login_oneclicksso_message) + " " + MobileUtil.getResourceString(loginActivity, R.string.common_sso_button_title));
+                    loginActivity.binding.usernameLabel.setVisibility(View.GONE);
+                    loginActivity.binding.companyInput.setError(null);
                     SessionManager.clearSession();
 
 
                     return;
                 default:
                     // Keeps the current layout, but drops the field errors and any session.
-                    loginActivity.binding.thirdInput.setError(null);
-                    loginActivity.binding.firstButton.setVisibility(View.GONE);
-                    loginActivity.binding.secondInput.setError(null);
+                    loginActivity.binding.usernameInput.setError(null);
+                    loginActivity.binding.ssoButton.setVisibility(View.GONE);
+                    loginActivity.binding.passwordInput.setError(null);
                     SessionManager.clearSession();
 
                     return;

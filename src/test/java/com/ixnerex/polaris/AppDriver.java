@@ -170,18 +170,18 @@ public final class AppDriver extends ExternalResource {
     }
 
     private LoginActivity companyStep(LoginActivity login, String companyKey) {
-        type(login.binding.firstInput, company(companyKey));
-        click(login.binding.secondButton);
-        until(() -> login.binding.secondInput.getVisibility() == View.VISIBLE
-                && login.binding.thirdInput.getVisibility() == View.VISIBLE);
+        type(login.binding.companyInput, company(companyKey));
+        click(login.binding.loginButton);
+        until(() -> login.binding.passwordInput.getVisibility() == View.VISIBLE
+                && login.binding.usernameInput.getVisibility() == View.VISIBLE);
         return login;
     }
 
     /** Types user name and password on the password step and presses the login button. */
     public void enterCredentials(LoginActivity login, String user, String password) {
-        type(login.binding.thirdInput, user);
-        type(login.binding.secondInput, password);
-        click(login.binding.secondButton);
+        type(login.binding.usernameInput, user);
+        type(login.binding.passwordInput, password);
+        click(login.binding.loginButton);
     }
 
     /** Opens the main screen on the settings tab, as the web screen's settings button does. */

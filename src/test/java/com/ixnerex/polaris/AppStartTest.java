@@ -44,8 +44,8 @@ public class AppStartTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.get().isFinishing());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals(View.VISIBLE, login.binding.firstInput.getVisibility());
-        assertEquals(View.VISIBLE, login.binding.secondButton.getVisibility());
+        assertEquals(View.VISIBLE, login.binding.companyInput.getVisibility());
+        assertEquals(View.VISIBLE, login.binding.loginButton.getVisibility());
     }
 
     @Test

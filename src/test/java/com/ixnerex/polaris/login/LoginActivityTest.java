@@ -133,10 +133,10 @@ public class LoginActivityTest {
 
         LoginActivity next = driver.start(new Intent(driver.app, LoginActivity.class));
 
-        assertEquals(driver.company("acme"), next.binding.firstInput.getText().toString());
-        assertEquals("alice", next.binding.thirdInput.getText().toString());
+        assertEquals(driver.company("acme"), next.binding.companyInput.getText().toString());
+        assertEquals("alice", next.binding.usernameInput.getText().toString());
         driver.waitForLog(from, "GetTenantUserIntegrationDetails2 200");
-        assertEquals(View.VISIBLE, next.binding.secondInput.getVisibility());
+        assertEquals(View.VISIBLE, next.binding.passwordInput.getVisibility());
     }
 
     // J9
@@ -160,10 +160,10 @@ public class LoginActivityTest {
     public void typingAnotherCompanyResetsTheFormToTheCompanyStep() {
         LoginActivity login = driver.toPasswordStep("globex");
 
-        driver.type(login.binding.firstInput, driver.company("acme"));
+        driver.type(login.binding.companyInput, driver.company("acme"));
 
-        assertEquals(View.GONE, login.binding.secondInput.getVisibility());
-        assertEquals(View.GONE, login.binding.thirdInput.getVisibility());
+        assertEquals(View.GONE, login.binding.passwordInput.getVisibility());
+        assertEquals(View.GONE, login.binding.usernameInput.getVisibility());
         assertEquals(View.GONE, login.binding.footerLayout.getVisibility());
         assertEquals(0, login.adapter.getItemCount());
     }
@@ -196,8 +196,8 @@ public class LoginActivityTest {
         driver.waitForLog(from, "POST /mobile-backend/login 401");
         assertEquals(login.getString(R.string.login_invalidAuthenticationCredentialsFailureMessage), message(error));
         driver.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(View.VISIBLE, login.binding.secondInput.getVisibility());
-        assertEquals("", login.binding.secondInput.getText().toString());
+        assertEquals(View.VISIBLE, login.binding.passwordInput.getVisibility());
+        assertEquals("", login.binding.passwordInput.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(SessionManager.isSessionActive());
     }
@@ -205,23 +205,23 @@ public class LoginActivityTest {
     @Test
     public void anUnknownCompanyShowsTheServersMessage() {
         LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
-        driver.type(login.binding.firstInput, driver.company("initech"));
-        driver.click(login.binding.secondButton);
+        driver.type(login.binding.companyInput, driver.company("initech"));
+        driver.click(login.binding.loginButton);
 
         Dialog error = driver.waitForDialog(null);
         assertEquals(login.getString(R.string.login_unknownCompanyFailureMessage), message(error));
-        assertEquals(View.GONE, login.binding.secondInput.getVisibility());
+        assertEquals(View.GONE, login.binding.passwordInput.getVisibility());
     }
 
     @Test
     public void aCompanyWhoseServerDoesNotAnswerShowsTheConnectionDialog() {
         LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
-        driver.type(login.binding.firstInput, "http://127.0.0.1:1/acme");
-        driver.click(login.binding.secondButton);
+        driver.type(login.binding.companyInput, "http://127.0.0.1:1/acme");
+        driver.click(login.binding.loginButton);
 
         Dialog error = driver.waitForDialog(null);
         assertEquals(login.getString(R.string.connection_timedout_global_msg), message(error));
-        assertTrue(login.binding.secondButton.isClickable());
+        assertTrue(login.binding.loginButton.isClickable());
     }
 
     @Test
@@ -229,10 +229,10 @@ public class LoginActivityTest {
         LoginActivity login = driver.start(new Intent(driver.app, LoginActivity.class));
         int before = driver.server.log().size();
 
-        driver.click(login.binding.secondButton);
+        driver.click(login.binding.loginButton);
         driver.settle();
 
-        assertNotNull(login.binding.firstInput.getError());
+        assertNotNull(login.binding.companyInput.getError());
         assertEquals(before, driver.server.log().size());
     }
 }

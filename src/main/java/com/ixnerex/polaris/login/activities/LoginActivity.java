@@ -155,13 +155,13 @@ public class LoginActivity extends LoginParentActivity {
          */
         public final void showError(Message msg) {
             MobileUtil.handleException(activity, msg.obj);
-            activity.binding.secondButton.setClickable(true);
-            activity.binding.firstButton.setClickable(true);
-            activity.binding.secondProgressBar.setVisibility(View.INVISIBLE);
-            activity.binding.firstProgressBar.setVisibility(View.INVISIBLE);
+            activity.binding.loginButton.setClickable(true);
+            activity.binding.ssoButton.setClickable(true);
+            activity.binding.loginProgressBar.setVisibility(View.INVISIBLE);
+            activity.binding.ssoProgressBar.setVisibility(View.INVISIBLE);
             /* clear password */
-            if (activity.binding.secondInput.getVisibility() == View.VISIBLE) {
-                activity.binding.secondInput.setText("");
+            if (activity.binding.passwordInput.getVisibility() == View.VISIBLE) {
+                activity.binding.passwordInput.setText("");
             }
         }
 
@@ -218,12 +218,12 @@ public class LoginActivity extends LoginParentActivity {
                     if (msg.what != 2012 && !loginCompleted) {
                         OverlayHandler.getInstance().hide();
                         if (msg.what == 2001) {
-                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
+                            activity.binding.loginButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                         }
-                        activity.binding.secondProgressBar.setVisibility(View.INVISIBLE);
-                        activity.binding.firstProgressBar.setVisibility(View.INVISIBLE);
-                        activity.binding.secondButton.setClickable(true);
-                        activity.binding.firstButton.setClickable(true);
+                        activity.binding.loginProgressBar.setVisibility(View.INVISIBLE);
+                        activity.binding.ssoProgressBar.setVisibility(View.INVISIBLE);
+                        activity.binding.loginButton.setClickable(true);
+                        activity.binding.ssoButton.setClickable(true);
                     }
                     switch (msg.what) {
 
@@ -264,8 +264,8 @@ public class LoginActivity extends LoginParentActivity {
                         // provider choice.
                         case 2001: {
 
-                            activity.binding.secondProgressBar.setVisibility(View.INVISIBLE);
-                            activity.binding.firstProgressBar.setVisibility(View.INVISIBLE);
+                            activity.binding.loginProgressBar.setVisibility(View.INVISIBLE);
+                            activity.binding.ssoProgressBar.setVisibility(View.INVISIBLE);
                             Bundle optionsBundle = msg.getData();
                             Login login = (Login) optionsBundle.getSerializable("login");
                             SessionManager.saveCredentials(optionsBundle.getString("company"), optionsBundle.getString("userName"));
@@ -278,7 +278,7 @@ public class LoginActivity extends LoginParentActivity {
                             // Remember-me stores the raw field text. The company sent in the
                             // request had its spaces removed, but this copy keeps them.
                             if (activity.binding.checkBox.isChecked()) {
-                                SessionManager.saveRememberMe(activity.binding.firstInput.getText().toString(), activity.binding.thirdInput.getText().toString());
+                                SessionManager.saveRememberMe(activity.binding.companyInput.getText().toString(), activity.binding.usernameInput.getText().toString());
                             } else {
                                 SessionManager.clearRememberMe();
                             }
@@ -324,7 +324,7 @@ public class LoginActivity extends LoginParentActivity {
                                         // the button goes back to the label initViews gives it at
                                         // start.
                                         if (errorMessage.equals(SessionManager.context.getResources().getString(R.string.login_unknownCompanyFailureMessage))) {
-                                            activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.next_button));
+                                            activity.binding.loginButton.setText(MobileUtil.getResourceString(activity, R.string.next_button));
                                         }
                                     }
 
@@ -332,10 +332,10 @@ public class LoginActivity extends LoginParentActivity {
                                 showError(msg);
                             } else if (pendingRequestCode == 2012) {
                                 MobileUtil.handleException(activity, msg.obj);
-                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
+                                activity.binding.loginButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                             } else if (pendingRequestCode == 2015) {
                                 MobileUtil.handleException(activity, msg.obj);
-                                activity.binding.secondButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
+                                activity.binding.loginButton.setText(MobileUtil.getResourceString(activity, R.string.log_in));
                             } else {
                                 showError(msg);
                             }
@@ -379,8 +379,8 @@ public class LoginActivity extends LoginParentActivity {
 
                                             // The password goes into the intent only in encrypted
                                             // form. A blank field adds no extra.
-                                            if (!TextUtils.isEmpty(activity.binding.secondInput.getText().toString())) {
-                                                String passwordInput = activity.binding.secondInput.getText().toString();
+                                            if (!TextUtils.isEmpty(activity.binding.passwordInput.getText().toString())) {
+                                                String passwordInput = activity.binding.passwordInput.getText().toString();
                                                 activity.touchIdUtil.createLoginKey();
                                                 String encodedPassword = TouchIdUtil.encrypt(passwordInput);
                                                 intent.putExtra("Password", encodedPassword);
@@ -390,8 +390,8 @@ public class LoginActivity extends LoginParentActivity {
 
                                     } else if (incompleteObj.isPasswordChangeRequired) {
                                         String passwordText = "";
-                                        if (!TextUtils.isEmpty(activity.binding.secondInput.getText().toString())) {
-                                            String passwordInput = activity.binding.secondInput.getText().toString();
+                                        if (!TextUtils.isEmpty(activity.binding.passwordInput.getText().toString())) {
+                                            String passwordInput = activity.binding.passwordInput.getText().toString();
                                             activity.touchIdUtil.createLoginKey();
                                             String encodedPassword = TouchIdUtil.encrypt(passwordInput);
                                             passwordText = encodedPassword;
@@ -434,9 +434,9 @@ public class LoginActivity extends LoginParentActivity {
         if (authenticationServiceProviderList != null && (!authenticationServiceProviderList.isEmpty())) {
             boolean isIxnerexExists = LoginActivity.removeInternalProvider(authenticationServiceProviderList,false);
             if (authenticationServiceProviderList.size() > 1) {
-                loginActivity.binding.secondButton.setBackground(loginActivity.getResources()
+                loginActivity.binding.loginButton.setBackground(loginActivity.getResources()
                         .getDrawable(R.drawable.provider_button_background, loginActivity.getTheme()));
-                loginActivity.binding.secondButton.setTextColor(ContextCompat.getColor(loginActivity, R.color.provider_button_text));
+                loginActivity.binding.loginButton.setTextColor(ContextCompat.getColor(loginActivity, R.color.provider_button_text));
 
                 if (isIxnerexExists){
                     LoginActivity.removeInternalProvider(authenticationServiceProviderList,true);
@@ -445,9 +445,9 @@ public class LoginActivity extends LoginParentActivity {
                 }
                 else {
                     /* for removing space */
-                    loginActivity.binding.fourthLabel.setVisibility(View.GONE);
-                    loginActivity.binding.thirdInput.setVisibility(View.GONE);
-                    loginActivity.binding.secondButton.setVisibility(View.GONE);
+                    loginActivity.binding.usernameLabel.setVisibility(View.GONE);
+                    loginActivity.binding.usernameInput.setVisibility(View.GONE);
+                    loginActivity.binding.loginButton.setVisibility(View.GONE);
                     loginActivity.binding.footerLabel.setText(MobileUtil.getResourceString(loginActivity, R.string.provider_footer_text));
                 }
                 loginActivity.binding.footerLayout.setVisibility(View.VISIBLE);
@@ -460,10 +460,10 @@ public class LoginActivity extends LoginParentActivity {
                 loginActivity.adapter.loginActivity = loginActivity;
                 loginActivity.adapter.notifyDataSetChanged();
             } else {
-                loginActivity.binding.secondButton.setBackground(loginActivity.getResources()
+                loginActivity.binding.loginButton.setBackground(loginActivity.getResources()
                         .getDrawable(R.drawable.rounded_button, loginActivity.getTheme()));
 
-                loginActivity.binding.secondButton.setTextAppearance(R.style.GoogleText);
+                loginActivity.binding.loginButton.setTextAppearance(R.style.GoogleText);
                 if (isIxnerexExists) {
                     loginActivity.showCredentialFields();
                 } else {
@@ -472,7 +472,7 @@ public class LoginActivity extends LoginParentActivity {
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SessionManager.context);
                     boolean isRememberMe = preferences.getBoolean("rememberMeChecked", false);
                     if (isRememberMe) {
-                        SessionManager.saveRememberMe(loginActivity.binding.firstInput.getText().toString(), null);
+                        SessionManager.saveRememberMe(loginActivity.binding.companyInput.getText().toString(), null);
                     }
                     Bundle appRestrictions = null;
                     String username = null;
@@ -529,7 +529,7 @@ public class LoginActivity extends LoginParentActivity {
      */
     public final void performLogin(OverlayHandler overlayHandler, HashMap<String, Object> args) {
         if (!mIsGoogleSSO) {
-            binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.checking_company));
+            binding.loginButton.setText(MobileUtil.getResourceString(this, R.string.checking_company));
             OverlayHandler.timeoutMillis = 216000000L;
         }
         // Step one sends its reply to LoginHandler.
@@ -570,7 +570,7 @@ public class LoginActivity extends LoginParentActivity {
 
         if(inProgress) {
             if (binding.checkBox.isChecked()) {
-                SessionManager.saveRememberMe(binding.firstInput.getText().toString(), binding.thirdInput.getText().toString());
+                SessionManager.saveRememberMe(binding.companyInput.getText().toString(), binding.usernameInput.getText().toString());
             } else {
                 SessionManager.clearRememberMe();
             }
@@ -594,15 +594,15 @@ public class LoginActivity extends LoginParentActivity {
         try {
             MobileUtil.hideKeyboard(this);
             OverlayHandler overlayHandler = OverlayHandler.getInstance();
-            if (binding.secondInput.getVisibility() == View.GONE) {
+            if (binding.passwordInput.getVisibility() == View.GONE) {
                 HashMap<String, Object> args = new HashMap<>();
                 args.put("isGoogleSso", "" + mIsGoogleSSO);
-                args.put("company", binding.firstInput.getText().toString().replaceAll(" ", ""));
-                args.put("userName", binding.thirdInput.getText().toString());
+                args.put("company", binding.companyInput.getText().toString().replaceAll(" ", ""));
+                args.put("userName", binding.usernameInput.getText().toString());
                 args.put("target", "/mobile-sso-landing");
                 // Keystore failures are reported but do not stop the request.
                 try {
-                    touchIdUtil.saveCredentials(binding.firstInput.getText().toString().replaceAll(" ", ""), binding.thirdInput.getText().toString());
+                    touchIdUtil.saveCredentials(binding.companyInput.getText().toString().replaceAll(" ", ""), binding.usernameInput.getText().toString());
                 } catch (Exception e) {
                     MobileUtil.handleException(LoginActivity.this, e.getMessage());
                 }
@@ -616,14 +616,14 @@ public class LoginActivity extends LoginParentActivity {
                 performLogin(overlayHandler, args);
             } else {
                 if (!mIsGoogleSSO) {
-                    binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.logging_in));
+                    binding.loginButton.setText(MobileUtil.getResourceString(this, R.string.logging_in));
                 }
                 HashMap<String, Object> args = new HashMap<>();
                 // The field is parsed only when no company is held yet. Text before the last slash
                 // goes to the "server" preference. Example: "host/acme" gives server "host" and
                 // company "acme". Without a slash, server is "".
                 if (SessionManager.companyName == null || SessionManager.companyName.isEmpty()){
-                    SessionManager.companyName = binding.firstInput.getText().toString();
+                    SessionManager.companyName = binding.companyInput.getText().toString();
 
                     if (SessionManager.companyName.contains("/")) {
                         String server = SessionManager.companyName.substring(0, SessionManager.companyName.lastIndexOf("/"));
@@ -637,18 +637,18 @@ public class LoginActivity extends LoginParentActivity {
                 // serverUrl carries the company name and tenantId the user name. Both are reused
                 // below for stored credentials.
                 PolarisApp.serverUrl = SessionManager.companyName;
-                PolarisApp.tenantId = binding.thirdInput.getText().toString();
+                PolarisApp.tenantId = binding.usernameInput.getText().toString();
                 args.put("userName", PolarisApp.tenantId);
-                args.put("password", binding.secondInput.getText().toString());
+                args.put("password", binding.passwordInput.getText().toString());
                 SessionManager.saveCredentials(PolarisApp.serverUrl, PolarisApp.tenantId);
                 try {
                     touchIdUtil.saveCredentials(PolarisApp.serverUrl, PolarisApp.tenantId);
-                    touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, binding.secondInput.getText().toString());
+                    touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, binding.passwordInput.getText().toString());
                 } catch (Exception e) {
                     MobileUtil.handleException(LoginActivity.this, e.getMessage());
                 }
                 if (binding.checkBox.isChecked()) {
-                    SessionManager.saveRememberMe(binding.firstInput.getText().toString(), PolarisApp.tenantId);
+                    SessionManager.saveRememberMe(binding.companyInput.getText().toString(), PolarisApp.tenantId);
                 } else {
                     SessionManager.clearRememberMe();
                 }
@@ -657,12 +657,12 @@ public class LoginActivity extends LoginParentActivity {
                 }
                 catch (Exception e) {
                 }
-                args.put("userName", binding.thirdInput.getText().toString());
-                args.put("password", binding.secondInput.getText().toString());
+                args.put("userName", binding.usernameInput.getText().toString());
+                args.put("password", binding.passwordInput.getText().toString());
 
                 if (!validateInput(args)) {
                     hideProgress();
-                    binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
+                    binding.loginButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
                     return;
                 }
                 // On legacy hosts at API 33 and above, a missing notification permission is
@@ -812,18 +812,18 @@ public class LoginActivity extends LoginParentActivity {
                     setSupportActionBar(toolbarBinding.toolbar);
                     setTitle("");
                     EdgeToEdgeHelper.clearInsetsPadding(toolbarBinding.toolbar);
-                    EdgeToEdgeHelper.applyDefaultInsets(binding.secondLayout);
+                    EdgeToEdgeHelper.applyDefaultInsets(binding.loginContent);
                 } else {
                     toolbarBinding.toolbar.setVisibility(View.GONE);
                 }
                 initViews();
-                binding.thirdInput.setOnEditorActionListener(new LoginEditorListener(this,0));
-                binding.secondInput.setOnEditorActionListener(new LoginEditorListener(this,1));
-                binding.firstInput.addTextChangedListener(new LoginTextWatcher(this,0));
-                binding.thirdInput.addTextChangedListener(new LoginTextWatcher(this,1));
+                binding.usernameInput.setOnEditorActionListener(new LoginEditorListener(this,0));
+                binding.passwordInput.setOnEditorActionListener(new LoginEditorListener(this,1));
+                binding.companyInput.addTextChangedListener(new LoginTextWatcher(this,0));
+                binding.usernameInput.addTextChangedListener(new LoginTextWatcher(this,1));
                 binding.checkBox.setOnCheckedChangeListener(new RememberMeListener(this,1));
-                binding.secondButton.setOnClickListener(new LoginClickListener(this,0));
-                binding.firstButton.setOnClickListener(new LoginClickListener(this,1));
+                binding.loginButton.setOnClickListener(new LoginClickListener(this,0));
+                binding.ssoButton.setOnClickListener(new LoginClickListener(this,1));
                 // When fingerprint sign-in is associated, the dialog opens at once. A null cipher
                 // gives only a toast.
                 if(touchIdUtil.isTouchIdAvailable() && touchIdUtil.isTouchIdAssociated()){
@@ -941,25 +941,25 @@ public class LoginActivity extends LoginParentActivity {
             String pass = touchIdUtil.decrypt(SessionManager.getPassword());
             String server = SessionManager.getServer();
             String name = TextUtils.isEmpty(server) ? company : (server + "/" + company);
-            binding.firstInput.setText(name);
+            binding.companyInput.setText(name);
             SessionManager.companyName = company;
-            binding.thirdInput.setVisibility(View.VISIBLE);
-            binding.fourthLabel.setVisibility(View.VISIBLE);
-            binding.thirdInput.setText(user);
+            binding.usernameInput.setVisibility(View.VISIBLE);
+            binding.usernameLabel.setVisibility(View.VISIBLE);
+            binding.usernameInput.setText(user);
             touchIdUtil.restoreBaseUrl();
             boolean touchIdSamalAssociation = PreferenceManager.getDefaultSharedPreferences(PolarisApp.getAppContext()).getBoolean("TouchIdSamalAssociation", false);
             // The password is filled only without a SAML association. If the field stays hidden,
             // submitLogin takes the step-one path.
             if (!touchIdSamalAssociation) {
-                binding.secondLabel.setVisibility(View.VISIBLE);
-                binding.secondInput.setVisibility(View.VISIBLE);
-                binding.secondInput.setText(pass);
+                binding.passwordLabel.setVisibility(View.VISIBLE);
+                binding.passwordInput.setVisibility(View.VISIBLE);
+                binding.passwordInput.setText(pass);
             }
 
             SessionManager.clearSession();
             mIsGoogleSSO = false;
-            binding.secondProgressBar.setVisibility(View.VISIBLE);
-            binding.secondButton.setClickable(false);
+            binding.loginProgressBar.setVisibility(View.VISIBLE);
+            binding.loginButton.setClickable(false);
             submitLogin();
         } catch (Exception e) {
             MobileUtil.handleException(LoginActivity.this, e.getMessage());
@@ -967,14 +967,14 @@ public class LoginActivity extends LoginParentActivity {
     }
 
     public final void showCredentialFields() {
-        binding.fourthLabel.setVisibility(View.VISIBLE);
-        binding.thirdInput.setVisibility(View.VISIBLE);
-        binding.thirdInput.setError(null);
-        binding.thirdInput.requestFocus();
-        binding.secondInput.setVisibility(View.VISIBLE);
-        binding.secondLabel.setVisibility(View.VISIBLE);
-        binding.firstButton.setVisibility(View.GONE);
-        binding.thirdLabel.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
+        binding.usernameLabel.setVisibility(View.VISIBLE);
+        binding.usernameInput.setVisibility(View.VISIBLE);
+        binding.usernameInput.setError(null);
+        binding.usernameInput.requestFocus();
+        binding.passwordInput.setVisibility(View.VISIBLE);
+        binding.passwordLabel.setVisibility(View.VISIBLE);
+        binding.ssoButton.setVisibility(View.GONE);
+        binding.loginCaption.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
 
     }
 
@@ -985,29 +985,29 @@ public class LoginActivity extends LoginParentActivity {
      */
     public final void initViews() {
 
-        binding.firstButton.setText(MobileUtil.getResourceString(this, R.string.sso_button_label));
+        binding.ssoButton.setText(MobileUtil.getResourceString(this, R.string.sso_button_label));
         binding.checkBox.setButtonDrawable(R.drawable.remember_me_checkbox);
         binding.checkBox.setChecked(true);
-        binding.fourthLabel.setVisibility(View.GONE);
-        binding.thirdInput.setVisibility(View.GONE);
-        binding.firstButton.setVisibility(View.GONE);
-        binding.thirdLabel.setText(String.format("%s %s", MobileUtil.getResourceString(this, R.string.enter_your), MobileUtil.getResourceString(this, R.string.company_label)));
-        binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.next_button));
+        binding.usernameLabel.setVisibility(View.GONE);
+        binding.usernameInput.setVisibility(View.GONE);
+        binding.ssoButton.setVisibility(View.GONE);
+        binding.loginCaption.setText(String.format("%s %s", MobileUtil.getResourceString(this, R.string.enter_your), MobileUtil.getResourceString(this, R.string.company_label)));
+        binding.loginButton.setText(MobileUtil.getResourceString(this, R.string.next_button));
 
         ((RelativeLayout) binding.viewBinder.first).setVisibility(View.VISIBLE);
         ((TextView) binding.viewBinder.second).setText(
                 MobileUtil.getResourceString(this, R.string.log_in));
 
-        binding.firstLabel.setText(MobileUtil.getResourceString(this, R.string.company_label));
-        binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
-        binding.fourthLabel.setText(MobileUtil.getResourceString(this, R.string.username_label));
-        binding.fourthLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
-        binding.secondLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
-        binding.firstInput.setHint(MobileUtil.getResourceString(this, R.string.company_hint));
-        binding.thirdInput.setHint(MobileUtil.getResourceString(this, R.string.username_hint));
-        binding.secondInput.setHint(MobileUtil.getResourceString(this, R.string.password_hint));
+        binding.companyLabel.setText(MobileUtil.getResourceString(this, R.string.company_label));
+        binding.companyLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.usernameLabel.setText(MobileUtil.getResourceString(this, R.string.username_label));
+        binding.usernameLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.passwordLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+        binding.companyInput.setHint(MobileUtil.getResourceString(this, R.string.company_hint));
+        binding.usernameInput.setHint(MobileUtil.getResourceString(this, R.string.username_hint));
+        binding.passwordInput.setHint(MobileUtil.getResourceString(this, R.string.password_hint));
 
-        binding.secondInput.setTypeface(Typeface.DEFAULT);
+        binding.passwordInput.setTypeface(Typeface.DEFAULT);
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SessionManager.context);
         boolean isRememberMe = preferences
@@ -1015,39 +1015,39 @@ public class LoginActivity extends LoginParentActivity {
         if (isRememberMe) {
             binding.checkBox.setChecked(true);
             String[] rememberMeValue = SessionManager.getRememberMeValues();
-            binding.firstInput.setText(rememberMeValue[0]);
-            binding.thirdInput.setText(rememberMeValue[1]);
+            binding.companyInput.setText(rememberMeValue[0]);
+            binding.usernameInput.setText(rememberMeValue[1]);
             if (PolarisApp.isSamlEnabled()) {
-                binding.secondInput.setVisibility(View.GONE);
-                binding.secondLabel.setVisibility(View.GONE);
+                binding.passwordInput.setVisibility(View.GONE);
+                binding.passwordLabel.setVisibility(View.GONE);
             } else {
-                if (!TextUtils.isEmpty(binding.thirdInput.getText())) {
+                if (!TextUtils.isEmpty(binding.usernameInput.getText())) {
                     if (!this.isTenantMigrated || SessionManager.isSessionActive()) {
-                        binding.fourthLabel.setVisibility(View.VISIBLE);
-                        binding.thirdInput.setVisibility(View.VISIBLE);
-                        binding.secondInput.setVisibility(View.VISIBLE);
-                        binding.secondLabel.setVisibility(View.VISIBLE);
-                        binding.thirdLabel.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
-                        binding.secondButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
+                        binding.usernameLabel.setVisibility(View.VISIBLE);
+                        binding.usernameInput.setVisibility(View.VISIBLE);
+                        binding.passwordInput.setVisibility(View.VISIBLE);
+                        binding.passwordLabel.setVisibility(View.VISIBLE);
+                        binding.loginCaption.setText(MobileUtil.getResourceString(this, R.string.credentials_caption));
+                        binding.loginButton.setText(MobileUtil.getResourceString(this, R.string.log_in));
                     }
                 } else {
-                    binding.firstInput.requestFocus();
-                    binding.firstInput.setFocusable(true);
-                    binding.secondLabel.setVisibility(View.GONE);
-                    binding.secondInput.setVisibility(View.GONE);
+                    binding.companyInput.requestFocus();
+                    binding.companyInput.setFocusable(true);
+                    binding.passwordLabel.setVisibility(View.GONE);
+                    binding.passwordInput.setVisibility(View.GONE);
                 }
-                binding.firstButton.setVisibility(View.GONE);
-                binding.secondInput.requestFocus();
-                binding.secondInput.setFocusable(true);
+                binding.ssoButton.setVisibility(View.GONE);
+                binding.passwordInput.requestFocus();
+                binding.passwordInput.setFocusable(true);
             }
         }
     }
 
     public final void hideProgress() {
-        binding.secondProgressBar.setVisibility(View.INVISIBLE);
-        binding.firstProgressBar.setVisibility(View.INVISIBLE);
-        binding.secondButton.setClickable(true);
-        binding.firstButton.setClickable(true);
+        binding.loginProgressBar.setVisibility(View.INVISIBLE);
+        binding.ssoProgressBar.setVisibility(View.INVISIBLE);
+        binding.loginButton.setClickable(true);
+        binding.ssoButton.setClickable(true);
     }
 
     /**
@@ -1062,22 +1062,22 @@ public class LoginActivity extends LoginParentActivity {
         boolean isOAuthRequest = (args.get("isGoogleSso") == null ? false : Boolean
                 .parseBoolean(args.get("isGoogleSso").toString().trim()));
         String password = null;
-        if (binding.secondInput.getVisibility() == View.VISIBLE) {
+        if (binding.passwordInput.getVisibility() == View.VISIBLE) {
             password = ((String) args.get("password")).trim();
         }
         boolean isValidInput = true;
         if (TextUtils.isEmpty(company)) {
-            binding.firstInput.setError(getString(R.string.company_required));
+            binding.companyInput.setError(getString(R.string.company_required));
             isValidInput = false;
         }
         if (!TextUtils.isEmpty(company) && TextUtils.isEmpty(userName)) {
-            binding.thirdInput.setError(getString(R.string.username_required));
+            binding.usernameInput.setError(getString(R.string.username_required));
         } else if (isOAuthRequest && TextUtils.isEmpty(userName)) {
-            binding.thirdInput.setError(getString(R.string.username_required));
+            binding.usernameInput.setError(getString(R.string.username_required));
             isValidInput =false;
         }
         if (password != null && TextUtils.isEmpty(password) ) {
-            binding.secondInput.setError(getString(R.string.password_required));
+            binding.passwordInput.setError(getString(R.string.password_required));
             isValidInput = false;
         }
         return isValidInput;
