@@ -20,7 +20,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (!hasFocus && TextUtils.isEmpty(activity.binding.secondInput.getText())) {
+        if (!hasFocus && TextUtils.isEmpty(activity.binding.newPasswordInput.getText())) {
             activity.binding.frameContainer.setVisibility(View.GONE);
             activity.binding.buttonRow.setVisibility(View.GONE);
         }

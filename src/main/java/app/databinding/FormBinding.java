@@ -23,17 +23,17 @@ public final class FormBinding {
 
   public final ScrollView scrollView;
 
-  public final EditText firstInput;
+  public final EditText confirmPasswordInput;
 
-  public final TextView firstLabel;
+  public final TextView confirmPasswordLabel;
 
-  public final EditText secondInput;
+  public final EditText newPasswordInput;
 
-  public final TextView secondLabel;
+  public final TextView newPasswordLabel;
 
-  public final EditText thirdInput;
+  public final EditText currentPasswordInput;
 
-  public final TextView thirdLabel;
+  public final TextView currentPasswordLabel;
 
   public final ProgressBar progressBar;
 
@@ -47,11 +47,11 @@ public final class FormBinding {
 
   public final LinearLayout footerLayout;
 
-  public final TextView footerLabelOne;
+  public final TextView strengthCaption;
 
-  public final TextView footerLabelTwo;
+  public final TextView strengthSpacer;
 
-  public final TextView footerLabelThree;
+  public final TextView strengthLabel;
 
   public final FrameLayout frameContainer;
 
@@ -62,30 +62,30 @@ public final class FormBinding {
    * other caller of this constructor has to keep that rule itself.
    */
   public FormBinding(RelativeLayout rootView, ScrollView scrollView,
-      EditText firstInput, TextView firstLabel, EditText secondInput,
-      TextView secondLabel, EditText thirdInput, TextView thirdLabel,
+      EditText confirmPasswordInput, TextView confirmPasswordLabel, EditText newPasswordInput,
+      TextView newPasswordLabel, EditText currentPasswordInput, TextView currentPasswordLabel,
       ProgressBar progressBar, Button submitButton,
       LinearLayout buttonRow, TextView statusText, TextView messageText,
-      LinearLayout footerLayout, TextView footerLabelOne,
-      TextView footerLabelTwo, TextView footerLabelThree,
+      LinearLayout footerLayout, TextView strengthCaption,
+      TextView strengthSpacer, TextView strengthLabel,
       FrameLayout frameContainer, View dividerView) {
     this.rootView = rootView;
     this.scrollView = scrollView;
-    this.firstInput = firstInput;
-    this.firstLabel = firstLabel;
-    this.secondInput = secondInput;
-    this.secondLabel = secondLabel;
-    this.thirdInput = thirdInput;
-    this.thirdLabel = thirdLabel;
+    this.confirmPasswordInput = confirmPasswordInput;
+    this.confirmPasswordLabel = confirmPasswordLabel;
+    this.newPasswordInput = newPasswordInput;
+    this.newPasswordLabel = newPasswordLabel;
+    this.currentPasswordInput = currentPasswordInput;
+    this.currentPasswordLabel = currentPasswordLabel;
     this.progressBar = progressBar;
     this.submitButton = submitButton;
     this.buttonRow = buttonRow;
     this.statusText = statusText;
     this.messageText = messageText;
     this.footerLayout = footerLayout;
-    this.footerLabelOne = footerLabelOne;
-    this.footerLabelTwo = footerLabelTwo;
-    this.footerLabelThree = footerLabelThree;
+    this.strengthCaption = strengthCaption;
+    this.strengthSpacer = strengthSpacer;
+    this.strengthLabel = strengthLabel;
     this.frameContainer = frameContainer;
     this.dividerView = dividerView;
   }
@@ -111,23 +111,23 @@ public final class FormBinding {
       ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(root, id);
       if (scrollView == null) break missingId;
       id = R.id.confirm_password_input;
-      EditText firstInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (firstInput == null) break missingId;
+      EditText confirmPasswordInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (confirmPasswordInput == null) break missingId;
       id = R.id.confirm_password_label;
-      TextView firstLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (firstLabel == null) break missingId;
+      TextView confirmPasswordLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (confirmPasswordLabel == null) break missingId;
       id = R.id.new_password_input;
-      EditText secondInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (secondInput == null) break missingId;
+      EditText newPasswordInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (newPasswordInput == null) break missingId;
       id = R.id.new_password_label;
-      TextView secondLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (secondLabel == null) break missingId;
+      TextView newPasswordLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (newPasswordLabel == null) break missingId;
       id = R.id.current_password_input;
-      EditText thirdInput = (EditText) ViewFinder.findChildViewById(root, id);
-      if (thirdInput == null) break missingId;
+      EditText currentPasswordInput = (EditText) ViewFinder.findChildViewById(root, id);
+      if (currentPasswordInput == null) break missingId;
       id = R.id.current_password_label;
-      TextView thirdLabel = (TextView) ViewFinder.findChildViewById(root, id);
-      if (thirdLabel == null) break missingId;
+      TextView currentPasswordLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (currentPasswordLabel == null) break missingId;
       id = R.id.submit_progress;
       ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, id);
       if (progressBar == null) break missingId;
@@ -147,14 +147,14 @@ public final class FormBinding {
       LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
       if (footerLayout == null) break missingId;
       id = R.id.strength_caption;
-      TextView footerLabelOne = (TextView) ViewFinder.findChildViewById(root, id);
-      if (footerLabelOne == null) break missingId;
+      TextView strengthCaption = (TextView) ViewFinder.findChildViewById(root, id);
+      if (strengthCaption == null) break missingId;
       id = R.id.strength_spacer;
-      TextView footerLabelTwo = (TextView) ViewFinder.findChildViewById(root, id);
-      if (footerLabelTwo == null) break missingId;
+      TextView strengthSpacer = (TextView) ViewFinder.findChildViewById(root, id);
+      if (strengthSpacer == null) break missingId;
       id = R.id.strength_label;
-      TextView footerLabelThree = (TextView) ViewFinder.findChildViewById(root, id);
-      if (footerLabelThree == null) break missingId;
+      TextView strengthLabel = (TextView) ViewFinder.findChildViewById(root, id);
+      if (strengthLabel == null) break missingId;
       id = R.id.strength_panel;
       FrameLayout frameContainer = (FrameLayout) ViewFinder.findChildViewById(root, id);
       if (frameContainer == null) break missingId;
@@ -163,7 +163,7 @@ public final class FormBinding {
       if (dividerView == null) break missingId;
       // Reached only when every lookup succeeded. The root cast throws ClassCastException if the
       // layout's top view is not a RelativeLayout.
-      return new FormBinding((RelativeLayout) root, scrollView, firstInput, firstLabel, secondInput, secondLabel, thirdInput, thirdLabel, progressBar, submitButton, buttonRow, statusText, messageText, footerLayout, footerLabelOne, footerLabelTwo, footerLabelThree, frameContainer, dividerView);
+      return new FormBinding((RelativeLayout) root, scrollView, confirmPasswordInput, confirmPasswordLabel, newPasswordInput, newPasswordLabel, currentPasswordInput, currentPasswordLabel, progressBar, submitButton, buttonRow, statusText, messageText, footerLayout, strengthCaption, strengthSpacer, strengthLabel, frameContainer, dividerView);
     }
     // Reached only through a break, so id holds the first missing view's ID. The message uses its
     // resource name rather than the bare number.

@@ -38,26 +38,26 @@ public class ChangePasswordTest {
     }
 
     private void fill(ChangePasswordActivity screen, String current, String newPassword, String confirmation) {
-        driver.type(screen.binding.thirdInput, current);
-        driver.type(screen.binding.secondInput, newPassword);
-        driver.type(screen.binding.firstInput, confirmation);
+        driver.type(screen.binding.currentPasswordInput, current);
+        driver.type(screen.binding.newPasswordInput, newPassword);
+        driver.type(screen.binding.confirmPasswordInput, confirmation);
     }
 
     @Test
     public void aWeakPasswordShowsItsStrengthAndIsRefusedThenAStrongOneSignsIn() {
         ChangePasswordActivity screen = openChangePassword();
         fill(screen, "secret5", "abcdefgh", "abcdefgh");
-        driver.until(() -> screen.getString(2131755266).equals(screen.binding.footerLabelThree.getText().toString()));
+        driver.until(() -> screen.getString(2131755266).equals(screen.binding.strengthLabel.getText().toString()));
         assertEquals(View.VISIBLE, screen.binding.frameContainer.getVisibility());
         assertFalse(screen.binding.messageText.getText().toString().isEmpty());
 
         driver.click(screen.binding.submitButton);
-        driver.until(() -> screen.binding.footerLabelTwo.length() > 0);
-        assertEquals("The new password is too weak.", screen.binding.footerLabelTwo.getText().toString());
+        driver.until(() -> screen.binding.strengthSpacer.length() > 0);
+        assertEquals("The new password is too weak.", screen.binding.strengthSpacer.getText().toString());
         assertTrue(screen.binding.submitButton.isEnabled());
 
         fill(screen, "secret5", "Blue-Harbor-58", "Blue-Harbor-58");
-        driver.until(() -> screen.getString(2131755261).equals(screen.binding.footerLabelThree.getText().toString()));
+        driver.until(() -> screen.getString(2131755261).equals(screen.binding.strengthLabel.getText().toString()));
         int from = driver.server.log().size();
         driver.click(screen.binding.submitButton);
 
@@ -86,7 +86,7 @@ public class ChangePasswordTest {
 
         Dialog error = driver.waitForDialog(asked);
         assertFalse(message(error).isEmpty());
-        assertEquals("", screen.binding.thirdInput.getText().toString());
+        assertEquals("", screen.binding.currentPasswordInput.getText().toString());
         assertTrue(screen.binding.submitButton.isEnabled());
     }
 }

@@ -182,9 +182,9 @@ public class ChangePasswordActivity extends LoginParentActivity {
             EdgeToEdgeHelper.applyDefaultInsets(binding.scrollView);
 
             // update colors
-            binding.thirdLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
-            binding.secondLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
-            binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.currentPasswordLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.newPasswordLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
+            binding.confirmPasswordLabel.setTextColor(ContextCompat.getColor(this, R.color.label_text));
             binding.submitButton.setText(MobileUtil.getResourceString(this, R.string.change_password_submit));
             // The button starts enabled; saveNewPassword disables it before sending the request.
             binding.submitButton.setEnabled(true);
@@ -192,22 +192,22 @@ public class ChangePasswordActivity extends LoginParentActivity {
             // Built before the listeners are set up; submitAuthRetry passes it as the handler for
             // the response.
             presenter = new ChangePasswordHandler(this);
-            binding.firstInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 0));
-            binding.firstInput.setOnTouchListener(new TouchListener(this, 0));
+            binding.confirmPasswordInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 0));
+            binding.confirmPasswordInput.setOnTouchListener(new TouchListener(this, 0));
             binding.statusText.setText(MobileUtil.getResourceString(this, R.string.strength_heading_text));
-            binding.footerLabelOne.setText(MobileUtil.getResourceString(this, R.string.strength_caption_text));
-            binding.thirdInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 1));
-            // thirdInput gets the first focus; its text is sent as "password".
-            binding.thirdInput.requestFocus();
+            binding.strengthCaption.setText(MobileUtil.getResourceString(this, R.string.strength_caption_text));
+            binding.currentPasswordInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 1));
+            // currentPasswordInput gets the first focus; its text is sent as "password".
+            binding.currentPasswordInput.requestFocus();
 
-            binding.thirdInput.setOnTouchListener(new TouchListener(this, 1));
-            binding.secondInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 2));
+            binding.currentPasswordInput.setOnTouchListener(new TouchListener(this, 1));
+            binding.newPasswordInput.setOnEditorActionListener(new ChangePasswordEditorListener(this, 2));
 
-            // Only secondInput, whose text is sent as "newPassword", triggers the debounced
+            // Only newPasswordInput, whose text is sent as "newPassword", triggers the debounced
             // strength check.
-            binding.secondInput.addTextChangedListener(new DebounceTextWatcher(this));
-            binding.secondInput.setOnTouchListener(new TouchListener(this, 2));
-            binding.secondInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+            binding.newPasswordInput.addTextChangedListener(new DebounceTextWatcher(this));
+            binding.newPasswordInput.setOnTouchListener(new TouchListener(this, 2));
+            binding.newPasswordInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
 
             // The strength panel stays hidden until showPasswordStrength runs.
             binding.frameContainer.setVisibility(View.GONE);
@@ -240,14 +240,14 @@ public class ChangePasswordActivity extends LoginParentActivity {
     }
 
     /**
-     * Returns true only when all three fields are non-empty, thirdInput equals the decrypted
-     * "Password" extra, and secondInput both differs from thirdInput and matches firstInput
-     * (trimmed). Every other outcome shows one toast and returns false.
+     * Returns true only when all three fields are non-empty, currentPasswordInput equals the
+     * decrypted "Password" extra, and newPasswordInput both differs from currentPasswordInput and
+     * matches confirmPasswordInput (trimmed). Every other outcome shows one toast and returns false.
      */
     public final boolean validateInputs() {
-        String currentPassword = binding.thirdInput.getText().toString();
-        String newPassword = binding.secondInput.getText().toString();
-        String confirmPassword = binding.firstInput.getText().toString();
+        String currentPassword = binding.currentPasswordInput.getText().toString();
+        String newPassword = binding.newPasswordInput.getText().toString();
+        String confirmPassword = binding.confirmPasswordInput.getText().toString();
 
         if (!currentPassword.isEmpty() && !newPassword.isEmpty() && !confirmPassword.isEmpty()) {
             Intent intent = getIntent();
@@ -255,7 +255,7 @@ public class ChangePasswordActivity extends LoginParentActivity {
             String encryptedPassword = "";
             String decryptedPassword = "";
             // If the extra is missing or decryption fails, decryptedPassword stays "", so the
-            // non-empty thirdInput cannot match and the wrong-current-password toast shows.
+            // non-empty currentPasswordInput cannot match and the wrong-current-password toast shows.
             if (!TextUtils.isEmpty(intent.getStringExtra("Password"))) {
                 encryptedPassword = intent.getStringExtra("Password");
                 try {
@@ -303,28 +303,28 @@ public class ChangePasswordActivity extends LoginParentActivity {
         switch (passwordStrength.score) {
             case 0:
                 binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_weak));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
+                binding.strengthLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
+                binding.strengthLabel.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
                 break;
             case 1:
                 binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_weak));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
+                binding.strengthLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_weak_background));
+                binding.strengthLabel.setText(MobileUtil.getResourceString(this, R.string.strength_weak_label));
                 break;
             case 2:
                 binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_fair));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_fair_background));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_fair_label));
+                binding.strengthLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_fair_background));
+                binding.strengthLabel.setText(MobileUtil.getResourceString(this, R.string.strength_fair_label));
                 break;
             case 3:
                 binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_good));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_good_background));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_good_label));
+                binding.strengthLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_good_background));
+                binding.strengthLabel.setText(MobileUtil.getResourceString(this, R.string.strength_good_label));
                 break;
             case 4:
                 binding.dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.strength_strong));
-                binding.footerLabelThree.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_strong_background));
-                binding.footerLabelThree.setText(MobileUtil.getResourceString(this, R.string.strength_strong_label));
+                binding.strengthLabel.setBackground(ContextCompat.getDrawable(this, R.drawable.strength_strong_background));
+                binding.strengthLabel.setText(MobileUtil.getResourceString(this, R.string.strength_strong_label));
                 break;
         }
         String feedback = "";
@@ -367,12 +367,12 @@ public class ChangePasswordActivity extends LoginParentActivity {
 
                 HashMap<String, Object> params = new HashMap<>();
 
-                // The credentials come from the static session fields, thirdInput is sent as
-                // "password" and secondInput as "newPassword".
+                // The credentials come from the static session fields, currentPasswordInput is sent as
+                // "password" and newPasswordInput as "newPassword".
                 params.put("company", SessionManager.companyName);
                 params.put("userName", SessionManager.userName);
-                params.put("password", binding.thirdInput.getText().toString());
-                params.put("newPassword", binding.secondInput.getText().toString());
+                params.put("password", binding.currentPasswordInput.getText().toString());
+                params.put("newPassword", binding.newPasswordInput.getText().toString());
 
                 Intent intent = getIntent();
                 // loginStateUri is added only when the extra is non-empty.

@@ -33,17 +33,17 @@ public class ChangePasswordHandler extends BaseHandler {
 
     /**
      * activity must be a ChangePasswordActivity, or the cast throws. It re-enables submit, hides
-     * progress, reports the error, then clears all three inputs with focus on thirdInput.
+     * progress, reports the error, then clears all three inputs with focus on currentPasswordInput.
      */
     public static void resetOnError(Activity activity, Message message) {
         ChangePasswordActivity container =  (ChangePasswordActivity)activity;
         container.binding.submitButton.setEnabled(true);
         container.binding.progressBar.setVisibility(View.INVISIBLE);
         MobileUtil.handleException(activity, message.obj);
-        container.binding.thirdInput.setText("");
-        container.binding.thirdInput.requestFocus();
-        container.binding.secondInput.setText("");
-        container.binding.firstInput.setText("");
+        container.binding.currentPasswordInput.setText("");
+        container.binding.currentPasswordInput.requestFocus();
+        container.binding.newPasswordInput.setText("");
+        container.binding.confirmPasswordInput.setText("");
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ChangePasswordHandler extends BaseHandler {
                 ChangePasswordActivity container =  (ChangePasswordActivity)getActivity();
                 container.binding.submitButton.setEnabled(true);
                 container.binding.progressBar.setVisibility(View.INVISIBLE);
-                container.binding.secondInput.requestFocus();
+                container.binding.newPasswordInput.requestFocus();
                 container.binding.footerLayout.setVisibility(View.VISIBLE);
-                container.binding.footerLabelTwo.setText(displayText);
+                container.binding.strengthSpacer.setText(displayText);
                 return;
             }
         }
@@ -105,16 +105,16 @@ public class ChangePasswordHandler extends BaseHandler {
                         case 1002:
                             resetOnError(activity, message);
                             break;
-                        // Both codes log in again with the new password from secondInput, after
+                        // Both codes log in again with the new password from newPasswordInput, after
                         // the credentials and password are saved.
                         case 2015:
                         case 2008:
                             HashMap credentialsMap = new HashMap();
                             credentialsMap.put("company", PolarisApp.serverUrl);
                             credentialsMap.put("userName", PolarisApp.tenantId);
-                            credentialsMap.put("password", ((ChangePasswordActivity) activity).binding.secondInput.getText().toString());
+                            credentialsMap.put("password", ((ChangePasswordActivity) activity).binding.newPasswordInput.getText().toString());
                             SessionManager.saveCredentials(PolarisApp.serverUrl,PolarisApp.tenantId);
-                            ((ChangePasswordActivity) activity).touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, ((ChangePasswordActivity) activity).binding.secondInput.getText().toString());
+                            ((ChangePasswordActivity) activity).touchIdUtil.savePassword(PolarisApp.serverUrl, PolarisApp.tenantId, ((ChangePasswordActivity) activity).binding.newPasswordInput.getText().toString());
                             ((ChangePasswordActivity) activity).submitAuthRequest(credentialsMap);
                             break;
                         case 2017:
