@@ -1,6 +1,6 @@
 package com.ixnerex.polaris.util;
 
-import app.ui.PasswordStrengthChecker;
+import app.ui.RemoteConfigFlags;
 
 import android.util.Log;
 
@@ -30,8 +30,8 @@ public class ForceUpdateChecker {
      * true for a forced update and false for an optional one.
      */
     public final void checkForceUpdate() {
-        boolean isOptionalRollout = PasswordStrengthChecker.isPasswordAccepted("android_optional_update");
-        boolean isForceRollout = PasswordStrengthChecker.isPasswordAccepted("android_force_update");
+        boolean isOptionalRollout = RemoteConfigFlags.isEnabled("android_optional_update");
+        boolean isForceRollout = RemoteConfigFlags.isEnabled("android_force_update");
         // A missing value falls back to the default, then to "".
         String loggedMinVersion = FirebaseRemoteConfig.getInstance().getString("android_min_version");
         Log.i("ForceUpdateChecker", "Force upgrade required "+isForceRollout+" and "+isOptionalRollout+" "+ loggedMinVersion);
@@ -43,34 +43,34 @@ public class ForceUpdateChecker {
             // gives 2, 1, 0.
             String [] minAppVersion = minVersion.split("\\.", 4);
             String [] currentAppVersionArray = currentAppVersion.split("\\.", 4);
-            int maxVal = NONE;
-            int minorVal = NONE;
-            int minVal = NONE;
-            int maxValCurr = NONE;
-            int minorValCurr = NONE;
-            int minValCurr = NONE;
+            int minMajor = NONE;
+            int minMinor = NONE;
+            int minPatch = NONE;
+            int currentMajor = NONE;
+            int currentMinor = NONE;
+            int currentPatch = NONE;
 
             try {
                 if (currentAppVersionArray.length >= 3) {
-                    maxValCurr = Integer.parseInt(currentAppVersionArray[0]);
-                    minorValCurr = Integer.parseInt(currentAppVersionArray[1]);
-                    minValCurr = Integer.parseInt(currentAppVersionArray[2]);
+                    currentMajor = Integer.parseInt(currentAppVersionArray[0]);
+                    currentMinor = Integer.parseInt(currentAppVersionArray[1]);
+                    currentPatch = Integer.parseInt(currentAppVersionArray[2]);
                 } else if (currentAppVersionArray.length == 2) {
-                    maxValCurr = Integer.parseInt(currentAppVersionArray[0]);
-                    minorValCurr = Integer.parseInt(currentAppVersionArray[1]);
+                    currentMajor = Integer.parseInt(currentAppVersionArray[0]);
+                    currentMinor = Integer.parseInt(currentAppVersionArray[1]);
                 } else if (currentAppVersionArray.length == 1) {
-                    maxValCurr = Integer.parseInt(currentAppVersionArray[0]);
+                    currentMajor = Integer.parseInt(currentAppVersionArray[0]);
                 }
 
                 if (minAppVersion.length >= 3) {
-                    maxVal = Integer.parseInt(minAppVersion[0]);
-                    minorVal = Integer.parseInt(minAppVersion[1]);
-                    minVal = Integer.parseInt(minAppVersion[2]);
+                    minMajor = Integer.parseInt(minAppVersion[0]);
+                    minMinor = Integer.parseInt(minAppVersion[1]);
+                    minPatch = Integer.parseInt(minAppVersion[2]);
                 } else if (minAppVersion.length == 2) {
-                    maxVal = Integer.parseInt(minAppVersion[0]);
-                    minorVal = Integer.parseInt(minAppVersion[1]);
+                    minMajor = Integer.parseInt(minAppVersion[0]);
+                    minMinor = Integer.parseInt(minAppVersion[1]);
                 } else if (minAppVersion.length == 1) {
-                    maxVal = Integer.parseInt(minAppVersion[0]);
+                    minMajor = Integer.parseInt(minAppVersion[0]);
                 }
             }catch (Exception e){
                 // Any non-numeric part, including an empty minimum, ends the check without
@@ -80,13 +80,13 @@ public class ForceUpdateChecker {
 
             // Compared part by part. With minimum "1.1.0" and current "1.0.58" the majors match, 1
             // > 0, and the update is reported; an equal version returns.
-            if (maxVal < maxValCurr){
+            if (minMajor < currentMajor){
                 return;
-            }else if (maxVal == maxValCurr){
-                if (minorVal < minorValCurr){
+            }else if (minMajor == currentMajor){
+                if (minMinor < currentMinor){
                     return;
-                }else if (minorVal == minorValCurr){
-                    if (minVal <= minValCurr){
+                }else if (minMinor == currentMinor){
+                    if (minPatch <= currentPatch){
                         return;
                     }
                 }
