@@ -2,15 +2,15 @@ package app.ui;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public class PasswordStrengthChecker {
+public class RemoteConfigFlags {
 
 	/**
 	 * Remote Config boolean for the key: the activated value first, then the default; a value
 	 * that is no boolean, or none at all, gives false.
 	 */
-	public static boolean isPasswordAccepted( String input ) {
+	public static boolean isEnabled( String key ) {
 
-		return FirebaseRemoteConfig.getInstance().getBoolean( input );
+		return FirebaseRemoteConfig.getInstance().getBoolean( key );
 	}
 
 }
