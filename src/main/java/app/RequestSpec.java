@@ -12,7 +12,7 @@ public class RequestSpec {
 
     public Map headers;
 
-    public String url;
+    public String body;
 
     public RequestSpec() {
         // Method is POST until a caller changes it.

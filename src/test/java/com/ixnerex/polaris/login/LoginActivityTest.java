@@ -74,7 +74,7 @@ public class LoginActivityTest {
         RequestSpec again = new RequestSpec();
         again.basePath = ServiceUrls.getBaseUrl();
         again.subPath = "mobile-backend/login";
-        again.url = "{\"companyKey\":\"acme\",\"userName\":\"alice\",\"password\":\"secret1\"}";
+        again.body = "{\"companyKey\":\"acme\",\"userName\":\"alice\",\"password\":\"secret1\"}";
 
         ConnectionFactory.getInstance().getWebServiceConnection().sendRequest(again);
 

@@ -147,7 +147,7 @@ public class WebServiceConnection implements IWebServiceConnection {
             con.addRequestProperty("X-Ixnerex-Mobile", "YOUR_MOBILE_APP_KEY");
 
             // Output is enabled for POST and for any request that carries a body.
-            if ("POST".equalsIgnoreCase(requestSpec.httpMethod) || requestSpec.url != null) {
+            if ("POST".equalsIgnoreCase(requestSpec.httpMethod) || requestSpec.body != null) {
                 con.setDoOutput(true);
             }
 
@@ -159,10 +159,10 @@ public class WebServiceConnection implements IWebServiceConnection {
             con.addRequestProperty("Accept-Language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
 
             /*Adding content length when there is a request body.*/
-            if (requestSpec.url != null && (!requestSpec.url.isEmpty())) {
+            if (requestSpec.body != null && (!requestSpec.body.isEmpty())) {
                 // Counts UTF-8 bytes rather than characters, so a two-byte character such as "é"
                 // adds 2 to the length.
-                final int contentLength = requestSpec.url.getBytes(Charset.forName("UTF8")).length;
+                final int contentLength = requestSpec.body.getBytes(Charset.forName("UTF8")).length;
                 con.addRequestProperty("Content-Length", contentLength + "");
             }
 
@@ -197,9 +197,9 @@ public class WebServiceConnection implements IWebServiceConnection {
                 con.connect();
             }
 
-            if (requestSpec.url != null) {
+            if (requestSpec.body != null) {
                 output = new BufferedOutputStream(con.getOutputStream());
-                output.write(requestSpec.url.getBytes());
+                output.write(requestSpec.body.getBytes());
                 output.flush();
             }
 

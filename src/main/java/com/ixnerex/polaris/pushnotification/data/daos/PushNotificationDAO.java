@@ -116,7 +116,7 @@ public class PushNotificationDAO {
 
             // The JSON body comes from buildRegistrationJson. A failure there surfaces as a
             // SettingsServiceException.
-            requestSpec.url = new PushNotificationJsonHandler().buildRegistrationJson(registrationId);
+            requestSpec.body = new PushNotificationJsonHandler().buildRegistrationJson(registrationId);
 
             final Map<String, Object> responseMap = connection.sendRequest(requestSpec);
 

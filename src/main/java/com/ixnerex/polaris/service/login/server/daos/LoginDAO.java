@@ -117,7 +117,7 @@ public class LoginDAO implements ILoginDAO {
                 resultResolveTenant.setGoogleSso(isGoogleSso);
             }
 
-            requestSpec.url = loginJsonHandler.buildLoginRequest(resultResolveTenant);
+            requestSpec.body = loginJsonHandler.buildLoginRequest(resultResolveTenant);
             Map resultHashMap = connection.sendRequest(requestSpec);
 
             // responseCode is compared with the boxed Integer 200. A missing code throws
@@ -183,7 +183,7 @@ public class LoginDAO implements ILoginDAO {
             requestSpecSessionTimeout.basePath = ServiceUrls.getBaseUrl();
             requestSpecSessionTimeout.subPath = "UserSessionManagementService1.svc/UpdateMySessionTimeoutDuration";
 
-            requestSpecSessionTimeout.url = loginJsonHandler.buildSessionTimeoutRequest();
+            requestSpecSessionTimeout.body = loginJsonHandler.buildSessionTimeoutRequest();
 
             connection.sendRequest(requestSpecSessionTimeout);
 
@@ -350,7 +350,7 @@ public class LoginDAO implements ILoginDAO {
             changePasswordRequestSpec.basePath = ServiceUrls.getBaseUrl();
             changePasswordRequestSpec.subPath = "AuthenticationService1.svc/UpdatePassword";
 
-            changePasswordRequestSpec.url = loginJsonHandler.buildChangePasswordRequest(currentPassword, newPassword);
+            changePasswordRequestSpec.body = loginJsonHandler.buildChangePasswordRequest(currentPassword, newPassword);
 
             Map resultHashMap = connection.sendRequest(changePasswordRequestSpec);
 
@@ -453,7 +453,7 @@ public class LoginDAO implements ILoginDAO {
             recordUserAccessRequestSpec.basePath = ServiceUrls.getBaseUrl();
             recordUserAccessRequestSpec.subPath = "mobile-backend/UserAccessService1.svc/RecordUserAccess";
 
-            recordUserAccessRequestSpec.url = loginJsonHandler.buildRecordUserAccessRequest(recordUserAccessRequest);
+            recordUserAccessRequestSpec.body = loginJsonHandler.buildRecordUserAccessRequest(recordUserAccessRequest);
 
             connection.sendRequest(recordUserAccessRequestSpec); //Dont need to read response
 
@@ -506,7 +506,7 @@ public class LoginDAO implements ILoginDAO {
 
             // The JSON body carries only company, userName and password. The optional inputs below
             // travel as headers.
-            requestSpecLogin.url = loginJsonHandler.jsonHelper.toJson(loginPostRequest);
+            requestSpecLogin.body = loginJsonHandler.jsonHelper.toJson(loginPostRequest);
             // Every login attempt asks the server to create a session with no idle timeout.
             headers.put("X-Create-Session", "true; idle-timeout=never");
             // Optional headers are added only for non-null, non-empty values. toString lets a
