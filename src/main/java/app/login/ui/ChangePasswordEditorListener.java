@@ -38,19 +38,19 @@ public final class ChangePasswordEditorListener implements TextView.OnEditorActi
                 return false;
             case 1:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ChangePasswordActivity activity1 = (ChangePasswordActivity) target;
-                    MobileUtil.hideKeyboard(activity1);
+                    ChangePasswordActivity activity = (ChangePasswordActivity) target;
+                    MobileUtil.hideKeyboard(activity);
 
-                    activity1.saveNewPassword(null);
+                    activity.saveNewPassword(null);
 
                 }
                 return false;
             case 2:
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ChangePasswordActivity activity2 = (ChangePasswordActivity) target;
-                    MobileUtil.hideKeyboard(activity2);
+                    ChangePasswordActivity activity = (ChangePasswordActivity) target;
+                    MobileUtil.hideKeyboard(activity);
 
-                    activity2.saveNewPassword(null);
+                    activity.saveNewPassword(null);
 
                 }
                 return false;

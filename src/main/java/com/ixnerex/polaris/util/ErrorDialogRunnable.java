@@ -16,8 +16,8 @@ public final class ErrorDialogRunnable implements Runnable {
 
 	public final String message;
 
-	public ErrorDialogRunnable(MobileUtil.ServerErrorThread serverErrorThread, String str)
-	{ this.thread=serverErrorThread; this.message=str; }
+	public ErrorDialogRunnable(MobileUtil.ServerErrorThread serverErrorThread, String message)
+	{ this.thread=serverErrorThread; this.message=message; }
 
 	@Override
 	public final void run() {
